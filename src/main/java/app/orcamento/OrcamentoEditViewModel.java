@@ -1,0 +1,73 @@
+package app.orcamento;
+
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.OrcamentoUpdateUrlPhotoRequest;
+
+import request.RequestFactory;
+
+public class OrcamentoEditViewModel extends ViewModel {
+   private final OrcamentoRepository repository;
+   public final LiveData orcamento;
+
+   public OrcamentoEditViewModel(OrcamentoRepository repository, long orcamentoId) {
+      this.repository = repository;
+      LiveData loaded;
+      // Ids of zero or below load nothing and leave orcamento null, so observers must check for
+      // null.
+      if (orcamentoId > 0L) {
+         loaded = repository.getOrcamentoById(orcamentoId);
+      } else {
+         loaded = null;
+      }
+
+      this.orcamento = loaded;
+   }
+
+   public s_2 saveOrcamento(OrcamentoDadosA02 item, Long id, String value) {
+      // Returns at once with a holder that fills later. insertOrcamento builds the same request
+      // but blocks for the new id.
+      s_2 result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, id, value));
+      return result;
+   }
+
+   public Long insertOrcamento(OrcamentoDadosA02 item, long id, String value) {
+      // The repository blocks on the network here; keep the call off the main thread.
+      Long result = this.repository.insertOrcamento(RequestFactory.createInsertRequest(item, id, value));
+      return result;
+   }
+
+   public s_2 updatePhotoUrl(Long id, String url) {
+      s_2 result = this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
+      return result;
+   }
+
+   /**
+    * Every ViewModel it creates gets the same repository and id.
+    */
+   public static class OrcamentoEditViewModelFactory implements ViewModelProvider.Factory {
+      private final long orcamentoId;
+      private final OrcamentoRepository repository;
+
+      public OrcamentoEditViewModelFactory(OrcamentoRepository repository, long orcamentoId) {
+         this.orcamentoId = orcamentoId;
+         this.repository = repository;
+      }
+
+      @Override
+      public ViewModel create(Class modelClass) {
+         return new OrcamentoEditViewModel(this.repository, this.orcamentoId);
+      }
+
+      @Override
+      public ViewModel create(Class modelClass, CreationExtras extras) {
+         return J_2.b(this, modelClass, extras);
+      }
+   }
+}

@@ -1,0 +1,99 @@
+package app.orcamento;
+
+import app.upload.UploadRepository;
+import app.util.DebouncedLiveData;
+
+import android.content.Context;
+
+import androidx.lifecycle.G_2;
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
+import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
+
+public class OrcamentoListViewModel extends ViewModel {
+   private final OrcamentoRepository repository;
+   private final UploadRepository reporter;
+   public final s_2 results;
+   LoadOrcamentoRequest filter;
+   public LiveData orcamentos;
+
+   public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+      this.repository = repository;
+      this.reporter = reporter;
+      this.filter = filter;
+      this.results = new s_2();
+      s_2 trigger = this.results;
+      // A copy of the filter is posted first, so the list loads once as soon as the ViewModel
+      // exists.
+      LoadOrcamentoRequest initial = new LoadOrcamentoRequest(filter.getPageCount(), filter.getA04_ID(), filter.getNome(),
+            filter.getDataInicial(), filter.getDataFinal(), filter.getStatus(), filter.getOrderBy());
+      trigger.o(initial);
+      // Filter changes go through DebouncedLiveData with a delay of 700. Only a request that stays
+      // in place that long reaches mergeFilter, so rapid edits trigger a single load.
+      this.orcamentos = G_2.a(new DebouncedLiveData(this.results, 700),
+            request -> this.mergeFilter(filter, (LoadOrcamentoRequest) request));
+   }
+
+   /**
+    * Writes the changed fields into current in place. The filter object passed to the constructor
+    * is mutated and shared with the factory. Status and ordering are not taken from changes and
+    * keep current's values.
+    */
+   private LiveData mergeFilter(LoadOrcamentoRequest current, LoadOrcamentoRequest changes) {
+      current.setNome(changes.getNome());
+      current.setDataInicial(changes.getDataInicial());
+      current.setDataFinal(changes.getDataFinal());
+      current.setPageCount(changes.getPageCount());
+      current.setPageSize(changes.getPageSize());
+      current.setA04_ID(changes.getA04_ID());
+      // The load uses the merged object, not the incoming request.
+      LiveData result = this.loadOrcamentos(current);
+      return result;
+   }
+
+   public s_2 deleteOrcamento(OrcamentoDadosA02 item) {
+      s_2 result = this.repository.deleteOrcamentoById(item.A02_ID);
+      return result;
+   }
+
+   public LiveData loadOrcamentos(LoadOrcamentoRequest request) {
+      LiveData result = this.repository.getAllOrcamentos(request);
+      return result;
+   }
+
+   public Long updateStatus(UpdateStatusOrcamentoRequest request) {
+      Long result = this.repository.updateStatus(request);
+      return result;
+   }
+
+   public static class OrcamentoListViewModelFactory implements ViewModelProvider.Factory {
+      Context context;
+      private final OrcamentoRepository repository;
+      private final UploadRepository reporter;
+      LoadOrcamentoRequest filter;
+
+      public OrcamentoListViewModelFactory(Context context, OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+         this.context = context;
+         this.repository = repository;
+         this.reporter = reporter;
+         this.filter = filter;
+      }
+
+      @Override
+      public ViewModel create(Class modelClass) {
+         return new OrcamentoListViewModel(this.repository, this.reporter, this.filter);
+      }
+
+      @Override
+      public ViewModel create(Class modelClass, CreationExtras extras) {
+         return J_2.b(this, modelClass, extras);
+      }
+   }
+}

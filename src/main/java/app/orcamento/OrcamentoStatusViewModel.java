@@ -1,0 +1,63 @@
+package app.orcamento;
+
+import app.upload.UploadRepository;
+
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
+
+/**
+ * Works on the single item given at creation. The factory hands the same three objects to every
+ * instance it creates.
+ */
+public class OrcamentoStatusViewModel extends ViewModel {
+   final OrcamentoRepository repository;
+   final UploadRepository reporter;
+   public final OrcamentoDadosA02 orcamento;
+
+   public OrcamentoStatusViewModel(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+      this.repository = repository;
+      this.reporter = reporter;
+      this.orcamento = orcamento;
+   }
+
+   public s_2 deleteOrcamento(OrcamentoDadosA02 item) {
+      // Deletes by the argument's A02_ID, not by the held orcamento. The returned holder fills
+      // when the call completes.
+      s_2 result = this.repository.deleteOrcamentoById(item.A02_ID);
+      return result;
+   }
+
+   public Long updateStatus(UpdateStatusOrcamentoRequest request) {
+      // The repository runs this request synchronously, so call it off the main thread.
+      Long result = this.repository.updateStatus(request);
+      return result;
+   }
+
+   public static class OrcamentoStatusViewModelFactory implements ViewModelProvider.Factory {
+      private final OrcamentoRepository repository;
+      private final OrcamentoDadosA02 orcamento;
+      private final UploadRepository reporter;
+
+      public OrcamentoStatusViewModelFactory(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+         this.repository = repository;
+         this.reporter = reporter;
+         this.orcamento = orcamento;
+      }
+
+      @Override
+      public ViewModel create(Class modelClass) {
+         return new OrcamentoStatusViewModel(this.repository, this.reporter, this.orcamento);
+      }
+
+      @Override
+      public ViewModel create(Class modelClass, CreationExtras extras) {
+         return J_2.b(this, modelClass, extras);
+      }
+   }
+}

@@ -1,0 +1,57 @@
+package appointment.viewmodel;
+
+import app.mapper.AgendamentoMapper;
+
+import androidx.lifecycle.J_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import viewmodel.CreationExtras;
+
+/**
+ * Builds one general report for a fixed date range.
+ */
+public class AppointmentReportViewModel extends ViewModel {
+
+    final AppointmentDataSource repository;
+    LiveData report;
+
+    public static class AppointmentReportViewModelFactory implements ViewModelProvider.Factory {
+        String endDate;
+        String startDate;
+        private final AppointmentDataSource repository;
+
+        public AppointmentReportViewModelFactory(AppointmentDataSource repository, String startDate, String endDate) {
+            this.repository = repository;
+            this.startDate = startDate;
+            this.endDate = endDate;
+        }
+
+        @Override
+        public ViewModel create(Class aClass) {
+            return new AppointmentReportViewModel(this.repository, this.startDate, this.endDate);
+        }
+
+        @Override
+        public ViewModel create(Class modelClass, CreationExtras creationExtras) {
+            return J_2.b(this, modelClass, creationExtras);
+        }
+    }
+
+    /**
+     * The report is requested once, at construction, using the dates fixed by the factory.
+     */
+    public AppointmentReportViewModel(AppointmentDataSource repository, String startDate, String endDate) {
+        this.repository = repository;
+        this.report = loadReport(startDate, endDate);
+    }
+
+    /**
+     * Each call returns a new LiveData and does not replace report. Observers of report never see
+     * a reload made this way.
+     */
+    public LiveData loadReport(String startDate, String endDate) {
+        return this.repository.loadAgendamentoReportGeral(AgendamentoMapper.toReportRequest(startDate, endDate));
+    }
+}

@@ -1,0 +1,33 @@
+package com.br.lanvelia.view.activity.opcoeslista;
+
+import app.venda.fragment.VendaListFragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.br.lanvelia.R;
+
+import app.mainscreen.BaseDrawerActivity;
+
+/**
+ * Advanced venda search list. The launching intent's extras become the fragment arguments, and the
+ * fragment is added only on first creation.
+ */
+public class ActListaBuscaAvancadaVenda05 extends BaseDrawerActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_toolbar);
+        setupToolbar();
+        // Relies on setupToolbar having installed an action bar; if it returns null, this line
+        // throws.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (savedInstanceState == null) {
+            Fragment fragment = new VendaListFragment();
+            fragment.setArguments(getIntent().getExtras());
+            replaceFragment(fragment, R.id.frame_layout_main_id);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.br.lanvelia.viewmodel.repository;
+
+/**
+ * Classe base para repositórios.
+ */
+public abstract class RepositoryBase {
+}

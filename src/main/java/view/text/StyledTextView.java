@@ -1,0 +1,125 @@
+package view.text;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.C_2;
+
+import styles.FeatureFlags;
+import styles.StyleableAttrs;
+import resolvers.ResourceBooleanReader;
+import resolvers.StyleAttrReader;
+import themes.ThemeContextFactory;
+
+/**
+ * Takes its line height from its text appearance when the flag resource allows it. At
+ * construction, a line height set on the view or its default style always wins.
+ */
+public class StyledTextView extends C_2 {
+
+    public StyledTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public StyledTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        // The themed context has to be built inside the super call, since super must come first;
+        // the attribute reads below go through getContext().
+        super(ThemeContextFactory.createThemedContext(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        applyThemeStyle(attrs, defStyleAttr, 0);
+    }
+
+    // Takes the line height from the text appearance unless the view sets its own
+    private void applyThemeStyle(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        Context context = getContext();
+        if (!isThemeStyleEnabled(context)) {
+            return;
+        }
+
+        Resources.Theme theme = context.getTheme();
+        if (hasLineHeightAttr(context, theme, attrs, defStyleAttr, defStyleRes)) {
+            return;
+        }
+
+        // -1 means no textAppearance is set, so nothing is applied.
+        int textAppearanceResId = getTextAppearanceResId(theme, attrs, defStyleAttr, defStyleRes);
+        if (textAppearanceResId != -1) {
+            applyLineHeightFromStyle(theme, textAppearanceResId);
+        }
+    }
+
+    private static boolean isThemeStyleEnabled(Context context) {
+        return ResourceBooleanReader.readBoolean(context, FeatureFlags.themeStyleEnabled, true);
+    }
+
+    private static boolean hasLineHeightAttr(Context context,
+                                             Resources.Theme theme,
+                                             AttributeSet attrs,
+                                             int defStyleAttr,
+                                             int defStyleRes) {
+        TypedArray array = theme.obtainStyledAttributes(attrs,
+                StyleableAttrs.styledTextView,
+                defStyleAttr,
+                defStyleRes);
+        int lineHeight = resolveFirstAttr(context,
+                array,
+                StyleableAttrs.styledTextViewLineHeight,
+                StyleableAttrs.styledTextViewLineHeightFallback);
+        array.recycle();
+        return lineHeight != -1;
+    }
+
+    private static int getTextAppearanceResId(Resources.Theme theme,
+                                              AttributeSet attrs,
+                                              int defStyleAttr,
+                                              int defStyleRes) {
+        TypedArray array = theme.obtainStyledAttributes(attrs,
+                StyleableAttrs.styledTextView,
+                defStyleAttr,
+                defStyleRes);
+        int resId = array.getResourceId(StyleableAttrs.styledTextViewTextAppearance, -1);
+        array.recycle();
+        return resId;
+    }
+
+    private void applyLineHeightFromStyle(Resources.Theme theme, int textAppearanceResId) {
+        TypedArray array = theme.obtainStyledAttributes(textAppearanceResId,
+                StyleableAttrs.textAppearance);
+        int lineHeight = resolveFirstAttr(getContext(),
+                array,
+                StyleableAttrs.textAppearanceLineHeight,
+                StyleableAttrs.textAppearanceLineHeightFallback);
+        array.recycle();
+        // -1 means neither attribute resolved, so the current line height is left alone; 0 is
+        // still applied.
+        if (lineHeight >= 0) {
+            setLineHeight(lineHeight);
+        }
+    }
+
+    // Returns the first dimension found among the given attributes, or -1
+    private static int resolveFirstAttr(Context context, TypedArray array, int... attrs) {
+        int result = -1;
+        for (int i = 0; i < attrs.length; i++) {
+            // Stops at the first non-negative value, so the fallback is read only when the primary
+            // gave -1. Example: primary 0, fallback 24 gives 0.
+            if (result >= 0) {
+                break;
+            }
+            result = StyleAttrReader.readDimensionPixelSize(context, array, attrs[i], -1);
+        }
+        return result;
+    }
+
+    @Override
+    public void setTextAppearance(Context context, int resid) {
+        // Super runs first so the new appearance is in place, then the line height from resid
+        // overrides it. Unlike construction, a line height set on the view itself is not checked
+        // here.
+        super.setTextAppearance(context, resid);
+        if (isThemeStyleEnabled(context)) {
+            applyLineHeightFromStyle(context.getTheme(), resid);
+        }
+    }
+}
