@@ -1,6 +1,6 @@
 package app.api;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
 
@@ -72,17 +72,17 @@ public class ApiException extends RuntimeException {
     /**
      * Logs a network failure and posts the error value to the given live data.
      */
-    public static void handleNetworkFailure(Throwable t, s_2 liveData, Object errorValue, String operation) {
+    public static void handleNetworkFailure(Throwable t, MutableLiveData liveData, Object errorValue, String operation) {
         // Tratar falha de rede
         AppUtils.logError("Erro de rede ao processar resposta: " + t.getMessage() + " problema no metodo " + operation);
         // Unlike rethrowNetworkError this doesn't throw; besides the log, the only effect is
-        // liveData.o(errorValue).
-        liveData.o(errorValue);
+        // liveData.postValue(errorValue).
+        liveData.postValue(errorValue);
 
     }
 
 
-   public static void throwResponseError(Response<?> response, s_2 liveData, Object errorValue) {
+   public static void throwResponseError(Response<?> response, MutableLiveData liveData, Object errorValue) {
         try {
             if (response.errorBody() != null) {
                 // Every ApiException thrown in this try is caught below and replaced by one whose
@@ -100,7 +100,7 @@ public class ApiException extends RuntimeException {
         } finally {
 
             // Runs on every path, before the exception leaves the method.
-            liveData.o(errorValue);
+            liveData.postValue(errorValue);
         }
     }
 

@@ -3,9 +3,9 @@ package com.br.lanvelia.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelruntime.ParcelReadCache;
-import parcelruntime.ParcelWrapper;
-import parcelruntime.ParcelLoopException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * The field order in write must match read exactly. The parcel holds no field names, so swapping
@@ -20,7 +20,7 @@ public class UsuarioDados01$$Parcelable implements Parcelable, ParcelWrapper<com
     {
         public UsuarioDados01$$Parcelable createFromParcel(Parcel parcel)
         {
-            return new UsuarioDados01$$Parcelable(UsuarioDados01$$Parcelable.read(parcel, new ParcelReadCache()));
+            return new UsuarioDados01$$Parcelable(UsuarioDados01$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public UsuarioDados01$$Parcelable[] newArray(int size)
@@ -38,21 +38,21 @@ public class UsuarioDados01$$Parcelable implements Parcelable, ParcelWrapper<com
     {
         // A new cache is used for each call, so shared-instance handles only apply within this one
         // write.
-        write(usuarioDados01, parcel, flags, new ParcelReadCache());
+        write(usuarioDados01, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(com.br.lanvelia.model.user.UsuarioDados01 dados, Parcel parcel, int flags, ParcelReadCache readCache)
+    public static void write(com.br.lanvelia.model.user.UsuarioDados01 dados, Parcel parcel, int flags, IdentityCollection readCache)
     {
         // A handle of -1 means this object has not been written yet. Otherwise only the earlier
         // handle is written, and the reader returns its cached object.
-        int identity = readCache.getHandle(dados);
+        int identity = readCache.getKey(dados);
         if (identity != (-1))
         {
             parcel.writeInt(identity);
         }
         else
         {
-            parcel.writeInt(readCache.addObject(dados));
+            parcel.writeInt(readCache.put(dados));
             parcel.writeString(dados.telefone);
             parcel.writeString(dados.numeroOrdem);
             parcel.writeString(dados.urlFoto);
@@ -92,27 +92,27 @@ public class UsuarioDados01$$Parcelable implements Parcelable, ParcelWrapper<com
         return usuarioDados01;
     }
 
-    public static com.br.lanvelia.model.user.UsuarioDados01 read(Parcel parcel, ParcelReadCache readCache)
+    public static com.br.lanvelia.model.user.UsuarioDados01 read(Parcel parcel, IdentityCollection readCache)
     {
         com.br.lanvelia.model.user.UsuarioDados01 dados;
         int identity = parcel.readInt();
-        if (readCache.contains(identity))
+        if (readCache.containsKey(identity))
         {
             // A handle that is still being read means the object refers back to itself before
             // construction has finished. That cannot be resolved, so reading stops here.
-            if (readCache.isBeingRead(identity))
+            if (readCache.isReserved(identity))
             {
-                throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            dados = ((com.br.lanvelia.model.user.UsuarioDados01) readCache.getObject(identity));
+            dados = ((com.br.lanvelia.model.user.UsuarioDados01) readCache.get(identity));
             return dados;
         }
 
-        int reservedId = readCache.reserveId();
+        int reservedId = readCache.reserve();
         dados = new com.br.lanvelia.model.user.UsuarioDados01();
         // Registered before its fields are read, so a nested reference to it resolves to this same
         // instance.
-        readCache.putObject(reservedId, dados);
+        readCache.put(reservedId, dados);
         dados.telefone = parcel.readString();
         dados.numeroOrdem = parcel.readString();
         dados.urlFoto = parcel.readString();
@@ -139,7 +139,7 @@ public class UsuarioDados01$$Parcelable implements Parcelable, ParcelWrapper<com
         dados.email = parcel.readString();
         // Also stored under the writer's handle, so later references to that handle return this
         // object.
-        readCache.putObject(identity, dados);
+        readCache.put(identity, dados);
         return dados;
     }
 }

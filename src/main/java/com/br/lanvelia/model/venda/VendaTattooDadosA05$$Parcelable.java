@@ -3,9 +3,9 @@ package com.br.lanvelia.model.venda;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelLoopException;
-import parcel.ParcelReadCache;
-import parcel.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps a VendaTattooDadosA05 for passing through an Android Parcel. Values are read back by
@@ -17,19 +17,19 @@ public class VendaTattooDadosA05$$Parcelable implements Parcelable, ParcelWrappe
 
   private VendaTattooDadosA05 vendaTattooDadosA05$$0;
 
-  public static VendaTattooDadosA05 read(Parcel parcel, ParcelReadCache parcelReadCache) {
+  public static VendaTattooDadosA05 read(Parcel parcel, IdentityCollection parcelReadCache) {
     // The leading int is an identity. If it is already cached, the object was read earlier from
     // this parcel and that instance is returned instead of reading fields.
     int identity = parcel.readInt();
-    if (parcelReadCache.contains(identity)) {
+    if (parcelReadCache.containsKey(identity)) {
       // The identity is cached but still marked in progress, so the object refers back to one
       // still being built.
-      if (parcelReadCache.isInProgress(identity)) {
-        throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      if (parcelReadCache.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (VendaTattooDadosA05) parcelReadCache.get(identity);
     }
-    int identity2 = parcelReadCache.nextId();
+    int identity2 = parcelReadCache.reserve();
     VendaTattooDadosA05 vendaTattooDadosA05 = new VendaTattooDadosA05();
     // Registered before any field is read, so references met while reading resolve to this
     // instance.
@@ -92,13 +92,13 @@ public class VendaTattooDadosA05$$Parcelable implements Parcelable, ParcelWrappe
     return vendaTattooDadosA05;
   }
 
-  public static void write(VendaTattooDadosA05 vendaTattooDadosA05, Parcel parcel, int flags, ParcelReadCache parcelReadCache) {
+  public static void write(VendaTattooDadosA05 vendaTattooDadosA05, Parcel parcel, int flags, IdentityCollection parcelReadCache) {
     // An object already written to this parcel is sent as its id alone, with no fields after it.
-    int identity = parcelReadCache.findId(vendaTattooDadosA05);
+    int identity = parcelReadCache.getKey(vendaTattooDadosA05);
     if(identity != -1) {
       parcel.writeInt(identity);
     } else {
-      int identity2 = parcelReadCache.assignId(vendaTattooDadosA05);
+      int identity2 = parcelReadCache.put(vendaTattooDadosA05);
       parcel.writeInt(identity2);
       parcel.writeString(vendaTattooDadosA05.A05_TEMPOESTIMADO);
       parcel.writeString(vendaTattooDadosA05.A05_DATAVENDA);
@@ -172,7 +172,7 @@ public class VendaTattooDadosA05$$Parcelable implements Parcelable, ParcelWrappe
   public static final Parcelable.Creator<VendaTattooDadosA05$$Parcelable> CREATOR = new Parcelable.Creator<VendaTattooDadosA05$$Parcelable>() {
     @Override
     public VendaTattooDadosA05$$Parcelable createFromParcel(Parcel parcel) {
-      return new VendaTattooDadosA05$$Parcelable(read(parcel, new ParcelReadCache()));
+      return new VendaTattooDadosA05$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -194,6 +194,6 @@ public class VendaTattooDadosA05$$Parcelable implements Parcelable, ParcelWrappe
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     // A new cache for each top-level write, so identities start over for every parcel written.
-    write(vendaTattooDadosA05$$0, parcel, flags, new ParcelReadCache());
+    write(vendaTattooDadosA05$$0, parcel, flags, new IdentityCollection());
   }
 }

@@ -1,7 +1,7 @@
 package com.br.lanvelia.viewmodel.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
 
@@ -28,10 +28,10 @@ public abstract class BaseRepository {
      */
     protected <T> LiveData<Resource<T>> safeApiCall(Call<T> call) {
         // Cria o container LiveData que a UI irá observar
-        final s_2<Resource<T>> resultLiveData = new s_2<>();
+        final MutableLiveData<Resource<T>> resultLiveData = new MutableLiveData<>();
 
         // Define o estado inicial como Loading para a UI
-        resultLiveData.m(new Resource.Loading<>());
+        resultLiveData.postValue(new Resource.Loading<>());
 
         // Adiciona o callback para a chamada assíncrona do Retrofit
         call.enqueue(new Callback<T>() {
@@ -42,7 +42,7 @@ public abstract class BaseRepository {
                 // Caso 1: Resposta bem-sucedida (código HTTP 200-299)
                 if (response.isSuccessful()) {
                     // Emite o estado de Sucesso com o corpo da resposta
-                    resultLiveData.m(new Resource.Success<>(response.body()));
+                    resultLiveData.postValue(new Resource.Success<>(response.body()));
                 } else {
                     // Caso 2: Resposta com erro do servidor (códigos 4xx, 5xx)
                     String errorMessage = "ERRO_DESCONHECIDO";
@@ -64,7 +64,7 @@ public abstract class BaseRepository {
                         }
                     }
                     // Emite o estado de Erro com a mensagem extraída do servidor ou a padrão
-                    resultLiveData.m(new Resource.Error<>(errorMessage));
+                    resultLiveData.postValue(new Resource.Error<>(errorMessage));
                     // This runs after the Error is emitted, so the log shows the default text when
                     // parsing failed.
                     AppUtils.logError("onResponse Error: " + errorMessage);
@@ -78,11 +78,11 @@ public abstract class BaseRepository {
                 // Caso 3: Erro de comunicação (sem internet, timeout, etc.)
                 if (t instanceof IOException) {
                     // IOException covers lost connections and timeouts.
-                    resultLiveData.m(new Resource.Error<>("ERRO_CONEXAO"));
+                    resultLiveData.postValue(new Resource.Error<>("ERRO_CONEXAO"));
                 } else {
                     // Any other throwable gets the same code as a server error whose body could
                     // not be parsed.
-                    resultLiveData.m(new Resource.Error<>("ERRO_DESCONHECIDO"));
+                    resultLiveData.postValue(new Resource.Error<>("ERRO_DESCONHECIDO"));
                 }
                 // getMessage() may be null, which is logged as the text null.
                 AppUtils.logError("onFailure " + t.getMessage());

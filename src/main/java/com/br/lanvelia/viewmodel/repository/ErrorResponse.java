@@ -5,12 +5,12 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import records.RecordBase;
+import records.ValueBase;
 
 /**
  * Value type with one field. Equality and hash depend only on error and the exact class.
  */
-public final class ErrorResponse extends RecordBase {
+public final class ErrorResponse extends ValueBase {
     public String error() {
         return error;
     }

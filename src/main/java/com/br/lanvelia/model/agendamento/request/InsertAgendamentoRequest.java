@@ -1,6 +1,6 @@
 package com.br.lanvelia.model.agendamento.request;
 
-import com.android.tools.r8.RecordTag;
+import records.ValueBase;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Immutable record-style value. equals, hashCode and toString all go through fieldValues(), so a
  * new field must go there and, at the same index, into the name list in toString.
  */
-public final class InsertAgendamentoRequest extends RecordTag {
+public final class InsertAgendamentoRequest extends ValueBase {
   private final Long A03_ID;
 
   private final Long A02_ID;

@@ -1,6 +1,6 @@
 package com.br.lanvelia.model.agendamento.request;
 
-import com.android.tools.r8.RecordTag;
+import records.ValueBase;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Value holding a date range. Equality and hash cover both dates in fieldValues() order, which
  * must stay in step with the name string in toString.
  */
-public final class LoadAgendamentoReportGeralRequest extends RecordTag {
+public final class LoadAgendamentoReportGeralRequest extends ValueBase {
   private final String dataInicial;
 
   private final String dataFinal;

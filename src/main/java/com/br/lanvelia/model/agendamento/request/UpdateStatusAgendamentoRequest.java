@@ -1,6 +1,6 @@
 package com.br.lanvelia.model.agendamento.request;
 
-import com.android.tools.r8.RecordTag;
+import records.ValueBase;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Two-field value. Equality, hash and text all follow fieldValues(), whose order must match the
  * names "A03_ID;status". Either field may be null, and two nulls compare equal.
  */
-public final class UpdateStatusAgendamentoRequest extends RecordTag {
+public final class UpdateStatusAgendamentoRequest extends ValueBase {
   private final Long A03_ID;
 
   private final Long status;

@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable value holding one Long id. A null id is accepted, and two instances that both hold

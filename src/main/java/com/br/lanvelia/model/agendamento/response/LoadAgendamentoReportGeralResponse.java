@@ -6,7 +6,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 import java.util.Arrays;
 import java.util.List;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable report snapshot. Equality and hash cover every field, including the bar chart list, so

@@ -6,7 +6,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable appointment view with a nested budget, a client and two statuses. Equality is deep: it

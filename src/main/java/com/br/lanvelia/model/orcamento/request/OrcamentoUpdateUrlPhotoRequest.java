@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable value holder; equality and hashing come only from A02_ID and urlPhoto, and nulls are

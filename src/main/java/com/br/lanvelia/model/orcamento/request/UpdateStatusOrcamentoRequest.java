@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable pair of A02_ID and status. Nulls are accepted, and two requests holding the same

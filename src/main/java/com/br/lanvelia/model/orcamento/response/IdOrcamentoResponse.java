@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Wraps one A02_ID. Two instances are equal when both ids are equal or both are null.

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Report totals held unchanged after construction. Every field, including the chart list, takes

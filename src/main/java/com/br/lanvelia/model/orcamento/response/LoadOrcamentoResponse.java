@@ -6,7 +6,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable view of one orcamento with nested client, professional and status details. All 24

@@ -123,7 +123,7 @@ public final class LoadProfissionalResponse extends ValueBase {
 
     @Override
     public final int hashCode() {
-        return HashHelper.hash(LoadProfissionalResponse.class, components());
+        return HashHelper.combineHash(LoadProfissionalResponse.class, components());
     }
 
     public String nomeFuncionario() {

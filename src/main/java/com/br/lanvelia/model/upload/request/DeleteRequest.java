@@ -41,7 +41,7 @@ public final class DeleteRequest extends ValueBase {
     @Override
     public final int hashCode() {
         // The hash covers the class and urlFile, the same field that equals compares.
-        return HashHelper.hash(DeleteRequest.class, components());
+        return HashHelper.combineHash(DeleteRequest.class, components());
     }
 
     @Override

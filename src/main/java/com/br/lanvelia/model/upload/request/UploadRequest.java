@@ -62,7 +62,7 @@ public final class UploadRequest extends ValueBase {
 
     @Override
     public final int hashCode() {
-        return HashHelper.hash(UploadRequest.class, components());
+        return HashHelper.combineHash(UploadRequest.class, components());
     }
 
     public String mimeType() {

@@ -42,7 +42,7 @@ public final class UploadResponse extends ValueBase {
     public final int hashCode() {
         // The hash covers the class and url, the same field that equals compares, so equal
         // responses get equal hashes.
-        return HashHelper.hash(UploadResponse.class, components());
+        return HashHelper.combineHash(UploadResponse.class, components());
     }
 
     @Override

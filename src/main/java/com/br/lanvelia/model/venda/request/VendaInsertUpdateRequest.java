@@ -6,7 +6,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 import java.util.Arrays;
 import java.util.List;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable value with all sixteen request fields. Amounts and dates are kept as raw strings and

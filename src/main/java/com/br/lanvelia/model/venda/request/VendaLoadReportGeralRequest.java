@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable value holding the two date strings exactly as given. Equality and hash cover both.

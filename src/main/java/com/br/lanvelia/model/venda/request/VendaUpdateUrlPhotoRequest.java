@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import base.ValueBase;
+import records.ValueBase;
 
 /**
  * Immutable pair: vendaId is stored as A05_ID next to a photo URL string. The URL is not validated

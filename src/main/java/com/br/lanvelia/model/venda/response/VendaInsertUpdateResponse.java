@@ -5,7 +5,7 @@ import com.br.lanvelia.model.agendamento.request.ToStringHelper;
 
 import java.util.Arrays;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Value object with one final field. Two instances are equal exactly when their A05_ID values

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
-import common.ValueBase;
+import records.ValueBase;
 
 /**
  * Value object with final fields. Equality walks every field, including StatusInfo, the
