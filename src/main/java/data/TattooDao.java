@@ -5,16 +5,18 @@ import android.content.Context;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
- * Static entry points only. Every call builds a fresh helper and closes it, so no connection is
+ * Static entry points only. The methods the migration and the reminders call inside a catch of
+ * IOException declare it. Every call builds a fresh helper and closes it, so no connection is
  * shared between calls.
  */
 public abstract class TattooDao {
 
     /*CLIENTE*/
-    public static List fetchAllClientes(Context ctx) {
+    public static List fetchAllClientes(Context ctx) throws IOException {
         TattooDatabaseHelper db = new TattooDatabaseHelper(ctx);
         try {
             return db.getAllClientes();
@@ -25,12 +27,12 @@ public abstract class TattooDao {
     /**
      * Same result as fetchAllClientes.
      */
-    public static List getAllClientes(Context ctx) {
+    public static List getAllClientes(Context ctx) throws IOException {
         return fetchAllClientes(ctx);
     }
 
     /*ORCAMENTO*/
-    public static List getOrcamentosFiltered(Context ctx, String whereClause, boolean clientFilter) {
+    public static List getOrcamentosFiltered(Context ctx, String whereClause, boolean clientFilter) throws IOException {
         return queryOrcamentosFiltered(ctx, whereClause, clientFilter);
     }
 
@@ -58,7 +60,7 @@ public abstract class TattooDao {
     /**
      * The boxed id is unboxed when passed on, so a null id throws NullPointerException.
      */
-    public static List getOrcamentosByCliente(Context context, Long id)
+    public static List getOrcamentosByCliente(Context context, Long id) throws IOException
     {
         TattooDatabaseHelper db = new TattooDatabaseHelper(context);
         try {
@@ -88,7 +90,7 @@ public abstract class TattooDao {
     /**
      * The id must not be null, because it is unboxed.
      */
-    public static List getAgendamentosByOrcamento(Context context, Long id) {
+    public static List getAgendamentosByOrcamento(Context context, Long id) throws IOException {
         TattooDatabaseHelper db = new TattooDatabaseHelper(context);
         try {
             return db.getAgendamentosByOrcamento(id);
@@ -113,7 +115,7 @@ public abstract class TattooDao {
     /**
      * The id must not be null, because it is unboxed.
      */
-    public static List getVendasByAgendamento(Context context, Long id) {
+    public static List getVendasByAgendamento(Context context, Long id) throws IOException {
         TattooDatabaseHelper db = new TattooDatabaseHelper(context);
         try {
             return db.getVendasByAgendamento(id);

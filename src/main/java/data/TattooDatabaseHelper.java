@@ -170,13 +170,11 @@ public class TattooDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any version change, whatever oldVersion is, re-runs the full creation script; there are no
-     * per-version migration steps.
+     * The tables of an older version are kept as they are: this database is only read, for the
+     * migration and the reminders.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        //database version update
-        onCreate(db);
     }
 
     /********************************************************************************
@@ -199,7 +197,7 @@ public class TattooDatabaseHelper extends SQLiteOpenHelper {
                 result.add(entry);
                 entry.A03_ID = ec.getLong(ec.getColumnIndex("A03_id"));
                 entry.A02_ID = ec.getLong(ec.getColumnIndex("A02_ID"));
-                entry.A10_ID = ec.getLong(ec.getColumnIndex("A03_STATUS"));
+                entry.A10_STATUS = ec.getString(ec.getColumnIndex("A03_STATUS"));
                 entry.A03_DATAAGENDADA = ec.getString(ec.getColumnIndex("A03_DATAAGENDADA"));
                 entry.A03_HORAAGENDADA = ec.getString(ec.getColumnIndex("A03_HORAAGENDADA"));
                 entry.A03_DATACADASTRO = ec.getString(ec.getColumnIndex("A03_DATACADASTRO"));
@@ -316,7 +314,7 @@ public class TattooDatabaseHelper extends SQLiteOpenHelper {
                 result.add(entry);
                 entry.A02_ID = ec.getLong(ec.getColumnIndex("A02_id"));
                 entry.A04_ID = ec.getLong(ec.getColumnIndex("A04_ID"));
-                entry.A10_ID = ec.getLong(ec.getColumnIndex("A02_STATUS"));
+                entry.A02_STATUS = ec.getString(ec.getColumnIndex("A02_STATUS"));
                 entry.A02_VALORORCADO = ec.getString(ec.getColumnIndex("A02_VALORORCADO"));
                 entry.A02_PHOTO = ec.getBlob(ec.getColumnIndex("A02_PHOTO"));
                 entry.A02_DATACADASTRO = ec.getString(ec.getColumnIndex("A02_DATACADASTRO"));

@@ -1,11 +1,9 @@
 package app.orcamento;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.OrcamentoUpdateUrlPhotoRequest;
@@ -30,10 +28,10 @@ public class OrcamentoEditViewModel extends ViewModel {
       this.orcamento = loaded;
    }
 
-   public s_2 saveOrcamento(OrcamentoDadosA02 item, Long id, String value) {
+   public MutableLiveData saveOrcamento(OrcamentoDadosA02 item, Long id, String value) {
       // Returns at once with a holder that fills later. insertOrcamento builds the same request
       // but blocks for the new id.
-      s_2 result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, id, value));
+      MutableLiveData result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, id, value));
       return result;
    }
 
@@ -43,8 +41,8 @@ public class OrcamentoEditViewModel extends ViewModel {
       return result;
    }
 
-   public s_2 updatePhotoUrl(Long id, String url) {
-      s_2 result = this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
+   public MutableLiveData updatePhotoUrl(Long id, String url) {
+      MutableLiveData result = this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
       return result;
    }
 
@@ -63,11 +61,6 @@ public class OrcamentoEditViewModel extends ViewModel {
       @Override
       public ViewModel create(Class modelClass) {
          return new OrcamentoEditViewModel(this.repository, this.orcamentoId);
-      }
-
-      @Override
-      public ViewModel create(Class modelClass, CreationExtras extras) {
-         return J_2.b(this, modelClass, extras);
       }
    }
 }

@@ -5,13 +5,11 @@ import app.util.DebouncedLiveData;
 
 import android.content.Context;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.J_2;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
@@ -20,7 +18,7 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 public class OrcamentoListViewModel extends ViewModel {
    private final OrcamentoRepository repository;
    private final UploadRepository reporter;
-   public final s_2 results;
+   public final MutableLiveData results;
    LoadOrcamentoRequest filter;
    public LiveData orcamentos;
 
@@ -28,16 +26,16 @@ public class OrcamentoListViewModel extends ViewModel {
       this.repository = repository;
       this.reporter = reporter;
       this.filter = filter;
-      this.results = new s_2();
-      s_2 trigger = this.results;
+      this.results = new MutableLiveData();
+      MutableLiveData trigger = this.results;
       // A copy of the filter is posted first, so the list loads once as soon as the ViewModel
       // exists.
       LoadOrcamentoRequest initial = new LoadOrcamentoRequest(filter.getPageCount(), filter.getA04_ID(), filter.getNome(),
             filter.getDataInicial(), filter.getDataFinal(), filter.getStatus(), filter.getOrderBy());
-      trigger.o(initial);
+      trigger.setValue(initial);
       // Filter changes go through DebouncedLiveData with a delay of 700. Only a request that stays
       // in place that long reaches mergeFilter, so rapid edits trigger a single load.
-      this.orcamentos = G_2.a(new DebouncedLiveData(this.results, 700),
+      this.orcamentos = Transformations.switchMap(new DebouncedLiveData(this.results, 700),
             request -> this.mergeFilter(filter, (LoadOrcamentoRequest) request));
    }
 
@@ -58,8 +56,8 @@ public class OrcamentoListViewModel extends ViewModel {
       return result;
    }
 
-   public s_2 deleteOrcamento(OrcamentoDadosA02 item) {
-      s_2 result = this.repository.deleteOrcamentoById(item.A02_ID);
+   public MutableLiveData deleteOrcamento(OrcamentoDadosA02 item) {
+      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
       return result;
    }
 
@@ -89,11 +87,6 @@ public class OrcamentoListViewModel extends ViewModel {
       @Override
       public ViewModel create(Class modelClass) {
          return new OrcamentoListViewModel(this.repository, this.reporter, this.filter);
-      }
-
-      @Override
-      public ViewModel create(Class modelClass, CreationExtras extras) {
-         return J_2.b(this, modelClass, extras);
       }
    }
 }

@@ -1,10 +1,8 @@
 package app.orcamento;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import request.RequestFactory;
 
@@ -43,11 +41,6 @@ public class OrcamentoReportViewModel extends ViewModel {
       @Override
       public ViewModel create(Class modelClass) {
          return new OrcamentoReportViewModel(this.repository, this.periodStart, this.periodEnd);
-      }
-
-      @Override
-      public ViewModel create(Class modelClass, CreationExtras extras) {
-         return J_2.b(this, modelClass, extras);
       }
    }
 }

@@ -1,7 +1,7 @@
 package app.orcamento;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.orcamento.request.InsertOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoReportGeralRequest;
@@ -16,7 +16,7 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 public interface OrcamentoRepository {
    Long insertOrcamento(InsertOrcamentoRequest request);
 
-   s_2 deleteOrcamentoById(Long id);
+   MutableLiveData deleteOrcamentoById(Long id);
 
    LiveData getAllOrcamentos(LoadOrcamentoRequest request);
 
@@ -25,11 +25,11 @@ public interface OrcamentoRepository {
     */
    LiveData getOrcamentoById(Long id);
 
-   s_2 updatePhotoUrl(OrcamentoUpdateUrlPhotoRequest request);
+   MutableLiveData updatePhotoUrl(OrcamentoUpdateUrlPhotoRequest request);
 
    Long updateStatus(UpdateStatusOrcamentoRequest request);
 
    LiveData loadOrcamentoReportGeral(LoadOrcamentoReportGeralRequest request);
 
-   s_2 saveOrcamento(InsertOrcamentoRequest request);
+   MutableLiveData saveOrcamento(InsertOrcamentoRequest request);
 }

@@ -2,7 +2,7 @@ package app.orcamento;
 
 import app.api.ApiException;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
 import com.br.lanvelia.model.cliente.response.DeleteResponse;
@@ -56,13 +56,13 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
     * Success is re-wrapped with its data, and Error and Loading are posted as they are. Any other
     * Resource kind is dropped and nothing is posted.
     */
-   private static void postDeleteResult(s_2 result, Resource resource) {
+   private static void postDeleteResult(MutableLiveData result, Resource resource) {
       if (resource instanceof Resource.Success) {
          DeleteResponse data = (DeleteResponse) resource.getData();
-         result.o(new Resource.Success<>(data));
+         result.setValue(new Resource.Success<>(data));
       } else {
          if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
          }
 
       }
@@ -71,13 +71,13 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    /**
     * Same rule as postDeleteResult, with a list payload.
     */
-   private static void postListResult(s_2 result, Resource resource) {
+   private static void postListResult(MutableLiveData result, Resource resource) {
       if (resource instanceof Resource.Success) {
          List data = (List) resource.getData();
-         result.o(new Resource.Success<>(data));
+         result.setValue(new Resource.Success<>(data));
       } else {
          if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
          }
 
       }
@@ -86,13 +86,13 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    /**
     * Same rule as postDeleteResult, with an id payload.
     */
-   private static void postInsertResult(s_2 result, Resource resource) {
+   private static void postInsertResult(MutableLiveData result, Resource resource) {
       if (resource instanceof Resource.Success) {
          IdOrcamentoResponse data = (IdOrcamentoResponse) resource.getData();
-         result.o(new Resource.Success<>(data));
+         result.setValue(new Resource.Success<>(data));
       } else {
          if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
          }
 
       }
@@ -101,36 +101,36 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    /**
     * Same rule as postDeleteResult, with an id payload.
     */
-   private static void postUpdatePhotoResult(s_2 result, Resource resource) {
+   private static void postUpdatePhotoResult(MutableLiveData result, Resource resource) {
       if (resource instanceof Resource.Success) {
          IdOrcamentoResponse data = (IdOrcamentoResponse) resource.getData();
-         result.o(new Resource.Success<>(data));
+         result.setValue(new Resource.Success<>(data));
       } else {
          if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
          }
 
       }
    }
 
    @Override
-   public s_2 getOrcamentoById(Long id) {
-      s_2 result = new s_2();
+   public MutableLiveData getOrcamentoById(Long id) {
+      MutableLiveData result = new MutableLiveData();
       this.api.getOrcamentoById(id).enqueue(new Callback() {
          @Override
          public void onFailure(Call call, Throwable error) {
             // Passes the holder and its current value to the failure handler, tagged with this
             // method's name.
-            ApiException.handleNetworkFailure(error, result, (LoadOrcamentoResponse) result.f(), "getOrcamentoById");
+            ApiException.handleNetworkFailure(error, result, (LoadOrcamentoResponse) result.getValue(), "getOrcamentoById");
          }
 
          @Override
          public void onResponse(Call call, Response response) {
             if (response.isSuccessful()) {
                // A successful body may still be null, and it is posted as is.
-               result.o((LoadOrcamentoResponse) response.body());
+               result.setValue((LoadOrcamentoResponse) response.body());
             } else {
-               ApiException.throwResponseError(response, result, (LoadOrcamentoResponse) result.f());
+               ApiException.throwResponseError(response, result, (LoadOrcamentoResponse) result.getValue());
             }
          }
       });
@@ -138,20 +138,20 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    }
 
    @Override
-   public s_2 loadOrcamentoReportGeral(LoadOrcamentoReportGeralRequest request) {
-      s_2 result = new s_2();
+   public MutableLiveData loadOrcamentoReportGeral(LoadOrcamentoReportGeralRequest request) {
+      MutableLiveData result = new MutableLiveData();
       this.api.loadOrcamentoReportGeral(request).enqueue(new Callback() {
          @Override
          public void onFailure(Call call, Throwable error) {
-            ApiException.handleNetworkFailure(error, result, (LoadOrcamentoReportGeralResponse) result.f(), "loadOrcamentoReportGeral");
+            ApiException.handleNetworkFailure(error, result, (LoadOrcamentoReportGeralResponse) result.getValue(), "loadOrcamentoReportGeral");
          }
 
          @Override
          public void onResponse(Call call, Response response) {
             if (response.isSuccessful()) {
-               result.o((LoadOrcamentoReportGeralResponse) response.body());
+               result.setValue((LoadOrcamentoReportGeralResponse) response.body());
             } else {
-               ApiException.throwResponseError(response, result, (LoadOrcamentoReportGeralResponse) result.f());
+               ApiException.throwResponseError(response, result, (LoadOrcamentoReportGeralResponse) result.getValue());
             }
          }
       });
@@ -183,17 +183,17 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    }
 
    @Override
-   public s_2 deleteOrcamentoById(Long id) {
-      s_2 result = new s_2();
+   public MutableLiveData deleteOrcamentoById(Long id) {
+      MutableLiveData result = new MutableLiveData();
       // The holder is returned at once; safeApiCall results are forwarded to it as they arrive.
-      this.safeApiCall(this.api.deleteOrcamentoById(id)).j(resource -> postDeleteResult(result, (Resource) resource));
+      this.safeApiCall(this.api.deleteOrcamentoById(id)).observeForever(resource -> postDeleteResult(result, (Resource) resource));
       return result;
    }
 
    @Override
-   public s_2 updatePhotoUrl(OrcamentoUpdateUrlPhotoRequest request) {
-      s_2 result = new s_2();
-      this.safeApiCall(this.api.updateUrlPhoto(request)).j(resource -> postUpdatePhotoResult(result, (Resource) resource));
+   public MutableLiveData updatePhotoUrl(OrcamentoUpdateUrlPhotoRequest request) {
+      MutableLiveData result = new MutableLiveData();
+      this.safeApiCall(this.api.updateUrlPhoto(request)).observeForever(resource -> postUpdatePhotoResult(result, (Resource) resource));
       return result;
    }
 
@@ -220,18 +220,18 @@ public class OrcamentoRepositoryImpl extends BaseRepository implements Orcamento
    }
 
    @Override
-   public s_2 saveOrcamento(InsertOrcamentoRequest request) {
-      s_2 result = new s_2();
+   public MutableLiveData saveOrcamento(InsertOrcamentoRequest request) {
+      MutableLiveData result = new MutableLiveData();
       // Asynchronous counterpart of insertOrcamento: same endpoint, with the result arriving
       // through the holder.
-      this.safeApiCall(this.api.insert(request)).j(resource -> postInsertResult(result, (Resource) resource));
+      this.safeApiCall(this.api.insert(request)).observeForever(resource -> postInsertResult(result, (Resource) resource));
       return result;
    }
 
    @Override
-   public s_2 getAllOrcamentos(LoadOrcamentoRequest request) {
-      s_2 result = new s_2();
-      this.safeApiCall(this.api.getAllOrcamentos(request)).j(resource -> postListResult(result, (Resource) resource));
+   public MutableLiveData getAllOrcamentos(LoadOrcamentoRequest request) {
+      MutableLiveData result = new MutableLiveData();
+      this.safeApiCall(this.api.getAllOrcamentos(request)).observeForever(resource -> postListResult(result, (Resource) resource));
       return result;
    }
 

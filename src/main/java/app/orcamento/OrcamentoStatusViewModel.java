@@ -2,11 +2,9 @@ package app.orcamento;
 
 import app.upload.UploadRepository;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
@@ -26,10 +24,10 @@ public class OrcamentoStatusViewModel extends ViewModel {
       this.orcamento = orcamento;
    }
 
-   public s_2 deleteOrcamento(OrcamentoDadosA02 item) {
+   public MutableLiveData deleteOrcamento(OrcamentoDadosA02 item) {
       // Deletes by the argument's A02_ID, not by the held orcamento. The returned holder fills
       // when the call completes.
-      s_2 result = this.repository.deleteOrcamentoById(item.A02_ID);
+      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
       return result;
    }
 
@@ -53,11 +51,6 @@ public class OrcamentoStatusViewModel extends ViewModel {
       @Override
       public ViewModel create(Class modelClass) {
          return new OrcamentoStatusViewModel(this.repository, this.reporter, this.orcamento);
-      }
-
-      @Override
-      public ViewModel create(Class modelClass, CreationExtras extras) {
-         return J_2.b(this, modelClass, extras);
       }
    }
 }

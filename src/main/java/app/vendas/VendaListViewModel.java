@@ -37,7 +37,7 @@ public class VendaListViewModel extends ViewModel {
         requestData = new MutableLiveData();
         // Posts a copy so the first load starts from the caller's filter without sharing the same
         // object.
-        requestData.o(new VendaLoadRequest(loadRequest.getPageCount(), loadRequest.getA04_ID(), loadRequest.getNome(), loadRequest.getDataInicial(), loadRequest.getDataFinal(), loadRequest.getPago(), loadRequest.getOrderBy()));
+        requestData.setValue(new VendaLoadRequest(loadRequest.getPageCount(), loadRequest.getA04_ID(), loadRequest.getNome(), loadRequest.getDataInicial(), loadRequest.getDataFinal(), loadRequest.getPago(), loadRequest.getOrderBy()));
 
         // each request posted to requestData (debounced by 700) reloads the list
         result = Transformations.switchMap(new DebouncedLiveData(requestData, 700), requestData -> updateRequest(loadRequest, (VendaLoadRequest) requestData));

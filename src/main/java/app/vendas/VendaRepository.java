@@ -66,7 +66,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
             @Override
             public void onResponse(Call<VendaLoadResponse> call, Response<VendaLoadResponse> response) {
                 if (response.isSuccessful()) {
-                    liveData.o(response.body());
+                    liveData.setValue(response.body());
                 } else {
                     // Passes the LiveData's current value, null unless something was set earlier,
                     // as the fallback value.
@@ -91,7 +91,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
             @Override
             public void onResponse(Call<VendaLoadReportGeralResponse> call, Response<VendaLoadReportGeralResponse> response) {
                 if (response.isSuccessful()) {
-                    liveData.o(response.body());
+                    liveData.setValue(response.body());
                 } else {
                     ApiException.throwResponseError(response, liveData, liveData.getValue());
                 }
@@ -113,7 +113,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
         // safeApiCall wraps the call in Resource states. postListResult maps each state into the
         // LiveData given to callers.
         LiveData<Resource<List<VendaLoadResponse>>> apiCall = safeApiCall(api.getAllVendas(loadRequest));
-        apiCall.j(result -> postListResult(liveData, result));
+        apiCall.observeForever(result -> postListResult(liveData, result));
 
         return liveData;
     }
@@ -123,7 +123,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
         final MutableLiveData<Resource<DeleteResponse>> liveData = new MutableLiveData<>();
 
         LiveData<Resource<DeleteResponse>> apiCall = safeApiCall(api.deleteVendaById(id));
-        apiCall.j(result -> postDeleteResult(liveData, result));
+        apiCall.observeForever(result -> postDeleteResult(liveData, result));
 
         return liveData;
     }
@@ -133,7 +133,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
         final MutableLiveData<Resource<VendaInsertUpdateResponse>> liveData = new MutableLiveData<>();
 
         LiveData<Resource<VendaInsertUpdateResponse>> apiCall = safeApiCall(api.insert(request));
-        apiCall.j(result -> postInsertResult(liveData, result));
+        apiCall.observeForever(result -> postInsertResult(liveData, result));
 
         return liveData;
     }
@@ -194,7 +194,7 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
         final MutableLiveData<Resource<VendaInsertUpdateResponse>> liveData = new MutableLiveData<>();
 
         LiveData<Resource<VendaInsertUpdateResponse>> apiCall = safeApiCall(api.updateUrlPhoto(request));
-        apiCall.j(result -> postUrlPhotoResult(liveData, result));
+        apiCall.observeForever(result -> postUrlPhotoResult(liveData, result));
 
         return liveData;
     }
@@ -206,9 +206,9 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
     private static void postListResult(MutableLiveData<Resource<List<VendaLoadResponse>>> liveData, Resource<List<VendaLoadResponse>> result) {
         if (result instanceof Resource.Success) {
             List<VendaLoadResponse> data = ((Resource.Success<List<VendaLoadResponse>>) result).getData();
-            liveData.o(new Resource.Success<>(data));
+            liveData.setValue(new Resource.Success<>(data));
         } else if (result instanceof Resource.Error || result instanceof Resource.Loading) {
-            liveData.o(result);
+            liveData.setValue(result);
         }
     }
 
@@ -219,9 +219,9 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
     private static void postDeleteResult(MutableLiveData<Resource<DeleteResponse>> liveData, Resource<DeleteResponse> result) {
         if (result instanceof Resource.Success) {
             DeleteResponse data = ((Resource.Success<DeleteResponse>) result).getData();
-            liveData.o(new Resource.Success<>(data));
+            liveData.setValue(new Resource.Success<>(data));
         } else if (result instanceof Resource.Error || result instanceof Resource.Loading) {
-            liveData.o(result);
+            liveData.setValue(result);
         }
     }
 
@@ -232,9 +232,9 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
     private static void postInsertResult(MutableLiveData<Resource<VendaInsertUpdateResponse>> liveData, Resource<VendaInsertUpdateResponse> result) {
         if (result instanceof Resource.Success) {
             VendaInsertUpdateResponse data = ((Resource.Success<VendaInsertUpdateResponse>) result).getData();
-            liveData.o(new Resource.Success<>(data));
+            liveData.setValue(new Resource.Success<>(data));
         } else if (result instanceof Resource.Error || result instanceof Resource.Loading) {
-            liveData.o(result);
+            liveData.setValue(result);
         }
     }
 
@@ -244,9 +244,9 @@ public class VendaRepository extends BaseRepository implements VendaDataSource {
     private static void postUrlPhotoResult(MutableLiveData<Resource<VendaInsertUpdateResponse>> liveData, Resource<VendaInsertUpdateResponse> result) {
         if (result instanceof Resource.Success) {
             VendaInsertUpdateResponse data = ((Resource.Success<VendaInsertUpdateResponse>) result).getData();
-            liveData.o(new Resource.Success<>(data));
+            liveData.setValue(new Resource.Success<>(data));
         } else if (result instanceof Resource.Error || result instanceof Resource.Loading) {
-            liveData.o(result);
+            liveData.setValue(result);
         }
     }
 }

@@ -1,12 +1,10 @@
 package appointment.viewmodel;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 
-import viewmodel.CreationExtras;
 
 /**
  * Holds the appointment given at creation. Deletion goes through the repository by id.
@@ -44,11 +42,6 @@ public class AppointmentDeleteViewModel extends ViewModel {
         @Override
         public ViewModel create(Class ignore) {
             return new AppointmentDeleteViewModel(this.repository, this.appointment);
-        }
-
-        @Override
-        public ViewModel create(Class modelClass, CreationExtras creationExtras) {
-            return J_2.b(this, modelClass, creationExtras);
         }
     }
 }

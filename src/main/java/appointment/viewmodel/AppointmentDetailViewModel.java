@@ -4,7 +4,6 @@ import app.mapper.AgendamentoMapper;
 import app.orcamento.OrcamentoRepository;
 import app.util.AppConstants;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -13,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 
-import viewmodel.CreationExtras;
 
 /**
  * Exposes one appointment loaded by id, plus budget lookups and appointment inserts.
@@ -39,11 +37,6 @@ public class AppointmentDetailViewModel extends ViewModel {
             // The requested class is ignored. The id passed to the factory is fixed for this view
             // model's lifetime.
             return new AppointmentDetailViewModel(this.repository, this.budgetRepository, this.appointmentId);
-        }
-
-        @Override
-        public ViewModel create(Class modelClass, CreationExtras creationExtras) {
-            return J_2.b(this, modelClass, creationExtras);
         }
     }
 

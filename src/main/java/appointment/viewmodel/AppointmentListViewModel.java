@@ -2,7 +2,6 @@ package appointment.viewmodel;
 
 import android.content.Context;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -15,7 +14,6 @@ import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
 
 import app.util.DebouncedLiveData;
 
-import viewmodel.CreationExtras;
 
 /**
  * The appointment list is driven by requestTrigger. Each new request, after the debounce, reloads
@@ -42,11 +40,6 @@ public class AppointmentListViewModel extends ViewModel {
         public ViewModel create(Class aClass) {
             return new AppointmentListViewModel(this.repository, this.loadRequest);
         }
-
-        @Override
-        public ViewModel create(Class modelClass, CreationExtras creationExtras) {
-            return J_2.b(this, modelClass, creationExtras);
-        }
     }
 
     public AppointmentListViewModel(AppointmentDataSource repository, LoadAgendamentoRequest request) {
@@ -56,7 +49,7 @@ public class AppointmentListViewModel extends ViewModel {
         this.requestTrigger = new MutableLiveData();
         // A separate copy, not request itself, starts the trigger. request is later overwritten by
         // applyRequestAndLoad.
-        this.requestTrigger.o(new LoadAgendamentoRequest(
+        this.requestTrigger.setValue(new LoadAgendamentoRequest(
                 request.getPageCount(),
                 request.getA04_ID(),
                 request.getNome(),
@@ -74,7 +67,7 @@ public class AppointmentListViewModel extends ViewModel {
 
         // Each debounced request is written into the shared request and then loaded. Each load is
         // a fresh repository call.
-        this.appointments = Transformations.a(
+        this.appointments = Transformations.switchMap(
                 debouncedRequest,
                 collaboratorRequest ->
                         applyRequestAndLoad(request, (LoadAgendamentoRequest) collaboratorRequest)

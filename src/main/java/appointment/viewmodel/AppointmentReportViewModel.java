@@ -2,12 +2,10 @@ package appointment.viewmodel;
 
 import app.mapper.AgendamentoMapper;
 
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.CreationExtras;
 
 /**
  * Builds one general report for a fixed date range.
@@ -31,11 +29,6 @@ public class AppointmentReportViewModel extends ViewModel {
         @Override
         public ViewModel create(Class aClass) {
             return new AppointmentReportViewModel(this.repository, this.startDate, this.endDate);
-        }
-
-        @Override
-        public ViewModel create(Class modelClass, CreationExtras creationExtras) {
-            return J_2.b(this, modelClass, creationExtras);
         }
     }
 

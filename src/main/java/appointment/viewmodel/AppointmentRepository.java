@@ -57,9 +57,9 @@ public class AppointmentRepository extends BaseRepository implements Appointment
     private static void postListResult(MutableLiveData liveData, Resource source) {
         if (source instanceof Resource.Success) {
             List data = (List) source.getData();
-            liveData.o(new Resource.Success(data));
+            liveData.setValue(new Resource.Success(data));
         } else if ((source instanceof Resource.Error) || (source instanceof Resource.Loading)) {
-            liveData.o(source);
+            liveData.setValue(source);
         }
     }
 
@@ -69,9 +69,9 @@ public class AppointmentRepository extends BaseRepository implements Appointment
     private static void postIdResult(MutableLiveData liveData, Resource source) {
         if (source instanceof Resource.Success) {
             IdAgendamentoResponse data = (IdAgendamentoResponse) source.getData();
-            liveData.o(new Resource.Success(data));
+            liveData.setValue(new Resource.Success(data));
         } else if ((source instanceof Resource.Error) || (source instanceof Resource.Loading)) {
-            liveData.o(source);
+            liveData.setValue(source);
         }
     }
 
@@ -120,7 +120,7 @@ public class AppointmentRepository extends BaseRepository implements Appointment
             public void onResponse(Call<LoadAgendamentoReportGeralResponse> call, Response<LoadAgendamentoReportGeralResponse> response) {
                 if (response.isSuccessful()) {
                     // A successful response with no body posts null.
-                    result.o(response.body());
+                    result.setValue(response.body());
                 } else {
                     ApiException.throwResponseError(response, result, (LoadAgendamentoReportGeralResponse) result.getValue());
                 }
@@ -142,7 +142,7 @@ public class AppointmentRepository extends BaseRepository implements Appointment
             @Override
             public void onResponse(Call<LoadAgendamentoResponse> call, Response<LoadAgendamentoResponse> response) {
                 if (response.isSuccessful()) {
-                    result.o(response.body());
+                    result.setValue(response.body());
                 } else {
                     ApiException.throwResponseError(response, result, (LoadAgendamentoResponse) result.getValue());
                 }
@@ -161,14 +161,14 @@ public class AppointmentRepository extends BaseRepository implements Appointment
         final MutableLiveData liveData = new MutableLiveData();
         // The result is passed through postListResult. liveData is returned before any result
         // arrives.
-        safeApiCall(this.api.getAllAgendamentos(loadAgendamentoRequest)).j(obj -> postListResult(liveData, (Resource) obj));
+        safeApiCall(this.api.getAllAgendamentos(loadAgendamentoRequest)).observeForever(obj -> postListResult(liveData, (Resource) obj));
         return liveData;
     }
 
     @Override
     public MutableLiveData insertAppointmentLive(InsertAgendamentoRequest request) {
         final MutableLiveData liveData = new MutableLiveData();
-        safeApiCall(this.api.insert(request)).j(obj -> postIdResult(liveData, (Resource) obj));
+        safeApiCall(this.api.insert(request)).observeForever(obj -> postIdResult(liveData, (Resource) obj));
         return liveData;
     }
 

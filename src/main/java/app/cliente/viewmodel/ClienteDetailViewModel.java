@@ -4,9 +4,8 @@ import app.upload.UploadRepository;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.response.LoadClienteReportResponse;
@@ -48,17 +47,12 @@ public class ClienteDetailViewModel extends ViewModel {
             return (T) new ClienteDetailViewModel(repository, source, cliente);
         }
 
-        @Override
-        public <T extends ViewModel> T create(Class<T> aClass, R.a_2 extras) {
-            return (T) J_2.b(this, aClass, extras);
-        }
-
     }
 
     /**
      * Uses the A04_ID of the argument, which need not be the cliente this view model holds.
      */
-    public s_2 delete(ClienteDadosA04 cliente){
+    public MutableLiveData delete(ClienteDadosA04 cliente){
         return repository.deleteClienteById(cliente.A04_ID);
     }
 

@@ -2,9 +2,8 @@ package app.cliente.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.request.ClienteUpdateUrlPhotoRequest;
@@ -40,11 +39,6 @@ public class ClienteEditViewModel extends ViewModel {
             return (T) new ClienteEditViewModel(repository, clienteId);
         }
 
-        @Override
-        public <T extends ViewModel> T create(Class<T> aClass, R.a_2 extras) {
-            return (T) J_2.b(this, aClass, extras);
-        }
-
     }
 
     /**
@@ -55,14 +49,14 @@ public class ClienteEditViewModel extends ViewModel {
         return repository.insertClienteGetId(ClienteRequestFactory.createInsertClienteRequest(cliente, photoUrl));
     }
 
-    public s_2<Resource<ClienteInsertUpdateResponse>> insertCliente(ClienteDadosA04 cliente, String photoUrl){
+    public MutableLiveData<Resource<ClienteInsertUpdateResponse>> insertCliente(ClienteDadosA04 cliente, String photoUrl){
         return repository.insertCliente(ClienteRequestFactory.createInsertClienteRequest(cliente, photoUrl));
     }
 
     /**
      * clienteId is passed into the request as given; a null Long is not checked here.
      */
-    public s_2<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(Long clienteId, String photoUrl){
+    public MutableLiveData<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(Long clienteId, String photoUrl){
         return repository.updatePhotoUrl(new ClienteUpdateUrlPhotoRequest(clienteId, photoUrl));
     }
 

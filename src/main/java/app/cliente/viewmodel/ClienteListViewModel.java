@@ -4,12 +4,11 @@ import app.upload.UploadRepository;
 
 import android.content.Context;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
@@ -22,7 +21,7 @@ import java.util.List;
 import app.util.DebouncedLiveData;
 
 public class ClienteListViewModel extends ViewModel {
-    public s_2 requests;
+    public MutableLiveData requests;
     public LiveData<Resource<List<LoadClienteResponse>>> clientes;
     private final ClienteRepository repository;
     private final UploadRepository source;
@@ -34,13 +33,13 @@ public class ClienteListViewModel extends ViewModel {
         this.request = request;
         // A copy of the starting request, with 0 as its first constructor argument, is queued so
         // the list loads once without the caller pushing a request.
-        requests = new s_2();
-        requests.o(new LoadClienteRequest(0, request.getA04_ID(),
+        requests = new MutableLiveData();
+        requests.setValue(new LoadClienteRequest(0, request.getA04_ID(),
                 request.getNome(), request.getDataInicial(), request.getDataFinal(),
                 request.getSexo(), request.getOrderBy()));
         // Requests go through DebouncedLiveData with a delay of 700. Each request that comes out
         // is merged into the stored request, which then starts a new load.
-        clientes = G_2.a(new DebouncedLiveData<LoadClienteRequest>(requests, 700),
+        clientes = Transformations.switchMap(new DebouncedLiveData<LoadClienteRequest>(requests, 700),
                 loadClienteRequest -> mergeAndLoad(request, loadClienteRequest));
     }
 
@@ -75,11 +74,6 @@ public class ClienteListViewModel extends ViewModel {
         public <T extends ViewModel> T create(Class<T> aClass) {
             return (T) new ClienteListViewModel(repository, source, request);
         }
-
-        @Override
-        public <T extends ViewModel> T create(Class<T> aClass, R.a_2 extras) {
-            return (T) J_2.b(this, aClass, extras);
-        }
     }
 
     /**
@@ -89,7 +83,7 @@ public class ClienteListViewModel extends ViewModel {
         return repository.getAllClientes(request);
     }
 
-    public s_2<Resource<DeleteResponse>> delete(ClienteDadosA04 cliente) {
+    public MutableLiveData<Resource<DeleteResponse>> delete(ClienteDadosA04 cliente) {
         return repository.deleteClienteById(cliente.A04_ID);
     }
 

@@ -2,7 +2,6 @@ package app.cliente.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.J_2;
 import androidx.lifecycle.LiveData;
 
 import com.br.lanvelia.model.cliente.response.LoadClienteReportGeralResponse;
@@ -38,11 +37,6 @@ public class ClienteReportGeralViewModel extends ViewModel {
         @Override
         public <T extends ViewModel> T create(Class<T> aClass) {
             return (T) new ClienteReportGeralViewModel(repository, dataInicial, dataFinal);
-        }
-
-        @Override
-        public <T extends ViewModel> T create(Class<T> aClass, R.a_2 extras) {
-            return (T) J_2.b(this, aClass, extras);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.cliente.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.cliente.request.ClienteUpdateUrlPhotoRequest;
 import com.br.lanvelia.model.cliente.request.InsertClienteRequest;
@@ -25,9 +25,9 @@ public interface ClienteRepository {
     LiveData<LoadClienteResponse> getClienteById(Long id);
     LiveData<LoadClienteReportResponse> loadClienteReport(LoadClienteReportRequest request);
     LiveData<LoadClienteReportGeralResponse> loadClienteReportGeral(LoadClienteReportGeralRequest request);
-    s_2<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(ClienteUpdateUrlPhotoRequest request);
-    s_2<Resource<ClienteInsertUpdateResponse>> insertCliente(InsertClienteRequest insertClienteRequest);
-    s_2<Resource<DeleteResponse>> deleteClienteById(Long id);
+    MutableLiveData<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(ClienteUpdateUrlPhotoRequest request);
+    MutableLiveData<Resource<ClienteInsertUpdateResponse>> insertCliente(InsertClienteRequest insertClienteRequest);
+    MutableLiveData<Resource<DeleteResponse>> deleteClienteById(Long id);
     /**
      * Returns the new id directly instead of through LiveData. In ClienteRepositoryImpl the caller
      * blocks until the call finishes.

@@ -1,7 +1,7 @@
 package app.cliente.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.infra.remote.api.ClienteApiDao;
 import com.br.lanvelia.model.cliente.request.ClienteUpdateUrlPhotoRequest;
@@ -58,54 +58,54 @@ public class ClienteRepositoryImpl extends BaseRepository implements ClienteRepo
      * Success is rewrapped in a new Resource.Success carrying the same data. Error and Loading are
      * passed through unchanged. Any other Resource subtype is dropped and never reaches result.
      */
-    private static void postDeleteResult(s_2<Resource<DeleteResponse>> result, Resource<DeleteResponse> resource) {
+    private static void postDeleteResult(MutableLiveData<Resource<DeleteResponse>> result, Resource<DeleteResponse> resource) {
         if (resource instanceof Resource.Success) {
             DeleteResponse data = (DeleteResponse) ((Resource.Success) resource).getData();
-            result.o(new Resource.Success(data));
+            result.setValue(new Resource.Success(data));
         } else if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
         }
     }
 
     /**
      * Same rule as postDeleteResult, applied to the list.
      */
-    private static void postListResult(s_2<Resource<List<LoadClienteResponse>>> result, Resource<List<LoadClienteResponse>> resource) {
+    private static void postListResult(MutableLiveData<Resource<List<LoadClienteResponse>>> result, Resource<List<LoadClienteResponse>> resource) {
         if (resource instanceof Resource.Success) {
             List<LoadClienteResponse> data = (List<LoadClienteResponse>) ((Resource.Success) resource).getData();
-            result.o(new Resource.Success(data));
+            result.setValue(new Resource.Success(data));
         } else if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
         }
     }
 
     /**
      * Same rule as postDeleteResult.
      */
-    private static void postInsertResult(s_2<Resource<ClienteInsertUpdateResponse>> result, Resource<ClienteInsertUpdateResponse> resource) {
+    private static void postInsertResult(MutableLiveData<Resource<ClienteInsertUpdateResponse>> result, Resource<ClienteInsertUpdateResponse> resource) {
         if (resource instanceof Resource.Success) {
             ClienteInsertUpdateResponse data = (ClienteInsertUpdateResponse) ((Resource.Success) resource).getData();
-            result.o(new Resource.Success(data));
+            result.setValue(new Resource.Success(data));
         } else if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
         }
     }
 
     /**
      * Same rule as postDeleteResult.
      */
-    private static void postUpdateResult(s_2<Resource<ClienteInsertUpdateResponse>> result, Resource<ClienteInsertUpdateResponse> resource) {
+    private static void postUpdateResult(MutableLiveData<Resource<ClienteInsertUpdateResponse>> result, Resource<ClienteInsertUpdateResponse> resource) {
         if (resource instanceof Resource.Success) {
             ClienteInsertUpdateResponse data = (ClienteInsertUpdateResponse) ((Resource.Success) resource).getData();
-            result.o(new Resource.Success(data));
+            result.setValue(new Resource.Success(data));
         } else if (resource instanceof Resource.Error || resource instanceof Resource.Loading) {
-            result.o(resource);
+            result.setValue(resource);
         }
     }
 
     @Override
-    public s_2<LoadClienteResponse> getClienteById(Long id) {
-        s_2<LoadClienteResponse> liveData = new s_2<LoadClienteResponse>();
+    public MutableLiveData<LoadClienteResponse> getClienteById(Long id) {
+        MutableLiveData<LoadClienteResponse> liveData = new MutableLiveData<LoadClienteResponse>();
         // Asynchronous, so the returned liveData holds nothing until a callback runs. On success,
         // body() may be null and is passed on unchanged.
         api.getClienteById(id).enqueue(new Callback<LoadClienteResponse>() {
@@ -114,92 +114,92 @@ public class ClienteRepositoryImpl extends BaseRepository implements ClienteRepo
                 if (!response.isSuccessful()) {
                     // Non-2xx responses are handed to ApiException together with liveData; this
                     // method sets no value itself.
-                    ApiException.throwResponseError(response, liveData, liveData.f());
+                    ApiException.throwResponseError(response, liveData, liveData.getValue());
                 } else {
-                    liveData.o(response.body());
+                    liveData.setValue(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<LoadClienteResponse> call, Throwable t) {
                 // The label names the call for ApiException's handling of the failure.
-                ApiException.handleNetworkFailure(t, liveData, liveData.f(), "getClienteById");
+                ApiException.handleNetworkFailure(t, liveData, liveData.getValue(), "getClienteById");
             }
         });
         return liveData;
     }
 
     @Override
-    public s_2<LoadClienteReportResponse> loadClienteReport(LoadClienteReportRequest request) {
-        s_2<LoadClienteReportResponse> liveData = new s_2<LoadClienteReportResponse>();
+    public MutableLiveData<LoadClienteReportResponse> loadClienteReport(LoadClienteReportRequest request) {
+        MutableLiveData<LoadClienteReportResponse> liveData = new MutableLiveData<LoadClienteReportResponse>();
         api.loadClienteReport(request).enqueue(new Callback<LoadClienteReportResponse>() {
             @Override
             public void onResponse(Call<LoadClienteReportResponse> call, Response<LoadClienteReportResponse> response) {
                 if (!response.isSuccessful()) {
-                    ApiException.throwResponseError(response, liveData, liveData.f());
+                    ApiException.throwResponseError(response, liveData, liveData.getValue());
                 } else {
-                    liveData.o(response.body());
+                    liveData.setValue(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<LoadClienteReportResponse> call, Throwable t) {
-                ApiException.handleNetworkFailure(t, liveData, liveData.f(), "loadClienteReport");
+                ApiException.handleNetworkFailure(t, liveData, liveData.getValue(), "loadClienteReport");
             }
         });
         return liveData;
     }
 
     @Override
-    public s_2<LoadClienteReportGeralResponse> loadClienteReportGeral(LoadClienteReportGeralRequest request) {
-        s_2<LoadClienteReportGeralResponse> liveData = new s_2<LoadClienteReportGeralResponse>();
+    public MutableLiveData<LoadClienteReportGeralResponse> loadClienteReportGeral(LoadClienteReportGeralRequest request) {
+        MutableLiveData<LoadClienteReportGeralResponse> liveData = new MutableLiveData<LoadClienteReportGeralResponse>();
         api.loadClienteReportGeral(request).enqueue(new Callback<LoadClienteReportGeralResponse>() {
             @Override
             public void onResponse(Call<LoadClienteReportGeralResponse> call, Response<LoadClienteReportGeralResponse> response) {
                 if (!response.isSuccessful()) {
-                    ApiException.throwResponseError(response, liveData, liveData.f());
+                    ApiException.throwResponseError(response, liveData, liveData.getValue());
                 } else {
-                    liveData.o(response.body());
+                    liveData.setValue(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<LoadClienteReportGeralResponse> call, Throwable t) {
-                ApiException.handleNetworkFailure(t, liveData, liveData.f(), "loadClienteReportGeral");
+                ApiException.handleNetworkFailure(t, liveData, liveData.getValue(), "loadClienteReportGeral");
             }
         });
         return liveData;
     }
 
     @Override
-    public s_2<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(ClienteUpdateUrlPhotoRequest request) {
-        s_2<Resource<ClienteInsertUpdateResponse>> result = new s_2<>();
+    public MutableLiveData<Resource<ClienteInsertUpdateResponse>> updatePhotoUrl(ClienteUpdateUrlPhotoRequest request) {
+        MutableLiveData<Resource<ClienteInsertUpdateResponse>> result = new MutableLiveData<>();
         // Callers get result, not source. Every Resource emitted by source reaches result only
         // through postUpdateResult.
         LiveData<Resource<ClienteInsertUpdateResponse>> source = safeApiCall(api.updateUrlPhoto(request));
-        source.j(resource -> {
+        source.observeForever(resource -> {
             postUpdateResult(result, resource);
         });
         return result;
     }
 
     @Override
-    public s_2<Resource<ClienteInsertUpdateResponse>> insertCliente(InsertClienteRequest insertClienteRequest) {
-        s_2<Resource<ClienteInsertUpdateResponse>> result = new s_2<Resource<ClienteInsertUpdateResponse>>();
+    public MutableLiveData<Resource<ClienteInsertUpdateResponse>> insertCliente(InsertClienteRequest insertClienteRequest) {
+        MutableLiveData<Resource<ClienteInsertUpdateResponse>> result = new MutableLiveData<Resource<ClienteInsertUpdateResponse>>();
         // Same relay as updatePhotoUrl, using postInsertResult.
         LiveData<Resource<ClienteInsertUpdateResponse>> source = safeApiCall(api.insert(insertClienteRequest));
-        source.j(resource -> {
+        source.observeForever(resource -> {
             postInsertResult(result, resource);
         });
         return result;
     }
 
     @Override
-    public s_2<Resource<DeleteResponse>> deleteClienteById(Long id) {
-        s_2<Resource<DeleteResponse>> result = new s_2<Resource<DeleteResponse>>();
+    public MutableLiveData<Resource<DeleteResponse>> deleteClienteById(Long id) {
+        MutableLiveData<Resource<DeleteResponse>> result = new MutableLiveData<Resource<DeleteResponse>>();
         // Same relay as updatePhotoUrl, using postDeleteResult.
         LiveData<Resource<DeleteResponse>> source = safeApiCall(api.deleteClienteById(id));
-        source.j(resource -> {
+        source.observeForever(resource -> {
             postDeleteResult(result, resource);
         });
         return result;
@@ -222,11 +222,11 @@ public class ClienteRepositoryImpl extends BaseRepository implements ClienteRepo
     }
 
     @Override
-    public s_2<Resource<List<LoadClienteResponse>>> getAllClientes(LoadClienteRequest request) {
-        s_2<Resource<List<LoadClienteResponse>>> result = new s_2<Resource<List<LoadClienteResponse>>>();
+    public MutableLiveData<Resource<List<LoadClienteResponse>>> getAllClientes(LoadClienteRequest request) {
+        MutableLiveData<Resource<List<LoadClienteResponse>>> result = new MutableLiveData<Resource<List<LoadClienteResponse>>>();
         // Same relay as updatePhotoUrl, using postListResult. Every call sends a new request.
         LiveData<Resource<List<LoadClienteResponse>>> source = safeApiCall(api.getAllClientes(request));
-        source.j(resource -> {
+        source.observeForever(resource -> {
             postListResult(result, resource);
         });
         return result;

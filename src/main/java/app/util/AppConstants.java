@@ -1,0 +1,48 @@
+package app.util;
+
+import android.Manifest;
+
+/**
+ * Ids and groups shared by the screens. Status ids are the server's A10 ids and payment ids its
+ * A12 ids; both are long, so they compare with the boxed A10_ID and go into List<Long>.
+ */
+public final class AppConstants {
+
+    /*STATUS (A10)*/
+    public static final long STATUS_DONE = 1L;
+    public static final long STATUS_AVAILABLE = 2L;
+    public static final long STATUS_SCHEDULED = 3L;
+    public static final long STATUS_LATE = 4L;
+    public static final long STATUS_OVERDUE = 5L;
+    public static final long STATUS_FINISHED = 6L;
+    public static final long STATUS_CANCELED = 7L;
+
+    // Names the lists and forms use for the same status ids: pending, confirmed, after the sale,
+    // no interest. STATUS_CODE is what a budget gets once an appointment is made from it.
+    public static final long ID_2 = STATUS_AVAILABLE, ID_2_CURRENT = STATUS_AVAILABLE;
+    public static final long ID_3 = STATUS_SCHEDULED, ID_3_CURRENT = STATUS_SCHEDULED, STATUS_CODE = STATUS_SCHEDULED;
+    public static final long ID_6 = STATUS_FINISHED;
+    public static final long ID_7 = STATUS_CANCELED;
+
+    /*FORMA DE PAGAMENTO (A12)*/
+    public static final long ID_1_ALIAS = 1L;
+    public static final long ID_2_ALIAS = 2L;
+    public static final long ID_3_ALIAS = 3L;
+    public static final long ID_4 = 4L;
+    public static final long ID_5 = 5L;
+
+    /*VIEW TYPES: a record row, and the null item that shows the loading row*/
+    public static final int REQUEST_CODE_ZERO = 0;
+    public static final int REQUEST_CODE_ONE = 1;
+
+    /*PERMISSOES*/
+    public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
+    public static final String[] contactsPermissions = {Manifest.permission.READ_CONTACTS};
+    public static final String[] notificationPermissions = {Manifest.permission.POST_NOTIFICATIONS};
+    // Asked on API 34+ before the migration, which runs as a dataSync foreground service.
+    public static final String[] locationNotificationPermissions = {Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC};
+
+    private AppConstants() {
+    }
+}
