@@ -30,7 +30,7 @@ import app.cliente.viewmodel.ClientViewModel;
 import app.contacts.ClientDao;
 import app.contacts.ClientRecord;
 import app.dialog.ConfirmDialog;
-import app.factory.ClientFactoryProvider;
+import factory.ClientFactoryProvider;
 import app.factory.PhotoFactoryProvider;
 import app.list.ContactAdapter;
 import app.photo.FotoUploader;
@@ -41,7 +41,7 @@ import app.util.DialogUtils;
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 
-import f3.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -312,7 +312,7 @@ public class EvvaToDialog extends BaseDialogFragment
         df.A04_PHOTO = photoBytes;
         df.A04_EMAIL = clientEmail;
         // The phone is formatted in the NATIONAL style.
-        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, h_2.b_2.NATIONAL);
+        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         df.A04_LINKMIDIASOCIAL = clientSocialLink;
         df.A04_CEP = clientPostalCode;
         df.A04_RUA = clientStreet;

@@ -17,7 +17,7 @@ import appointment.viewmodel.AppointmentDetailViewModel;
 
 import app.orcamento.OrcamentoEditViewModel;
 
-import mapper.AgendamentoMapper;
+import app.mapper.AgendamentoMapper;
 
 import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;

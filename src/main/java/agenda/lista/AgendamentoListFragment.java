@@ -36,7 +36,7 @@ import app.util.AppConstants;
 import appointment.viewmodel.AppointmentListViewModel;
 import dialog.ConfirmDialog;
 import factory.AgendamentoViewModelFactory;
-import mapper.AgendamentoMapper;
+import app.mapper.AgendamentoMapper;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
@@ -530,7 +530,7 @@ public class AgendamentoListFragment extends BaseFragment {
 
     private void loadInitialData(LoadAgendamentoRequest loadRequest) {
         request = loadRequest;
-        AppointmentListViewModel.AppointmentListViewModelFactory factory = AgendamentoViewModelFactory.create(requireContext(), request);
+        AppointmentListViewModel.AppointmentListViewModelFactory factory = AgendamentoViewModelFactory.provideListFactory(requireContext(), request);
 
         viewModel = new ViewModelProvider(this, factory).get(AppointmentListViewModel.class);
         viewModel.appointments.i(getViewLifecycleOwner(), given -> handleInitialResult(given));

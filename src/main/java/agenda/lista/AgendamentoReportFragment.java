@@ -5,7 +5,7 @@ import app.ui.report.ReportPieFragment;
 import app.base.BaseFragment;
 import app.util.AppUtils;
 import appointment.viewmodel.AppointmentReportViewModel;
-import agenda.viewmodel.AgendamentoViewModelFactory;
+import factory.AgendamentoViewModelFactory;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -347,7 +347,7 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
 
         // ViewModelProvider returns the existing ViewModel for this fragment after the first call,
         // so the factory's dates count only then; later loads rely on the loadReport arguments.
-        appointmentReportViewModelFactory = AgendamentoViewModelFactory.createReportFactory(requireContext(), startDate,endDate);
+        appointmentReportViewModelFactory = AgendamentoViewModelFactory.provideReportFactory(requireContext(), startDate,endDate);
 
         AppointmentReportViewModel appointmentReportViewModel = new ViewModelProvider(this, appointmentReportViewModelFactory)
                 .get(AppointmentReportViewModel.class);

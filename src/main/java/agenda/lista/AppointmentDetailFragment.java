@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.ViewModelProvider;
 
-import agenda.viewmodel.AgendamentoViewModelFactory;
+import factory.AgendamentoViewModelFactory;
 import app.base.BaseFragment;
 import app.dialog.ConfirmDialog;
 import app.util.AppUtils;

@@ -46,7 +46,7 @@ import app.vendas.VendaListViewModel;
 import factory.ClientFactoryProvider;
 import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;
-import factory.VendaViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import broadcast.AppDatabase;
 
@@ -56,10 +56,10 @@ import app.util.HighlightDecorator;
 import util.SelectionDecorator;
 import util.TodayDecorator;
 
-import clientemapper.ClienteRequestFactory;
-import agendamentomapper.AgendamentoMapper;
-import orcamentomapper.RequestFactory;
-import vendamapper.VendaMapper;
+import app.factory.ClienteRequestFactory;
+import app.mapper.AgendamentoMapper;
+import request.RequestFactory;
+import app.mapper.VendaMapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -412,7 +412,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
             // Only a non-empty Success starts a job. Other resources and empty lists leave the
             // markers from earlier loads in place.
             if (!result.isEmpty()) {
-                List clientes = ClienteRequestFactory.map(result);
+                List clientes = ClienteRequestFactory.toClientes(result);
                 // Constructor order is agendamentos, clientes, orcamentos, vendas. Only the list
                 // matching this host is filled.
                 executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), clientes, new ArrayList<>(), new ArrayList<>()), R.id.progress_circular);
@@ -434,7 +434,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         if (resource instanceof Resource.Success) {
             List<OrcamentoDadosA02> result = resource.getData();
             if (!result.isEmpty()) {
-                List orcamentos = RequestFactory.map(result);
+                List orcamentos = RequestFactory.convert(result);
                 executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), orcamentos, new ArrayList<>()), R.id.progress_circular);
             }
         }
@@ -444,7 +444,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         if (resource instanceof Resource.Success) {
             List<VendaTattooDadosA05> result = resource.getData();
             if (!result.isEmpty()) {
-                List vendas = VendaMapper.map(result);
+                List vendas = VendaMapper.mapAll(result);
                 executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), vendas), R.id.progress_circular);
             }
         }

@@ -8,7 +8,7 @@ import app.vendas.VendaReportViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
-import factory.VendaViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -170,7 +170,7 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
 
     // GET REPORTS APPOINTMENT
     private void loadAgendamentoReport(String startDate, String endDate) {
-        AppointmentReportViewModel.Factory factory = AgendamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
+        AppointmentReportViewModel.AppointmentReportViewModelFactory factory = AgendamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
         // The ViewModel is scoped to this fragment, so the factory is used only when no instance
         // exists yet. loadReport is still called on every view creation.
         AppointmentReportViewModel viewModel = new ViewModelProvider(this, factory).get(AppointmentReportViewModel.class);
@@ -193,7 +193,7 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
 
     // GET REPORTS ORCAMENTO
     private void loadOrcamentoReport(String startDate, String endDate) {
-        OrcamentoReportViewModel.Factory factory = OrcamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
+        OrcamentoReportViewModel.OrcamentoReportViewModelFactory factory = OrcamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
         OrcamentoReportViewModel viewModel = new ViewModelProvider(this, factory).get(OrcamentoReportViewModel.class);
         viewModel.loadReport(startDate, endDate).observe(getViewLifecycleOwner(),
                 result -> {

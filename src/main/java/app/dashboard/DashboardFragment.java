@@ -39,10 +39,10 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import app.provider.AgendamentoViewModelFactory;
-import app.provider.ClientFactoryProvider;
-import app.provider.OrcamentoViewModelFactory;
-import app.provider.VendaViewModelFactory;
+import factory.AgendamentoViewModelFactory;
+import factory.ClientFactoryProvider;
+import factory.OrcamentoViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import java.util.ArrayList;
 import java.util.List;

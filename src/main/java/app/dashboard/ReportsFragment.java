@@ -24,14 +24,14 @@ import app.util.AppUtils;
 import app.vendas.VendaReportViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
 
-import app.agendamentomapper.AgendamentoMapper;
-import app.orcamentomapper.RequestFactory;
+import app.mapper.AgendamentoMapper;
+import request.RequestFactory;
 import app.data.DataViewModel;
 
-import app.provider.AgendamentoViewModelFactory;
+import factory.AgendamentoViewModelFactory;
 import app.provider.DataFactoryProvider;
-import app.provider.OrcamentoViewModelFactory;
-import app.provider.VendaViewModelFactory;
+import factory.OrcamentoViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
@@ -116,7 +116,7 @@ public class ReportsFragment extends BaseFragment {
             // Keeps at most the first two items. For example, five appointments show two, and one
             // appointment shows one.
             List<AgendamentoDadosA03> limitedList = list.size() >= 2 ? list.subList(0, 2) : list;
-            AgendamentoAdapter adapter = new AgendamentoAdapter(requireContext(), AgendamentoMapper.toItems(limitedList), new AgendamentoAdapter.OnItemClickListener() {
+            AgendamentoAdapter adapter = new AgendamentoAdapter(requireContext(), AgendamentoMapper.map(limitedList), new AgendamentoAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
                     Intent intent = new Intent(getContext(), ActDetalheAgendamentoA03.class);
@@ -160,7 +160,7 @@ public class ReportsFragment extends BaseFragment {
         if (listResource instanceof Resource.Success) {
             List<OrcamentoDadosA02> list = listResource.getData();
             List<OrcamentoDadosA02> limitedList = list.size() >= 2 ? list.subList(0, 2) : list;
-            OrcamentoAdapter adapter = new OrcamentoAdapter(requireContext(), RequestFactory.toItems(limitedList), new OrcamentoAdapter.OrcamentoListener() {
+            OrcamentoAdapter adapter = new OrcamentoAdapter(requireContext(), RequestFactory.convert(limitedList), new OrcamentoAdapter.OrcamentoListener() {
                 @Override
                 public void onItemClick(View itemView, int position) {
                     Intent intent = new Intent(getContext(), ActDetalheOrcamentoA02.class);

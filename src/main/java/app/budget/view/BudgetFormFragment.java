@@ -56,10 +56,10 @@ import com.yalantis.ucrop.UCrop;
 import dialog.ConfirmDialog;
 
 import injection.DatabaseInitializer;
-import injection.OrcamentoViewModelFactory;
+import factory.OrcamentoViewModelFactory;
 import injection.PhotoFactoryProvider;
 
-import mapper.RequestFactory;
+import request.RequestFactory;
 import storage.FotoUploader;
 
 import java.io.File;
@@ -432,7 +432,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
    }
 
    private void loadViewModels(long id) {
-      final OrcamentoEditViewModel.OrcamentoEditViewModelFactory budgetFactory = OrcamentoViewModelFactory.createEditFactory(requireContext(), id);
+      final OrcamentoEditViewModel.OrcamentoEditViewModelFactory budgetFactory = OrcamentoViewModelFactory.create(requireContext(), id);
       final UploadViewModel.UploadViewModelFactory referenceFactory = PhotoFactoryProvider.createUploadFactory(requireContext());
 
       budgetViewModel = new ViewModelProvider(this, budgetFactory).get(OrcamentoEditViewModel.class);

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.dialog.ConfirmDialog;
-import app.injection.OrcamentoViewModelFactory;
+import factory.OrcamentoViewModelFactory;
 import app.orcamento.OrcamentoStatusViewModel;
 import app.util.AppConstants;
 import app.util.AppUtils;

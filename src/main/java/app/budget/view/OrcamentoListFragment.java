@@ -32,8 +32,8 @@ import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento0
 import com.br.lanvelia.view.activity.orcamento.ActDetalheOrcamentoA02;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
-import app.factory.OrcamentoViewModelFactory;
-import app.request.RequestFactory;
+import factory.OrcamentoViewModelFactory;
+import request.RequestFactory;
 
 import app.base.BaseFragment;
 import app.calendar.CalendarSearchFragment;
@@ -324,7 +324,7 @@ public class OrcamentoListFragment extends BaseFragment {
     private void loadData(LoadOrcamentoRequest request) {
         // Kept so paging, search and refresh can change the page count on this same object.
         this.request = request;
-        OrcamentoListViewModel.Factory orcamentoViewModelFactory = OrcamentoViewModelFactory.create(requireContext(), request);
+        OrcamentoListViewModel.OrcamentoListViewModelFactory orcamentoViewModelFactory = OrcamentoViewModelFactory.provideListFactory(requireContext(), request);
 
         ViewModelProvider orcamentoListViewModel = new ViewModelProvider(this, orcamentoViewModelFactory);
 

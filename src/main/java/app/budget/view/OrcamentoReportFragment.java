@@ -10,7 +10,7 @@ import app.orcamento.OrcamentoReportViewModel;
 
 import app.util.AppUtils;
 
-import injection.OrcamentoViewModelFactory;
+import factory.OrcamentoViewModelFactory;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -421,8 +421,8 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
         // ViewModelProvider returns the existing ViewModel for this fragment on later calls, so
         // the factory's dates count only the first time. Each range is therefore passed again to
         // loadReport.
-        OrcamentoReportViewModel.Factory factory =
-                OrcamentoViewModelFactory.createReportFactory(
+        OrcamentoReportViewModel.OrcamentoReportViewModelFactory factory =
+                OrcamentoViewModelFactory.provideReportFactory(
                         requireContext(),startDate,endDate
                 );
 

@@ -1,7 +1,7 @@
 package app.cliente.lista;
 
 import app.base.BaseFragment;
-import app.cliente.factory.ClientFactoryProvider;
+import factory.ClientFactoryProvider;
 import app.cliente.viewmodel.ClienteReportGeralViewModel;
 import app.ui.report.ReportChartFragment;
 import app.ui.report.ReportPieFragment;

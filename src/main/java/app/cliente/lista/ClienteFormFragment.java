@@ -40,9 +40,9 @@ import com.yalantis.ucrop.UCrop;
 import app.base.BaseFragment;
 import app.cliente.viewmodel.ClienteEditViewModel;
 import app.dialog.ConfirmDialog;
-import app.mapper.ClienteRequestFactory;
+import app.factory.ClienteRequestFactory;
 import app.photo.FotoUploader;
-import app.provider.ClientFactoryProvider;
+import factory.ClientFactoryProvider;
 import app.provider.PhotoFactoryProvider;
 import app.upload.UploadViewModel;
 import app.util.AppUtils;
@@ -52,7 +52,7 @@ import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.StorageFiles;
 
-import f3.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -312,7 +312,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
     private void observeCliente(long clientId) {
         // Initialize ViewModel
         ClienteEditViewModel.ClienteEditViewModelFactory factory =
-                ClientFactoryProvider.clienteEditFactory(requireContext(), clientId);
+                ClientFactoryProvider.create(requireContext(), clientId);
         UploadViewModel.UploadViewModelFactory photoFactory =
                 PhotoFactoryProvider.uploadFactory(requireContext());
 
@@ -777,7 +777,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         cliente.A04_PHOTO = photoBytes;
         cliente.A04_EMAIL = email;
         // The cellphone is stored in national format.
-        cliente.A04_CELULAR = AppUtils.formatWithCountry(cellphone, h_2.b_2.NATIONAL);
+        cliente.A04_CELULAR = AppUtils.formatWithCountry(cellphone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         cliente.A04_LINKMIDIASOCIAL = socialLink;
         cliente.A04_TELEFONE = phone;
         cliente.A04_COMOCONHECEU = howFoundUs;

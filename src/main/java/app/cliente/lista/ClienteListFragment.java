@@ -3,8 +3,8 @@ package app.cliente.lista;
 import app.calendar.CalendarSearchFragment;
 import app.base.BaseFragment;
 import app.cliente.viewmodel.ClienteListViewModel;
-import app.factory.ClientFactoryProvider;
-import app.converter.ClienteRequestFactory;
+import factory.ClientFactoryProvider;
+import app.factory.ClienteRequestFactory;
 import app.list.ClientAdapter;
 import app.mainscreen.BaseDrawerActivity;
 
@@ -407,7 +407,7 @@ public class ClienteListFragment extends BaseFragment {
         this.request = request;
         // ViewModelProvider reuses an existing ViewModel for this fragment, so the factory and its
         // request only take effect on first creation.
-        ClienteListViewModel.ClienteListViewModelFactory factory = ClientFactoryProvider.createViewModelFactory(requireContext(),request);
+        ClienteListViewModel.ClienteListViewModelFactory factory = ClientFactoryProvider.provideListFactory(requireContext(),request);
 
         viewModel = new ViewModelProvider(this, factory)
                 .get(ClienteListViewModel.class);

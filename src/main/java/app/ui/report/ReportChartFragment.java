@@ -2,9 +2,9 @@ package app.ui.report;
 
 import app.base.BaseFragment;
 import app.cliente.viewmodel.ClienteReportGeralViewModel;
-import app.factory.AgendamentoViewModelFactory;
-import app.factory.ClientFactoryProvider;
-import app.factory.OrcamentoViewModelFactory;
+import factory.AgendamentoViewModelFactory;
+import factory.ClientFactoryProvider;
+import factory.OrcamentoViewModelFactory;
 import app.factory.VendaViewModelFactory;
 import app.orcamento.OrcamentoReportViewModel;
 import app.util.ReportChartEntry;
@@ -231,7 +231,7 @@ public class ReportChartFragment extends BaseFragment {
 
 
         AppointmentReportViewModel.AppointmentReportViewModelFactory factory =
-                AgendamentoViewModelFactory.create(requireContext(), dataInicial, dataFinal);
+                AgendamentoViewModelFactory.provideReportFactory(requireContext(), dataInicial, dataFinal);
 
         AppointmentReportViewModel vm =
                 new ViewModelProvider(this, factory).get(AppointmentReportViewModel.class);
@@ -249,7 +249,7 @@ public class ReportChartFragment extends BaseFragment {
     private void loadClienteData(String dataInicial, String dataFinal) {
 
         ClienteReportGeralViewModel.ClienteReportGeralViewModelFactory factory =
-                ClientFactoryProvider.create(requireContext(), dataInicial, dataFinal);
+                ClientFactoryProvider.provideReportFactory(requireContext(), dataInicial, dataFinal);
 
         ClienteReportGeralViewModel vm =
                 new ViewModelProvider(this, factory).get(ClienteReportGeralViewModel.class);
@@ -264,7 +264,7 @@ public class ReportChartFragment extends BaseFragment {
     private void loadOrcamentoData(String dataInicial, String dataFinal) {
 
         OrcamentoReportViewModel.OrcamentoReportViewModelFactory factory =
-                OrcamentoViewModelFactory.create(requireContext(), dataInicial, dataFinal);
+                OrcamentoViewModelFactory.provideReportFactory(requireContext(), dataInicial, dataFinal);
 
         OrcamentoReportViewModel vm =
                 new ViewModelProvider(this, factory).get(OrcamentoReportViewModel.class);
@@ -278,7 +278,7 @@ public class ReportChartFragment extends BaseFragment {
 
     private void loadVendaData(String dataInicial, String dataFinal) {
 
-        VendaReportViewModel.Factory factory = VendaViewModelFactory.create(requireContext(), dataInicial, dataFinal);
+        VendaReportViewModel.Factory factory = VendaViewModelFactory.provideReportFactory(requireContext(), dataInicial, dataFinal);
 
         VendaReportViewModel vm = new ViewModelProvider(this, factory).get(VendaReportViewModel.class);
 

@@ -44,10 +44,10 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
-import injection.AgendamentoViewModelFactory;
-import injection.ClientFactoryProvider;
-import injection.OrcamentoViewModelFactory;
-import injection.VendaViewModelFactory;
+import factory.AgendamentoViewModelFactory;
+import factory.ClientFactoryProvider;
+import factory.OrcamentoViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -189,7 +189,7 @@ public class ReportPieFragment extends BaseFragment {
     private void requestAppointmentReport(String startDate, String endDate) {
         // ViewModelProvider keeps one ViewModel per fragment, so the dates given to the factory
         // only count when it is first created; later views reuse that instance.
-        AppointmentReportViewModel.AppointmentReportViewModelFactory viewModelFactory = AgendamentoViewModelFactory.provideFactory(requireContext(), startDate, endDate);
+        AppointmentReportViewModel.AppointmentReportViewModelFactory viewModelFactory = AgendamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
 
         AppointmentReportViewModel viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(AppointmentReportViewModel.class);
@@ -231,7 +231,7 @@ public class ReportPieFragment extends BaseFragment {
     }
 
     private void requestClientReport(String startDate, String endDate) {
-        ClienteReportGeralViewModel.ClienteReportGeralViewModelFactory viewModelFactory = ClientFactoryProvider.provideFactory(requireContext(), startDate, endDate);
+        ClienteReportGeralViewModel.ClienteReportGeralViewModelFactory viewModelFactory = ClientFactoryProvider.provideReportFactory(requireContext(), startDate, endDate);
 
         viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ClienteReportGeralViewModel.class);
@@ -265,7 +265,7 @@ public class ReportPieFragment extends BaseFragment {
     }
 
     private void requestBudgetReport(String startDate, String endDate) {
-        OrcamentoReportViewModel.OrcamentoReportViewModelFactory viewModelFactory = OrcamentoViewModelFactory.provideFactory(requireContext(), startDate, endDate);
+        OrcamentoReportViewModel.OrcamentoReportViewModelFactory viewModelFactory = OrcamentoViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
 
         OrcamentoReportViewModel viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(OrcamentoReportViewModel.class);
@@ -301,7 +301,7 @@ public class ReportPieFragment extends BaseFragment {
     }
 
     private void requestSalesReport(String startDate, String endDate) {
-        VendaReportViewModel.Factory viewModelFactory = VendaViewModelFactory.provideFactory(requireContext(), startDate, endDate);
+        VendaReportViewModel.Factory viewModelFactory = VendaViewModelFactory.provideReportFactory(requireContext(), startDate, endDate);
 
         VendaReportViewModel viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(VendaReportViewModel.class);

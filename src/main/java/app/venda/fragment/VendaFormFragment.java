@@ -57,7 +57,7 @@ import com.yalantis.ucrop.UCrop;
 
 import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;
-import factory.VendaViewModelFactory;
+import app.factory.VendaViewModelFactory;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -82,7 +82,7 @@ import agenda.lista.AgendamentoListFragment;
 import app.orcamento.OrcamentoEditViewModel;
 import app.vendas.VendaEditViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
-import mapper.VendaMapper;
+import app.mapper.VendaMapper;
 import upload.FotoUploader;
 import dialog.ConfirmDialog;
 

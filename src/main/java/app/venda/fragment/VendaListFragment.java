@@ -414,7 +414,7 @@ public class VendaListFragment extends BaseFragment {
     private void loadWithRequest(VendaLoadRequest request) {
         loadRequest = request;
 
-        VendaListViewModel.Factory factory = VendaViewModelFactory.create(requireContext(), request);
+        VendaListViewModel.Factory factory = VendaViewModelFactory.provideListFactory(requireContext(), request);
         viewModel = (VendaListViewModel) new ViewModelProvider(this, factory)
                 .get(VendaListViewModel.class);
 

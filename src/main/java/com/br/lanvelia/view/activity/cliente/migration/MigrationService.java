@@ -10,7 +10,7 @@ import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
 import factory.PhotoFactoryProvider;
-import factory.VendaViewModelFactory;
+import app.factory.VendaViewModelFactory;
 import photo.FotoUploader;
 import app.util.AppUtils;
 import app.util.MigrationBroadcaster;
@@ -107,10 +107,10 @@ public class MigrationService extends Service {
         database = AppDatabase.getInstance (getApplicationContext());
 
         // Inicializa a ViewModelFactory
-        ClienteEditViewModel.ClienteEditViewModelFactory clienteFactory = ClientFactoryProvider.provideFactory (getApplicationContext(), 0L );
-        OrcamentoEditViewModel.OrcamentoEditViewModelFactory orcamentoFactory = OrcamentoViewModelFactory.provideFactory (getApplicationContext(), 0L );
-        AppointmentDetailViewModel.AppointmentDetailViewModelFactory agendamentoFactory = AgendamentoViewModelFactory.provideFactory (getApplicationContext(), 0L );
-        VendaEditViewModel.Factory vendaFactory = VendaViewModelFactory.provideFactory (getApplicationContext(), 0L );
+        ClienteEditViewModel.ClienteEditViewModelFactory clienteFactory = ClientFactoryProvider.create (getApplicationContext(), 0L );
+        OrcamentoEditViewModel.OrcamentoEditViewModelFactory orcamentoFactory = OrcamentoViewModelFactory.create (getApplicationContext(), 0L );
+        AppointmentDetailViewModel.AppointmentDetailViewModelFactory agendamentoFactory = AgendamentoViewModelFactory.create (getApplicationContext(), 0L );
+        VendaEditViewModel.Factory vendaFactory = VendaViewModelFactory.create (getApplicationContext(), 0L );
         UploadViewModel.UploadViewModelFactory uploadFactory = PhotoFactoryProvider.provideFactory(getApplicationContext());
 
         // Inicialize os ViewModels com a factory
@@ -172,7 +172,7 @@ public class MigrationService extends Service {
         try {
 
             // Busca todos os clientes do banco local
-            List<ClienteDadosA04> clientes = TattooDao.getClientes(getApplicationContext());
+            List<ClienteDadosA04> clientes = TattooDao.getAllClientes(getApplicationContext());
             // The total starts at the client count. Each later level adds its own children to it.
             totalItemCount = clientes.size();
 
