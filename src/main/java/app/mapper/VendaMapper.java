@@ -44,7 +44,8 @@ public abstract class VendaMapper {
         venda.A05_NUMEROSESSAO = response.numeroSessao();
         venda.A05_TEMPOESTIMADO = response.tempoEstimado();
         venda.A05_OBSERVACAO = response.observacao();
-        venda.A10_ID = response.statusVenda().a10_id();
+        // The sale form saves no status, so most sales come back without one.
+        venda.A10_ID = response.statusVenda() == null ? 0 : response.statusVenda().a10_id();
         venda.A12_ID = new ArrayList<>();
         venda.A12_FORMA_PAGAMENTO = new ArrayList<>();
         for (VendaLoadResponse.FormaPagamentoInfo forma : response.formaPagamento()) {

@@ -1,5 +1,7 @@
 package app.orcamento;
 
+import com.br.lanvelia.model.cliente.response.DeleteResponse;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import app.upload.UploadRepository;
 import app.util.DebouncedLiveData;
 
@@ -20,7 +22,7 @@ public class OrcamentoListViewModel extends ViewModel {
    private final UploadRepository reporter;
    public final MutableLiveData results;
    LoadOrcamentoRequest filter;
-   public LiveData orcamentos;
+   public LiveData<Resource> orcamentos;
 
    public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
       this.repository = repository;
@@ -56,12 +58,12 @@ public class OrcamentoListViewModel extends ViewModel {
       return result;
    }
 
-   public MutableLiveData deleteOrcamento(OrcamentoDadosA02 item) {
+   public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
       MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
       return result;
    }
 
-   public LiveData loadOrcamentos(LoadOrcamentoRequest request) {
+   public LiveData<Resource> loadOrcamentos(LoadOrcamentoRequest request) {
       LiveData result = this.repository.getAllOrcamentos(request);
       return result;
    }

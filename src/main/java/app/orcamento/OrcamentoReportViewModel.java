@@ -1,5 +1,6 @@
 package app.orcamento;
 
+import com.br.lanvelia.model.orcamento.response.LoadOrcamentoReportGeralResponse;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -19,7 +20,7 @@ public class OrcamentoReportViewModel extends ViewModel {
       this.report = this.loadReport(periodStart, periodEnd);
    }
 
-   public LiveData loadReport(String periodStart, String periodEnd) {
+   public LiveData<LoadOrcamentoReportGeralResponse> loadReport(String periodStart, String periodEnd) {
       LiveData result = this.repository.loadOrcamentoReportGeral(RequestFactory.createReportRequest(periodStart, periodEnd));
       return result;
    }

@@ -1,5 +1,7 @@
 package app.orcamento;
 
+import com.br.lanvelia.model.cliente.response.DeleteResponse;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import app.upload.UploadRepository;
 
 import androidx.lifecycle.ViewModel;
@@ -24,7 +26,7 @@ public class OrcamentoStatusViewModel extends ViewModel {
       this.orcamento = orcamento;
    }
 
-   public MutableLiveData deleteOrcamento(OrcamentoDadosA02 item) {
+   public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
       // Deletes by the argument's A02_ID, not by the held orcamento. The returned holder fills
       // when the call completes.
       MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);

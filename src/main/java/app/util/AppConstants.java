@@ -9,19 +9,19 @@ import android.Manifest;
 public final class AppConstants {
 
     /*STATUS (A10)*/
-    public static final long STATUS_DONE = 1L;
-    public static final long STATUS_AVAILABLE = 2L;
-    public static final long STATUS_SCHEDULED = 3L;
+    public static final long STATUS_AVAILABLE = 1L;
+    public static final long STATUS_SCHEDULED = 2L;
+    public static final long STATUS_FINISHED = 3L;
     public static final long STATUS_LATE = 4L;
     public static final long STATUS_OVERDUE = 5L;
-    public static final long STATUS_FINISHED = 6L;
+    public static final long STATUS_DONE = 6L;
     public static final long STATUS_CANCELED = 7L;
 
-    // Names the lists and forms use for the same status ids: pending, confirmed, after the sale,
-    // no interest. STATUS_CODE is what a budget gets once an appointment is made from it.
-    public static final long ID_2 = STATUS_AVAILABLE, ID_2_CURRENT = STATUS_AVAILABLE;
-    public static final long ID_3 = STATUS_SCHEDULED, ID_3_CURRENT = STATUS_SCHEDULED, STATUS_CODE = STATUS_SCHEDULED;
-    public static final long ID_6 = STATUS_FINISHED;
+    // Names the lists and forms use for the same status ids: scheduled (pending), finished, done
+    // by a sale, no interest. STATUS_CODE is what a budget gets once an appointment is made from it.
+    public static final long ID_2 = STATUS_SCHEDULED, ID_2_CURRENT = STATUS_SCHEDULED, STATUS_CODE = STATUS_SCHEDULED;
+    public static final long ID_3 = STATUS_FINISHED, ID_3_CURRENT = STATUS_FINISHED;
+    public static final long ID_6 = STATUS_DONE;
     public static final long ID_7 = STATUS_CANCELED;
 
     /*FORMA DE PAGAMENTO (A12)*/

@@ -1,5 +1,7 @@
 package app.vendas;
 
+import com.br.lanvelia.model.cliente.response.DeleteResponse;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import app.upload.UploadRepository;
 
 import androidx.annotation.NonNull;
@@ -27,7 +29,7 @@ public class VendaDeleteViewModel extends ViewModel {
      * Deletes by the argument's A05_ID, not by the stored venda. Callers must pass the record they
      * mean.
      */
-    public MutableLiveData deleteVenda(VendaTattooDadosA05 vendaTattooDadosA05) {
+    public MutableLiveData<Resource<DeleteResponse>> deleteVenda(VendaTattooDadosA05 vendaTattooDadosA05) {
         return repository.deleteVendaById(vendaTattooDadosA05.A05_ID);
     }
 

@@ -1,5 +1,6 @@
 package app.vendas;
 
+import com.br.lanvelia.model.cliente.response.DeleteResponse;
 import app.upload.UploadRepository;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ public class VendaListViewModel extends ViewModel {
     private final VendaDataSource repository;
     private final UploadRepository source;
     public final MutableLiveData requestData;
-    public LiveData result;
+    public LiveData<Resource<List<VendaLoadResponse>>> result;
     VendaLoadRequest loadRequest;
 
     public VendaListViewModel(VendaDataSource repository, UploadRepository source, VendaLoadRequest loadRequest) {
@@ -65,7 +66,7 @@ public class VendaListViewModel extends ViewModel {
     /**
      * Deletes by the argument's A05_ID. The result LiveData reports the server outcome.
      */
-    public MutableLiveData deleteVenda(VendaTattooDadosA05 vendaTattooDadosA05) {
+    public MutableLiveData<Resource<DeleteResponse>> deleteVenda(VendaTattooDadosA05 vendaTattooDadosA05) {
         return repository.deleteVendaById(vendaTattooDadosA05.A05_ID);
     }
 

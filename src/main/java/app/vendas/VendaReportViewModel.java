@@ -1,5 +1,6 @@
 package app.vendas;
 
+import com.br.lanvelia.model.venda.response.VendaLoadReportGeralResponse;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
@@ -21,7 +22,7 @@ public class VendaReportViewModel extends ViewModel {
         this.report = loadReport(dataInicio, dataFim);
     }
 
-    public LiveData loadReport(String dataInicio, String dataFim) {
+    public LiveData<VendaLoadReportGeralResponse> loadReport(String dataInicio, String dataFim) {
         // The date strings go to the mapper unchanged. Their format must be what the mapper and
         // API expect.
         return repository.loadVendaReportGeral(VendaMapper.toReportGeralRequest(dataInicio, dataFim));

@@ -1,5 +1,7 @@
 package appointment.viewmodel;
 
+import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
+import com.br.lanvelia.model.agendamento.response.LoadAgendamentoResponse;
 import app.mapper.AgendamentoMapper;
 import app.orcamento.OrcamentoRepository;
 import app.util.AppConstants;
@@ -19,7 +21,7 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 public class AppointmentDetailViewModel extends ViewModel {
     private final OrcamentoRepository budgetRepository;
     private final AppointmentDataSource repository;
-    public final MutableLiveData appointment;
+    public final MutableLiveData<LoadAgendamentoResponse> appointment;
 
     public static class AppointmentDetailViewModelFactory implements ViewModelProvider.Factory {
         private final OrcamentoRepository budgetRepository;
@@ -55,7 +57,7 @@ public class AppointmentDetailViewModel extends ViewModel {
         this.appointment = liveData;
     }
 
-    public LiveData loadBudget(Long budgetId) {
+    public LiveData<LoadOrcamentoResponse> loadBudget(Long budgetId) {
         return this.budgetRepository.getOrcamentoById(budgetId);
     }
 

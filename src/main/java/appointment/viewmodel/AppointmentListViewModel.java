@@ -1,5 +1,6 @@
 package appointment.viewmodel;
 
+import com.br.lanvelia.viewmodel.repository.Resource;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -23,7 +24,7 @@ public class AppointmentListViewModel extends ViewModel {
     LoadAgendamentoRequest loadRequest;
     private final AppointmentDataSource repository;
     public final MutableLiveData requestTrigger;
-    public LiveData appointments;
+    public LiveData<Resource> appointments;
 
     public static class AppointmentListViewModelFactory implements ViewModelProvider.Factory {
         Context context;
@@ -103,7 +104,7 @@ public class AppointmentListViewModel extends ViewModel {
         return this.repository.deleteAgendamentoById(a03.A03_ID);
     }
 
-    public LiveData loadAppointments(LoadAgendamentoRequest agendamentoRequest) {
+    public LiveData<Resource> loadAppointments(LoadAgendamentoRequest agendamentoRequest) {
         return this.repository.getAllAgendamentos(agendamentoRequest);
     }
 

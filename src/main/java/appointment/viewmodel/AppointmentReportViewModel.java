@@ -1,5 +1,6 @@
 package appointment.viewmodel;
 
+import com.br.lanvelia.model.agendamento.response.LoadAgendamentoReportGeralResponse;
 import app.mapper.AgendamentoMapper;
 
 import androidx.lifecycle.LiveData;
@@ -44,7 +45,7 @@ public class AppointmentReportViewModel extends ViewModel {
      * Each call returns a new LiveData and does not replace report. Observers of report never see
      * a reload made this way.
      */
-    public LiveData loadReport(String startDate, String endDate) {
+    public LiveData<LoadAgendamentoReportGeralResponse> loadReport(String startDate, String endDate) {
         return this.repository.loadAgendamentoReportGeral(AgendamentoMapper.toReportRequest(startDate, endDate));
     }
 }

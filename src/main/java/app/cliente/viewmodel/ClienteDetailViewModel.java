@@ -1,5 +1,7 @@
 package app.cliente.viewmodel;
 
+import com.br.lanvelia.model.cliente.response.DeleteResponse;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import app.upload.UploadRepository;
 
 import androidx.lifecycle.ViewModel;
@@ -52,7 +54,7 @@ public class ClienteDetailViewModel extends ViewModel {
     /**
      * Uses the A04_ID of the argument, which need not be the cliente this view model holds.
      */
-    public MutableLiveData delete(ClienteDadosA04 cliente){
+    public MutableLiveData<Resource<DeleteResponse>> delete(ClienteDadosA04 cliente){
         return repository.deleteClienteById(cliente.A04_ID);
     }
 
