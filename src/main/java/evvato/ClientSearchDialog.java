@@ -94,13 +94,13 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
      * currently attached.
      */
     public static void showDialog(FragmentManager activity) {
-        FragmentTransaction fm = activity.p();
+        FragmentTransaction fm = activity.beginTransaction();
 
         Fragment prev = activity.findFragmentByTag("dialog");
         if (prev != null) {
-            fm.p(prev);
+            fm.remove(prev);
         }
-        fm.g(null);
+        fm.addToBackStack(null);
 
         new ClientSearchDialog().show(fm, "dialog");
 
@@ -156,7 +156,7 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
                 AppUtils.showDatePicker(getActivity(), endDateField, getString(R.string.txt_campo_obrigatorio));
                 break;
             case R.id.btn_fechar_:
-                x();
+                dismiss();
                 break;
             case R.id.btn_buscar_:
                 startDate = startDateField.getText().toString();
@@ -177,7 +177,7 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
                 intent.putExtra("buscaSexo", gender);
                 intent.putExtra("buscaOrder", order);
                 startActivity(intent);
-                x();
+                dismiss();
                 break;
             // Values are set on click, so tapping a radio that is already checked just writes the
             // same value again.
@@ -242,10 +242,10 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
         defaultOrderRadio.setOnClickListener(this);
         alphabeticalRadio.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        setupTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
+        setDialogTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
         // The no-title feature has to be requested before the dialog content is set, so this call
         // cannot move to onStart.
-        z().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return rootView;
     }
@@ -253,7 +253,7 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = z();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
             dialog.getWindow().setLayout(-1, -1);    //Controlar o tamanho total da janela

@@ -41,7 +41,9 @@ import app.util.DialogUtils;
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 
-import f3.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +102,7 @@ public class EvvaToDialog extends BaseDialogFragment
      * Creates the loader for the device contacts, sorted by display name.
      */
     @Override
-    public S.c_2 onCreateLoader(int n, Bundle bundle) {
+    public Loader onCreateLoader(int n, Bundle bundle) {
 
         // A null projection returns every contact column, and the rows come sorted by display
         // name.
@@ -114,20 +116,20 @@ public class EvvaToDialog extends BaseDialogFragment
 
         // The application context is passed so the load does not hold the dialog's context. When
         // the dialog was not created through show(), context is null and no loader is created.
-        return ctx != null ? new S.b_2(ctx.getApplicationContext(), u, projection, selection, selectionArgs, sortOrder) : null;
+        return ctx != null ? new CursorLoader(ctx.getApplicationContext(), u, projection, selection, selectionArgs, sortOrder) : null;
     }
 
     @Override
-    public void onLoadFinished(S.c_2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onContactsLoaded(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(S.c_2 loader) {
+    public void onLoaderReset(Loader loader) {
         adapter.swapCursor(null);
     }
 
-     public void onContactsLoaded(S.c_2 loader, Cursor data)
+     public void onContactsLoaded(Loader loader, Cursor data)
     {
 
         // Each finished load starts the selection list over as a new empty list.
@@ -140,7 +142,7 @@ public class EvvaToDialog extends BaseDialogFragment
      public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loader id 1 is used for the contacts query, with this dialog receiving the callbacks.
-        getActivity().getSupportLoaderManager().c(1, null, this);
+        getActivity().getSupportLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -155,7 +157,7 @@ public class EvvaToDialog extends BaseDialogFragment
     @Override
      public void onStart() {
         super.onStart();
-        Dialog dialog = z();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // The dialog window is stretched to fill the screen in both directions.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -173,7 +175,7 @@ public class EvvaToDialog extends BaseDialogFragment
     @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_contact_import, null);
-        setupHeader(view, getContext().getResources().getString(R.string.clientes_import_show_manage_contact));
+        setDialogTitle(view, getContext().getResources().getString(R.string.clientes_import_show_manage_contact));
         clearButton = (Button) view.findViewById(R.id.btnClear);
         syncButton = (Button) view.findViewById(R.id.btnSyncContact);
         progressBar = (ProgressBar) view.findViewById(R.id.loadingView);
@@ -190,7 +192,7 @@ public class EvvaToDialog extends BaseDialogFragment
         progressBar.setVisibility(View.VISIBLE);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the window content is
         // added.
-        z().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(1);
         // Client id 0 is passed, so the client view model is not tied to an existing client.
         setupViewModels(0);
         return view;
@@ -312,7 +314,7 @@ public class EvvaToDialog extends BaseDialogFragment
         df.A04_PHOTO = photoBytes;
         df.A04_EMAIL = clientEmail;
         // The phone is formatted in the NATIONAL style.
-        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, h_2.b_2.NATIONAL);
+        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         df.A04_LINKMIDIASOCIAL = clientSocialLink;
         df.A04_CEP = clientPostalCode;
         df.A04_RUA = clientStreet;
@@ -363,8 +365,8 @@ public class EvvaToDialog extends BaseDialogFragment
             case R.id.btnClear:
                 // Reset selections
                 if (selectionMap.size() == 0) {
-                     // When nothing is selected, the button calls x() instead of clearing.
-                     x();
+                     // When nothing is selected, the button calls dismiss() instead of clearing.
+                     dismiss();
                 } else {
                     selectedClients.clear();
                     selectionMap.clear();
@@ -505,7 +507,7 @@ public class EvvaToDialog extends BaseDialogFragment
                 // The reported count is the number of selected contacts, not a count of successful
                 // saves.
                 listener.onImported(selectedClients.size());
-                 x();
+                 dismiss();
             }
         }
     }

@@ -92,13 +92,13 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
      * is attached.
      */
     public static void showDialog(FragmentManager activity) {
-        FragmentTransaction fm = activity.p();
+        FragmentTransaction fm = activity.beginTransaction();
 
         Fragment prev = activity.findFragmentByTag("dialog");
         if (prev != null) {
-            fm.p(prev);
+            fm.remove(prev);
         }
-        fm.g(null);
+        fm.addToBackStack(null);
 
         new QuoteAppointmentSearchDialog().show(fm, "dialog");
 
@@ -149,7 +149,7 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
                 AppUtils.showDatePicker(getActivity(), endDateField, getString(R.string.txt_campo_obrigatorio));
                 break;
             case R.id.btn_fechar_:
-                x();
+                dismiss();
                 break;
             case R.id.btn_buscar_:
                 startDate = startDateField.getText().toString();
@@ -184,7 +184,7 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
 
 
                 startActivity(intent);
-                x();
+                dismiss();
                 break;
             // Status values are AppConstants ids. The third radio, rb_cancelado, maps to
             // ID_2_CURRENT.
@@ -264,8 +264,8 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
         clearButton.setOnClickListener(this);
         // Requested here, before the dialog content is set; requesting the feature after that
         // point is not allowed.
-        z().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setupTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setDialogTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
 
 
         return rootView;
@@ -274,7 +274,7 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = z();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT for both width and height.
             dialog.getWindow().setLayout(-1, -1);        //Controlar o tamanho total da janela.

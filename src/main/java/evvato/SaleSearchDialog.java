@@ -86,13 +86,13 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
      * lookup.
      */
     public static void showDialog(FragmentManager activity) {
-        FragmentTransaction fm = activity.p();
+        FragmentTransaction fm = activity.beginTransaction();
 
         Fragment prev = activity.findFragmentByTag("dialog");
         if (prev != null) {
-            fm.p(prev);
+            fm.remove(prev);
         }
-        fm.g(null);
+        fm.addToBackStack(null);
 
         new SaleSearchDialog().show(fm, "dialog");
 
@@ -142,7 +142,7 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
                 AppUtils.showDatePicker(getActivity(), endDateField, getString(R.string.txt_campo_obrigatorio));
                 break;
             case R.id.btn_fechar_:
-                x();
+                dismiss();
                 break;
             case R.id.btn_buscar_:
                 startDate = startDateField.getText().toString();
@@ -163,7 +163,7 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
                 intent.putExtra("buscaPago", paidStatus);
                 intent.putExtra("buscaOrder", order);
                 startActivity(intent);
-                x();
+                dismiss();
                 break;
             // Values are set on click rather than on check change, so only user taps update them.
             case R.id.rb_sim:
@@ -234,8 +234,8 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
         alphabeticalRadio.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         // The no-title request must come before the dialog content is set.
-        z().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        setupTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setDialogTitle(rootView, getContext().getResources().getString(R.string.busca_avancada));
 
         return rootView;
     }
@@ -243,7 +243,7 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = z();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the window takes the full screen size.
             dialog.getWindow().setLayout(-1, -1);    //Controlar o tamanho total da janela

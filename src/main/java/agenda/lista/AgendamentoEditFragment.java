@@ -53,7 +53,7 @@ import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendament
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;

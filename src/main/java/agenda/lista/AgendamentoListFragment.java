@@ -34,7 +34,7 @@ import app.list.AgendamentoAdapter;
 import app.mainscreen.BaseDrawerActivity;
 import app.util.AppConstants;
 import appointment.viewmodel.AppointmentListViewModel;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import factory.AgendamentoViewModelFactory;
 import mapper.AgendamentoMapper;
 
@@ -203,7 +203,7 @@ public class AgendamentoListFragment extends BaseFragment {
                     }
                 }
 
-                AgendamentoSelectionUtil.onSelectionCleared(getContext());
+                AgendamentoSelectionUtil.clearSelection(getContext());
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
 
@@ -346,7 +346,7 @@ public class AgendamentoListFragment extends BaseFragment {
         }
 
         // Reabastece a lista via ViewModel com o valor informado como início e fim, começando na página zero.
-        viewModel.requestTrigger.m(new LoadAgendamentoRequest(0, agendaId, "", filtro, filtro, 0L, ""));
+        viewModel.requestTrigger.postValue(new LoadAgendamentoRequest(0, agendaId, "", filtro, filtro, 0L, ""));
     }
 
     private void clearNameFilter() {
@@ -357,7 +357,7 @@ public class AgendamentoListFragment extends BaseFragment {
             actionMode.finish();
         }
         // Reabastece a lista do ViewModel limpando os filtros aplicados antes, mantendo apenas o agendaId corrente.
-        viewModel.requestTrigger.m(new LoadAgendamentoRequest(0, agendaId, "", "", "", 0L, ""));
+        viewModel.requestTrigger.postValue(new LoadAgendamentoRequest(0, agendaId, "", "", "", 0L, ""));
     }
 
 
@@ -419,7 +419,7 @@ public class AgendamentoListFragment extends BaseFragment {
         // item nulo exibe o indicador de carregamento no fim da lista
         loadedAgendamentos.add(null);
         adapter.notifyItemInserted(loadedAgendamentos.size() - 1);
-        viewModel.loadAppointments(request).i(getViewLifecycleOwner(), resource -> {
+        viewModel.loadAppointments(request).observe(getViewLifecycleOwner(), resource -> {
             handleLoadMoreResult(resource);
         });
     }
@@ -525,7 +525,7 @@ public class AgendamentoListFragment extends BaseFragment {
     }
 
     private void searchByClient(long idCliente, String nome) {
-        viewModel.requestTrigger.o(new LoadAgendamentoRequest(0, idCliente, nome, "", "", 0L, ""));
+        viewModel.requestTrigger.setValue(new LoadAgendamentoRequest(0, idCliente, nome, "", "", 0L, ""));
     }
 
     private void loadInitialData(LoadAgendamentoRequest loadRequest) {
@@ -533,7 +533,7 @@ public class AgendamentoListFragment extends BaseFragment {
         AppointmentListViewModel.AppointmentListViewModelFactory factory = AgendamentoViewModelFactory.create(requireContext(), request);
 
         viewModel = new ViewModelProvider(this, factory).get(AppointmentListViewModel.class);
-        viewModel.appointments.i(getViewLifecycleOwner(), given -> handleInitialResult(given));
+        viewModel.appointments.observe(getViewLifecycleOwner(), given -> handleInitialResult(given));
 
         // restaura a posição de scroll, se houver
         if (scrollState != null) {
@@ -548,7 +548,7 @@ public class AgendamentoListFragment extends BaseFragment {
         // half-cleared list. handleRefreshResult adds it back only on success.
         recyclerView.removeOnScrollListener(scrollListener);
 
-        viewModel.loadAppointments(request).i(getViewLifecycleOwner(), resource -> {
+        viewModel.loadAppointments(request).observe(getViewLifecycleOwner(), resource -> {
             handleRefreshResult((Resource) resource);
         });
     }

@@ -354,7 +354,7 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
 
         //Carregar relatorio
         appointmentReportViewModel.loadReport(startDate, endDate)
-                .i(getViewLifecycleOwner(), response -> handleReportResponse(startDate, endDate, response));
+                .observe(getViewLifecycleOwner(), response -> handleReportResponse(startDate, endDate, response));
 
     }
 

@@ -2,6 +2,8 @@ package app.base;
 
 import viewmodel.AppViewModel;
 
+import com.br.lanvelia.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -300,9 +302,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void removeFragment(Fragment fragment) {
         if (fragment != null && fragment.isAdded()) {
-            FragmentTransaction transaction = getParentFragmentManager().p();
-            transaction.p(fragment);
-            transaction.i();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
     }
 
@@ -397,9 +399,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void replaceFragment(Fragment fragment, int containerId) {
         getFragmentManager()
-                .p()
-                .b(containerId, fragment)
-                .i();
+                .beginTransaction()
+                .replace(containerId, fragment)
+                .commit();
     }
 
     @Override
@@ -468,12 +470,12 @@ public abstract class BaseFragment extends Fragment {
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE)
                 .setAction("OK", v -> runOnAction(action, v));
 
-        TextView tv = snackbar.G().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView tv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         tv.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         tv.setCompoundDrawablePadding(20);
         tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        snackbar.W();
+        snackbar.show();
     }
 
     static void hideLoadingFromTask(BaseFragment baseFragment, int viewId) {
@@ -521,7 +523,7 @@ public abstract class BaseFragment extends Fragment {
             if (null != v) {
                 if (v instanceof SwipeRefreshLayout) {
                     SwipeRefreshLayout swipe = (SwipeRefreshLayout) v;
-                    if (!swipe.h()) {
+                    if (!swipe.isRefreshing()) {
                         ((SwipeRefreshLayout) v).setRefreshing(true);
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClient;
 
 import java.io.IOException;
 
@@ -15,8 +15,8 @@ public abstract class SubscriptionUtils {
      * @param billingClient billing client instance
      * @return true if subscriptions are supported, otherwise false
      */
-    public static boolean isSubscriptionSupported(a_2 billingClient) {
-        int responseCode = billingClient.c("subscriptions").b();
+    public static boolean isSubscriptionSupported(BillingClient billingClient) {
+        int responseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).getResponseCode();
         // 0 is the OK response code
         return responseCode == 0;
     }

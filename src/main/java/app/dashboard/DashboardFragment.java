@@ -115,26 +115,26 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
         ClienteReportGeralViewModel viewModel = new ViewModelProvider(this, factory).get(ClienteReportGeralViewModel.class);
         // The client total starts the chain client → orçamento → agendamento → vendas. Each step
         // carries the totals gathered so far.
-        viewModel.loadReport("2000-01-01", "2100-01-01").i(getViewLifecycleOwner(), this::showClienteTotal);
+        viewModel.loadReport("2000-01-01", "2100-01-01").observe(getViewLifecycleOwner(), this::showClienteTotal);
     }
 
     private void loadOrcamentoReport(int clientTotal) {
         OrcamentoReportViewModel.OrcamentoReportViewModelFactory factory = OrcamentoViewModelFactory.provideReportFactory(requireContext(), "2000-01-01", "2100-01-01");
         OrcamentoReportViewModel viewModel = new ViewModelProvider(this, factory).get(OrcamentoReportViewModel.class);
-        viewModel.loadReport("2000-01-01", "2100-01-01").i(getViewLifecycleOwner(), orcamento -> showOrcamentoTotal(clientTotal, orcamento));
+        viewModel.loadReport("2000-01-01", "2100-01-01").observe(getViewLifecycleOwner(), orcamento -> showOrcamentoTotal(clientTotal, orcamento));
     }
 
     private void loadAgendamentoReport(int clientTotal, int orcamentoTotal) {
         AppointmentReportViewModel.AppointmentReportViewModelFactory factory = AgendamentoViewModelFactory.provideReportFactory(requireContext(), "2000-01-01", "2100-01-01");
         AppointmentReportViewModel viewModel = new ViewModelProvider(this, factory).get(AppointmentReportViewModel.class);
-        viewModel.loadReport("2000-01-01", "2100-01-01").i(getViewLifecycleOwner(), agendamento -> showAgendamentoTotal(clientTotal, orcamentoTotal, agendamento));
+        viewModel.loadReport("2000-01-01", "2100-01-01").observe(getViewLifecycleOwner(), agendamento -> showAgendamentoTotal(clientTotal, orcamentoTotal, agendamento));
     }
 
     private void loadVendasReport(int clientTotal, int orcamentoTotal, int agendamentoTotal) {
         // This range starts at 1900-01-01, while the other three reports start at 2000-01-01.
         VendaReportViewModel.Factory factory = VendaViewModelFactory.provideReportFactory(requireContext(), "1900-01-01", "2100-01-01");
         VendaReportViewModel viewModel = new ViewModelProvider(this, factory).get(VendaReportViewModel.class);
-        viewModel.loadReport("1900-01-01", "2100-01-01").i(getViewLifecycleOwner(), venda -> showVendasTotal(clientTotal, orcamentoTotal, agendamentoTotal, venda));
+        viewModel.loadReport("1900-01-01", "2100-01-01").observe(getViewLifecycleOwner(), venda -> showVendasTotal(clientTotal, orcamentoTotal, agendamentoTotal, venda));
     }
 
     /*
@@ -142,7 +142,7 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
      */
     private void drawVendasChart(int clientTotal, int orcamentoTotal, int agendamentoTotal, int vendasTotal) {
         // The x positions 0..3 hold vendas, agendamento, orçamento, clientes. getChartLabels and
-        // the tap handler m rely on this same order.
+        // the tap handler onValueSelected rely on this same order.
         List<BarEntry> entries = new ArrayList<>();
         entries.add(new BarEntry(0f, (float) vendasTotal));
         entries.add(new BarEntry(1f, (float) agendamentoTotal));
@@ -150,52 +150,52 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
         entries.add(new BarEntry(3f, (float) clientTotal));
 
         BarDataSet dataSet = new BarDataSet(entries, getString(R.string.testeLabel));
-        dataSet.e0(new int[]{R.color.brand_dark_red,
+        dataSet.setColors(new int[]{R.color.brand_dark_red,
                 R.color.scaffold_gold, R.color.scaffold_dark_gray,
                 R.color.scaffold_blue}, getContext());
 
-        dataSet.h0(18);
-        dataSet.i0(semiboldTypeface);
-        dataSet.f0(true);
-        dataSet.g(new ValueFormatter() {
+        dataSet.setValueTextSize(18);
+        dataSet.setValueTypeface(semiboldTypeface);
+        dataSet.setDrawValues(true);
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String d(float value) {
+            public String getFormattedValue(float value) {
                 // Truncates to an int, so an animated value of 12.9 is shown as "12" and never as
                 // a fraction.
                 return String.valueOf((int) value);
             }
         });
         BarData data = new BarData(dataSet);
-        data.w(0.9f);
+        data.setBarWidth(0.9f);
         chart.setData(data);
         chart.setFitBars(true);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.T(XAxis.XAxisPosition.BOTTOM);
-        xAxis.I(false);
-        xAxis.j(semiboldTypeface);
-        xAxis.i(15f);
-        xAxis.h(ContextCompat.getColor(requireContext(), R.color.scaffold_dark_text));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTypeface(semiboldTypeface);
+        xAxis.setTextSize(15f);
+        xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.scaffold_dark_text));
         // The label list uses the same order as the entries, so label i names bar i.
-        xAxis.O(new IndexAxisValueFormatter(getChartLabels()));
-        xAxis.K(1f);
-        xAxis.L(dataSet.Q());
-        xAxis.H(false);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(getChartLabels()));
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(dataSet.getEntryCount());
+        xAxis.setDrawAxisLine(false);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.I(false);
-        leftAxis.J(false);
-        leftAxis.G(0f);
-        leftAxis.H(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawAxisLine(false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.I(false);
-        rightAxis.J(false);
-        rightAxis.H(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
 
-        // Selections are delivered to m in this fragment, which opens the matching report.
+        // Selections are delivered to onValueSelected in this fragment, which opens the matching report.
         chart.setOnChartValueSelectedListener(this);
         chart.setExtraBottomOffset(16f);
 
@@ -203,7 +203,7 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
         // every frame writes back into that same entry.
         for (int i = 0; i < entries.size(); i++) {
             final BarEntry entry = entries.get(i);
-            ValueAnimator animator = ValueAnimator.ofFloat(0f, entry.c());
+            ValueAnimator animator = ValueAnimator.ofFloat(0f, entry.getY());
             animator.setDuration(1000);
             animator.addUpdateListener(animation -> updateBarValue(entry, animation));
             animator.start();
@@ -226,8 +226,8 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
 
     private void updateBarValue(BarEntry entry, ValueAnimator animation) {
         // Every frame of each of the four animators redraws the whole chart.
-        entry.e((Float) animation.getAnimatedValue());
-        chart.u();
+        entry.setY((Float) animation.getAnimatedValue());
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -235,14 +235,14 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
      * Chart listener
      */
     @Override
-    public void d() {
+    public void onNothingSelected() {
     }
 
     @Override
-    public void m(Entry e, Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
         // The value is truncated to an index into the four labels. Anything outside 0..3 throws
         // IndexOutOfBoundsException.
-        int index = (int) e.f();
+        int index = (int) e.getX();
         String label = (String) getChartLabels().get(index);
 
         Intent intent = null;

@@ -122,7 +122,7 @@ public class ReportsFragment extends BaseFragment {
                     Intent intent = new Intent(getContext(), ActDetalheAgendamentoA03.class);
                     // Position indexes agendamentoItems, which is reassigned below to this
                     // adapter's items, so both refer to the same list.
-                    intent.putExtra("agendamento", Parcels.c(agendamentoItems.get(position)));
+                    intent.putExtra("agendamento", Parcels.wrap(agendamentoItems.get(position)));
                     startActivity(intent);
                 }
 
@@ -165,7 +165,7 @@ public class ReportsFragment extends BaseFragment {
                 public void onItemClick(View itemView, int position) {
                     Intent intent = new Intent(getContext(), ActDetalheOrcamentoA02.class);
                     // Reads orcamentoItems at click time; it is set from this adapter just below.
-                    intent.putExtra("orcamento", Parcels.c(orcamentoItems.get(position)));
+                    intent.putExtra("orcamento", Parcels.wrap(orcamentoItems.get(position)));
                     startActivity(intent);
                 }
 
@@ -232,13 +232,13 @@ public class ReportsFragment extends BaseFragment {
                 .get(AppointmentListViewModel.class);
         // The ViewModel is scoped to this fragment, so a second call reuses the first instance and
         // ignores the new request.
-        viewModel.appointments.i(getViewLifecycleOwner(), this::showAgendamentoState);
+        viewModel.appointments.observe(getViewLifecycleOwner(), this::showAgendamentoState);
     }
 
     private void loadOrcamentos(LoadOrcamentoRequest request) {
         OrcamentoListViewModel.OrcamentoListViewModelFactory factory = OrcamentoViewModelFactory.provideListFactory(requireContext(), request);
         OrcamentoListViewModel viewModel = new ViewModelProvider(this, factory).get(OrcamentoListViewModel.class);
-        viewModel.orcamentos.i(getViewLifecycleOwner(), this::showOrcamentoState);
+        viewModel.orcamentos.observe(getViewLifecycleOwner(), this::showOrcamentoState);
     }
 
     private void loadVendas() {
@@ -246,7 +246,7 @@ public class ReportsFragment extends BaseFragment {
         VendaReportViewModel viewModel = new ViewModelProvider(this, factory).get(VendaReportViewModel.class);
         // The factory gets 1900-01-01 to 2100-01-01, but the report itself asks for the last 30
         // days up to today.
-        viewModel.loadReport(AppUtils.daysAgo(30), AppUtils.daysAgo(0)).i(getViewLifecycleOwner(), this::showVendasSummary);
+        viewModel.loadReport(AppUtils.daysAgo(30), AppUtils.daysAgo(0)).observe(getViewLifecycleOwner(), this::showVendasSummary);
     }
 
     /**

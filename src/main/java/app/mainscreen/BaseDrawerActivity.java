@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -88,7 +88,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         // The logout receiver registered here is removed again in onDestroy through the same
         // shared manager.
         broadcastManager = AppDatabase.getInstance(this.getContextSelf());
-        broadcastManager.register(logoutReceiver, new IntentFilter("com.br.lanvelia.ACTION_LOGOUT"));
+        broadcastManager.registerReceiver(logoutReceiver, new IntentFilter("com.br.lanvelia.ACTION_LOGOUT"));
     }
 
     private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
@@ -148,7 +148,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         super.onDestroy();
         // Guarded because the manager is static and may never have been set.
         if (broadcastManager != null) {
-            broadcastManager.unregister(logoutReceiver);
+            broadcastManager.unregisterReceiver(logoutReceiver);
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         intent = new Intent(getActivity(), ActHome.class);
         // SINGLE_TOP reuses the target when it is already on top instead of stacking a duplicate.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ContextCompat.startActivity(this.getContextSelf(), intent, options.b());
+        ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
 
@@ -188,7 +188,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         intent = new Intent(getActivity(), ActListaClientesA04.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("tipoLista", 2131952674);
-        ContextCompat.startActivity(this.getContextSelf(), intent, options.b());
+        ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
     private void openBudgetList() {
@@ -198,7 +198,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         intent = new Intent(getActivity(), ActListaOrcamentosA02.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("tipoLista", 2131952678);
-        ContextCompat.startActivity(this.getContextSelf(), intent, options.b());
+        ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
     private void openAgendamentoList(){
@@ -207,7 +207,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         intent = new Intent(getActivity(), ActListaAgendamentoA03.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("tipoLista", 2131952672);
-        ContextCompat.startActivity(this.getContextSelf(), intent, options.b());
+        ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
     private void openSalesList(){
@@ -216,7 +216,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         intent = new Intent(getActivity(), ActListaVendaA05.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("tipoLista", 2131952672);
-        ContextCompat.startActivity(this.getContextSelf(), intent, options.b());
+        ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
     private void openAccountSettings(){
@@ -251,7 +251,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
      * second image is optional in the layout.
      */
     public static void bindNavHeader(NavigationView navView, String nome, String uid, String urlFoto, Context context, Activity activity) {
-        View noMenuView = navView.m(0);
+        View noMenuView = navView.getHeaderView(0);
 
         TextView navNome = noMenuView.findViewById(R.id.dnavMenuLateral_txtUsuarioNome);
         TextView navEmail = noMenuView.findViewById(R.id.dnavMenuLateral_txtEmail);
@@ -261,7 +261,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         navNome.setText(nome);
         navEmail.setText(uid);
         if (urlFoto != null) {
-            ImageLoader.load(urlFoto, navFoto, 2131230981);
+            ImageLoader.loadImage(urlFoto, navFoto, 2131230981);
         }
         if (imgDrawer != null) {
             ImageLoader.loadResource(context, 2131231048, imgDrawer);
@@ -272,7 +272,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
     }
 
     private boolean onNavigationItem(MenuItem item) {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         handleMenuItem(item);
         // Returning true tells NavigationView that the item was handled.
         return true;
@@ -301,7 +301,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         BaseDrawerActivity.MainPagerAdapter mainPagerAdapter = new BaseDrawerActivity.MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mainPagerAdapter);
         //Set PagerListener
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 //Vazio
@@ -347,7 +347,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openAgendamentoList();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemMeusPedidos:
@@ -357,7 +357,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openSalesList();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemClientes:
@@ -367,7 +367,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openClientList();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemHome:
@@ -377,7 +377,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openHome();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             //Assinatura
@@ -388,7 +388,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openSubscriptions();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.menuPrincipal_itemOrcamentos:
                 this.drawerToggle.setPendingAction(new Runnable() {
@@ -397,7 +397,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openBudgetList();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.menuPrincipal_itemSobre:
                 InfoDialog.show(getSupportFragmentManager());
@@ -412,7 +412,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         startActivity(intent);
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemContaConfiguracoes:
@@ -422,7 +422,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         openAccountSettings();
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.menuPrincipal_itemPrivacidade:
                 this.drawerToggle.setPendingAction(new Runnable() {
@@ -433,7 +433,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         startActivity(intent);
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemAjuda:
@@ -445,7 +445,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         startActivity(intent);
                     }
                 });
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
 
             case R.id.menuPrincipal_itemContato:
@@ -470,7 +470,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
     protected void closeDrawer() {
         // Safe to call on screens without a drawer.
         if (drawerLayout != null) {
-            drawerLayout.J(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -495,7 +495,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         // Below API 33, where notification permission is not requested at runtime, this method
         // does nothing at all and onGranted is not run.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.hasPermission(this, AppConstants.notificationPermissions)) {
+            if (PermissionChecker.hasPermissions(this, AppConstants.notificationPermissions)) {
                 onGranted.run();
             } else {
                 // The user can either request the permission now, with onGranted passed on to run
@@ -541,8 +541,8 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         }
 
         @Override
-        public void a(int newState) {
-            super.a(newState);
+        public void onDrawerStateChanged(int newState) {
+            super.onDrawerStateChanged(newState);
             // Runs the deferred action only after the drawer settles to idle, then clears it, so
             // each action runs once.
             if (this.pendingAction != null && newState == DrawerLayout.STATE_IDLE) {
@@ -552,16 +552,16 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         }
 
         @Override
-        public void c(View drawerView) {
-            super.c(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
             // Opening or closing the drawer invalidates the options menu so it can be rebuilt for
             // the new state.
             invalidateOptionsMenu();
         }
 
         @Override
-        public void d(View drawerView) {
-            super.d(drawerView);
+        public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
             invalidateOptionsMenu();
         }
 
@@ -576,8 +576,8 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         // first to install one; in that case drawerToggle stays null.
         if (actionBar != null) {
             //Configure Action Bar
-            actionBar.v(2131230943);
-            actionBar.s(true);
+            actionBar.setHomeAsUpIndicator(2131230943);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             //Setup Drawer Layout
             drawerLayout = findViewById(R.id.drawer_layout);
@@ -609,7 +609,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
     }
 
     public void replaceFragment(Fragment newFragment, int containerViewId) {
-        getSupportFragmentManager().p().b(containerViewId, newFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(containerViewId, newFragment).commit();
     }
 
     public void openAppDetails() {
@@ -636,7 +636,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
      * Three fixed pages. Each getItem call creates a new fragment and records it in the shared
      * currentFragment.
      */
-    public class MainPagerAdapter extends B_2{
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);

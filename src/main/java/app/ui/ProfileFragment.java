@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import broadcast.AppDatabase;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -77,7 +78,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private static final int REQUEST_IMAGE_CAPTURE = 1;
     private static final int REQUEST_GET_CONTENT = 3;
 
-    public static T.a_2 broadcastManager;
+    public static AppDatabase broadcastManager;
     CardView passwordCard, deleteAccountCard, logoutCard;
     ImageView photoView, editNameButton, editPhotoButton;
     Button migrationButton;
@@ -206,10 +207,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         photoBytes = new byte[]{1, 2, 3, 4, 5};
         progressDialog = new MigrationProgressDialog();
         // Registra o BroadcastReceiver para o término da migração
-        broadcastManager = T.a_2.b(requireContext());
+        broadcastManager = AppDatabase.getInstance(requireContext());
         // Registered for every created view and unregistered in onDestroy; the action string must
         // match the one the migration sender uses.
-        broadcastManager.c(migrationReceiver, new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO"));
+        broadcastManager.registerReceiver(migrationReceiver, new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO"));
 
         try {
             // The button is shown only when local clients exist and the migration flag is not yet
@@ -316,8 +317,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * reaches the total.
      */
     private void startMigration() {
-        progressDialog.showDialog(requireActivity().getSupportFragmentManager(), "DialogMigracao");
-        progressDialog.setDialogCancelable(false);
+        progressDialog.show(requireActivity().getSupportFragmentManager(), "DialogMigracao");
+        progressDialog.setCancelable(false);
 
         MigrationService.setLifecycleOwner(this); // Passe a referência do fragmento
         MigrationService.setViewModelStoreOwner(this); // Passe a referência do fragmento
@@ -442,7 +443,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
         photoBytes = AppUtils.bitmapToJpeg(bitmap);
         photoChanged = true;
-        ImageLoader.loadBytes(photoBytes, photoView);
+        ImageLoader.loadFromBytes(photoBytes, photoView);
         runBackgroundJob("atualizarFoto", new UploadPhotoTask(), R.id.coordinatorLayout);
         // The upload job works from photoBytes, so the camera file can be deleted right after the
         // job is queued.
@@ -459,7 +460,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         userName = userLoadResponse.userName();
         if (userLoadResponse.urlFoto() != null) {
             photoUrl = userLoadResponse.urlFoto();
-            ImageLoader.loadUrl(userLoadResponse.urlFoto(), photoView, R.drawable.avatar_vector_foto);
+            ImageLoader.loadImage(userLoadResponse.urlFoto(), photoView, R.drawable.avatar_vector_foto);
             photoChanged = false;
         }
         nameText.setText((name != null && !name.isEmpty()) ? name : "-");
@@ -516,7 +517,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // The field is static and is null until some view has been created.
         if (broadcastManager != null) {
             // Certifique-se de desregistrar o BroadcastReceiver
-            broadcastManager.e(migrationReceiver);
+            broadcastManager.unregisterReceiver(migrationReceiver);
         }
     }
 
@@ -676,7 +677,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // Aqui você pode verificar se a migração foi concluída
                 if (progresso == max) {
                     // Considere que a migração foi concluída
-                    progressDialog.dismissDialog();
+                    progressDialog.onMigrationFinished();
                     showLongToast(max + " " + getString(R.string.success_migrated));
 
                     // Stored so that onViewCreated keeps the migration button hidden on later

@@ -61,11 +61,11 @@ class ActionModeCallback implements ActionMode.Callback {
             }
 
             ActionMode actionMode = fragment.getAppCompatActivity().startSupportActionMode(getActionModeCallback(fragment));
-            Objects.requireNonNull(actionMode).c();
+            Objects.requireNonNull(actionMode).finish();
         }
 
         @Override
-        public boolean d(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             fragment.getActivity().getMenuInflater().inflate(R.menu.cab_confirmacao_agendamento_confirmar_pendente, menu);
             return true;
         }
@@ -96,12 +96,12 @@ class ActionModeCallback implements ActionMode.Callback {
                 // The status change runs as a background job under the key "marcarconcluido".
                 fragment.runBackgroundJob("marcarconcluido", fragment.new StatusUpdateTask());
             }
-            Objects.requireNonNull(fragment.recyclerView.getAdapter()).k();
+            Objects.requireNonNull(fragment.recyclerView.getAdapter()).notifyDataSetChanged();
             return true;
         }
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
@@ -121,7 +121,7 @@ class ActionModeCallback implements ActionMode.Callback {
                     }
                 }
             }
-            AgendamentoSelectionUtil.refresh(fragment.getContext());
-            Objects.requireNonNull(fragment.recyclerView.getAdapter()).k();
+            AgendamentoSelectionUtil.clearSelection(fragment.getContext());
+            Objects.requireNonNull(fragment.recyclerView.getAdapter()).notifyDataSetChanged();
         }
     }

@@ -53,7 +53,7 @@ import com.br.lanvelia.view.activity.orcamento.ActDetalheOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.yalantis.ucrop.UCrop;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import injection.DatabaseInitializer;
 import injection.OrcamentoViewModelFactory;
@@ -292,7 +292,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       // non-empty photoBytes.
       photoChanged = true;
 
-      ImageLoader.setImage(photoBytes, photoView);
+      ImageLoader.loadFromBytes(photoBytes, photoView);
 
       if (photoBytes != null) {
          showPhotoControls();
@@ -344,7 +344,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          url = orcamento.A02_URL_PHOTO;
 
          if (url != null) {
-            ImageLoader.loadUrl(url, photoView, R.drawable.profile_img_default);
+            ImageLoader.loadImage(url, photoView, R.drawable.profile_img_default);
             // Keeps UpdateTask from uploading again a photo that is only shown from its URL.
             photoChanged = false;
          }
@@ -858,7 +858,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          if (photoBytes != null) {
             photoBytes = savedInstanceState.getByteArray("photoOriginal");
 
-            ImageLoader.setImage(photoBytes, photoView);
+            ImageLoader.loadFromBytes(photoBytes, photoView);
 
             showPhotoControls();
          }

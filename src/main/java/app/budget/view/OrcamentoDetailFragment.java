@@ -122,7 +122,7 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
     // Exclui o orçamento e observa o resultado
     private void observeSaveResult() {
         // Observing with the view lifecycle owner stops result delivery once the view is gone.
-        viewModel.deleteOrcamento(orcamento).i(
+        viewModel.deleteOrcamento(orcamento).observe(
                 getViewLifecycleOwner(),
                 r -> handleSaveResult(r));
     }

@@ -138,18 +138,18 @@ public class OrcamentoListFragment extends BaseFragment {
         searchView.setOnClickListener(this::onSearchClick);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Every change in the typed text restarts at page 0. It builds a request with only
                 // the name, leaving the date, status and order filters empty.
                 request.setPageCount(0);
 
                 if (viewModel != null) {
-                    viewModel.results.o(new LoadOrcamentoRequest(0, a04Id, newText, "", "", 0L, ""));
+                    viewModel.results.setValue(new LoadOrcamentoRequest(0, a04Id, newText, "", "", 0L, ""));
                 }
                 return true;
             }
@@ -281,7 +281,7 @@ public class OrcamentoListFragment extends BaseFragment {
         // survives pause and refresh.
         savedListState = layoutManager.onSaveInstanceState();
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -404,7 +404,7 @@ public class OrcamentoListFragment extends BaseFragment {
 
                 var orcamentoLista = RequestFactory.convert(newOrcamento);
                 this.orcamentos.addAll(orcamentoLista);
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 // Atualiza o adapter/listas só quando estiver visível
                 syncOrcamentosFromAdapter(adapter, recyclerView);
             } else {
@@ -434,10 +434,10 @@ public class OrcamentoListFragment extends BaseFragment {
         searchMenuItem.setVisible(false);
 
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
 
         // Envia a query como data inicial e final.
-        viewModel.results.m(new LoadOrcamentoRequest(0, a04Id, "", query, query, 0L, ""));
+        viewModel.results.postValue(new LoadOrcamentoRequest(0, a04Id, "", query, query, 0L, ""));
     }
 
     /**
@@ -447,9 +447,9 @@ public class OrcamentoListFragment extends BaseFragment {
         searchMenuItem.setVisible(true);
 
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
 
-        viewModel.results.m(new LoadOrcamentoRequest(0, a04Id, "", "", "", 0L, ""));
+        viewModel.results.postValue(new LoadOrcamentoRequest(0, a04Id, "", "", "", 0L, ""));
     }
 
     /**
@@ -517,7 +517,7 @@ public class OrcamentoListFragment extends BaseFragment {
 
         // Item nulo como marcador de carregamento; removido ao chegar o resultado
         orcamentos.add(null);
-        adapter.n(orcamentos.size() - 1);
+        adapter.notifyItemInserted(orcamentos.size() - 1);
 
         viewModel
                 .loadOrcamentos(request)
@@ -546,7 +546,7 @@ public class OrcamentoListFragment extends BaseFragment {
 
                             RecyclerView.Adapter adapter = recyclerView.getAdapter();
                             Objects.requireNonNull(adapter);
-                            adapter.l(position);
+                            adapter.notifyItemChanged(position);
 
                             updateActionModeTitle();
                             recyclerView.scrollToPosition(position);
@@ -578,11 +578,11 @@ public class OrcamentoListFragment extends BaseFragment {
                                 selectedOrcamento.selected = !selectedOrcamento.selected;
 
                             if (collectSelectedItems().isEmpty()) {
-                                actionMode.c();
+                                actionMode.finish();
                             }
 
                             updateActionModeTitle();
-                            Objects.requireNonNull(recyclerView.getAdapter()).k();
+                            Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                         }
                     }
                 }
@@ -603,13 +603,13 @@ public class OrcamentoListFragment extends BaseFragment {
         orcamentos.clear();
         // Nothing is refetched until the first load has created an adapter.
         if (adapter != null) {
-            adapter.o(0, oldSize);
+            adapter.notifyItemRangeRemoved(0, oldSize);
 
             resetAndReload();
         }
 
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
 
         if (savedListState != null) {
             layoutManager.onRestoreInstanceState(savedListState);
@@ -647,7 +647,7 @@ public class OrcamentoListFragment extends BaseFragment {
                 // reloadOrcamentos cleared it.
                 orcamentos.clear();
                 orcamentos.addAll(RequestFactory.convert(newOrcamento));
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 // Atualiza o adapter/listas só quando estiver visível
                 syncOrcamentosFromAdapter(adapter, recyclerView);
             } else {
@@ -696,11 +696,11 @@ public class OrcamentoListFragment extends BaseFragment {
             // With zero items selected, the title is left unchanged. For example, 3 selected items
             // give "(3)" with the plural text.
             if (selectedItems.size() == 1) {
-                actionMode.o("(1)");
+                actionMode.setTitle("(1)");
                 actionMode.r(getString(R.string.generico_um_orcamento_selecionado));
             } else if (selectedItems.size() > 1) {
                 actionMode.r(getString(R.string.generico_mais_orcamentos_selecionados));
-                actionMode.o("(" + selectedItems.size() + ")");
+                actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }
     }
@@ -740,7 +740,7 @@ public class OrcamentoListFragment extends BaseFragment {
         public void onStatusUpdated(Void unused) {
             //finaliza o ActionMode
             ActionMode actionMode = getAppCompatActivity().startSupportActionMode(getActionModeCallback(OrcamentoListFragment.this));
-            Objects.requireNonNull(actionMode).c();
+            Objects.requireNonNull(actionMode).finish();
             //recarrega a lista
             reloadOrcamentos();
         }

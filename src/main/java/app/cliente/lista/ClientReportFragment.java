@@ -460,7 +460,7 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
 
         // Observed with the view lifecycle owner rather than the fragment, because this instance
         // outlives its views.
-        relatoriosViewModel.loadReport(start, end).i(getViewLifecycleOwner(), loadClienteReportGeralResponse -> updateReport(start, end, loadClienteReportGeralResponse));
+        relatoriosViewModel.loadReport(start, end).observe(getViewLifecycleOwner(), loadClienteReportGeralResponse -> updateReport(start, end, loadClienteReportGeralResponse));
     }
 
     private void updateReport(String start, String end, LoadClienteReportGeralResponse loadClienteReportGeralResponse) {

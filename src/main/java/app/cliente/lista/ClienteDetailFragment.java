@@ -31,7 +31,7 @@ import org.parceler.Parcels;
 import app.base.BaseFragment;
 import app.cliente.viewmodel.ClienteDetailViewModel;
 import app.util.AppUtils;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import factory.ClientFactoryProvider;
 
 /**

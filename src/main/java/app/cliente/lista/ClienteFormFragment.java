@@ -52,7 +52,7 @@ import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.StorageFiles;
 
-import f3.h_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -257,7 +257,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                         showToastResId(R.string.cep_invalido);
                         editCep.requestFocus();
                     } else {
-                        lookupCep("http://viacep.com.br/ws/" + cepClean + "/json/");
+                        lookupCep(System.getProperty("lanvelia.cep.url", "http://viacep.com.br/ws/") + cepClean + "/json/");
                     }
                 } else {
                     showToastResId(R.string.conecte_se_a_rede_para_buscar_o_cep);
@@ -297,7 +297,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 executeTask("atualizaCliente", new UpdateClienteTask(), R.id.content_main);
             } else {
                 if (hasFormData()) { // Se preencheu algo, confirma e finaliza
-                    ConfirmDialog.showConfirm(getParentFragmentManager(),
+                    ConfirmDialog.show(getParentFragmentManager(),
                             getString(R.string.descartar_cliente), this::closeScreen);
                 } else { // Se não, finaliza
                     requireActivity().finish();
@@ -736,7 +736,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
             }
 
             if (cliente.A04_URL_PHOTO != null) {
-                ImageLoader.loadFromUrl(cliente.A04_URL_PHOTO, photoView, R.drawable.nophoto);
+                ImageLoader.loadImage(cliente.A04_URL_PHOTO, photoView, R.drawable.nophoto);
                 // A photo loaded from a URL is not new, so it is not uploaded again.
                 photoChanged = false;
             }
@@ -777,7 +777,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         cliente.A04_PHOTO = photoBytes;
         cliente.A04_EMAIL = email;
         // The cellphone is stored in national format.
-        cliente.A04_CELULAR = AppUtils.formatWithCountry(cellphone, h_2.b_2.NATIONAL);
+        cliente.A04_CELULAR = AppUtils.formatWithCountry(cellphone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
         cliente.A04_LINKMIDIASOCIAL = socialLink;
         cliente.A04_TELEFONE = phone;
         cliente.A04_COMOCONHECEU = howFoundUs;

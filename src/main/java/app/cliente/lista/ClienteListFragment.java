@@ -188,7 +188,7 @@ public class ClienteListFragment extends BaseFragment {
         // Scroll position is kept here and restored after loadClientes and reloadClientes.
         savedState = layoutManager.onSaveInstanceState();
         if(actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -210,18 +210,18 @@ public class ClienteListFragment extends BaseFragment {
         searchItem.collapseActionView();
         searchItem.setVisible(false);
         if(actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
         // the value fills both the start and the end date filter
-        viewModel.requests.m(new LoadClienteRequest(0,a04Id,"",query,query,"",""));
+        viewModel.requests.postValue(new LoadClienteRequest(0,a04Id,"",query,query,"",""));
     }
 
     private void onSearchCleared() {
         searchItem.setVisible(true);
         if(actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
-        viewModel.requests.m(new LoadClienteRequest(0,a04Id,"","","","",""));
+        viewModel.requests.postValue(new LoadClienteRequest(0,a04Id,"","","","",""));
     }
 
     private SwipeRefreshLayout.OnRefreshListener createRefreshListener() {
@@ -246,17 +246,17 @@ public class ClienteListFragment extends BaseFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // The stored request restarts at page 0. The new request keeps a04Id but clears
                 // the date, sex and order filters.
                 request.setPageCount(0);
                 if(viewModel != null)
-                    viewModel.requests.o(new LoadClienteRequest(0,a04Id,s,"","","",""));
+                    viewModel.requests.setValue(new LoadClienteRequest(0,a04Id,s,"","","",""));
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
@@ -316,7 +316,7 @@ public class ClienteListFragment extends BaseFragment {
                 }else {
                     if (actionMode == null) {
                         Intent intent = new Intent(requireContext(), ActDetalheClienteA04.class);
-                        intent.putExtra("cliente", Parcels.c(selectedCliente));
+                        intent.putExtra("cliente", Parcels.wrap(selectedCliente));
                         startActivity(intent);
                     } else {
                         if (selectedCliente != null)
@@ -324,11 +324,11 @@ public class ClienteListFragment extends BaseFragment {
 
                         // Reached when this toggle left no client selected.
                         if (collectSelectedClientes().isEmpty())
-                            actionMode.c();
+                            actionMode.finish();
 
                         refreshActionTitle();
 
-                        Objects.requireNonNull(recyclerView.getAdapter()).k();
+                        Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     }
                 }
 
@@ -344,7 +344,7 @@ public class ClienteListFragment extends BaseFragment {
                         selectedCliente = Objects.requireNonNull((ClienteDadosA04) clientes.get(position));
                         selectedCliente.selected = true;
 
-                        Objects.requireNonNull(recyclerView.getAdapter()).l(position);
+                        Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(position);
 
                         refreshActionTitle();
 
@@ -362,11 +362,11 @@ public class ClienteListFragment extends BaseFragment {
             // With one item the title reads "(1)"; with 3 it reads "(3)" with the plural text.
             // With zero the title is left unchanged.
             if (selectedItems.size() == 1) {
-                actionMode.o("(1)");
+                actionMode.setTitle("(1)");
                 actionMode.r(getString(R.string.action_selected_item));
             } else if (selectedItems.size() > 1) {
                 actionMode.r(getString(R.string.action_selected_items));
-                actionMode.o("(" + selectedItems.size() + ")");
+                actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }
     }
@@ -412,7 +412,7 @@ public class ClienteListFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this, factory)
                 .get(ClienteListViewModel.class);
 
-        viewModel.clientes.i(getViewLifecycleOwner(), this::handleInitialResult);
+        viewModel.clientes.observe(getViewLifecycleOwner(), this::handleInitialResult);
 
         if(savedState != null){
             layoutManager.onRestoreInstanceState(savedState);
@@ -495,9 +495,9 @@ public class ClienteListFragment extends BaseFragment {
         // A null placeholder goes at the end while the page loads. handleLoadMoreResult drops the
         // last element on success before appending, so the order here and there must match.
         clientes.add(null);
-        adapter.n(clientes.size() - 1);
+        adapter.notifyItemInserted(clientes.size() - 1);
         viewModel.loadClientes(this.request)
-                .i(getViewLifecycleOwner(), this::handleLoadMoreResult);
+                .observe(getViewLifecycleOwner(), this::handleLoadMoreResult);
     }
 
     private void handleLoadMoreResult(Resource result) {
@@ -518,7 +518,7 @@ public class ClienteListFragment extends BaseFragment {
                 }
                 List moreClientes = ClienteRequestFactory.toClientes(more);
                 clientes.addAll(moreClientes);
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 updateClientes(adapter,recyclerView);
             } else {
                 showToastMessage(getString(R.string.load_error));
@@ -547,12 +547,12 @@ public class ClienteListFragment extends BaseFragment {
         // The adapter exists only after the first Success, so before that a reload just clears the
         // list.
         if(adapter != null){
-            adapter.o(0, size);
+            adapter.notifyItemRangeRemoved(0, size);
             resetAndLoad();
         }
 
         if(actionMode != null){
-            actionMode.c();
+            actionMode.finish();
         }
 
         if (savedState != null) {
@@ -567,7 +567,7 @@ public class ClienteListFragment extends BaseFragment {
         // list cannot request page 1. handleRefreshResult re-attaches it only on Success.
         recyclerView.removeOnScrollListener(scrollListener);
         viewModel.loadClientes(request)
-                .i(getViewLifecycleOwner(), this::handleRefreshResult);
+                .observe(getViewLifecycleOwner(), this::handleRefreshResult);
     }
 
     private void handleRefreshResult(Resource result) {
@@ -583,7 +583,7 @@ public class ClienteListFragment extends BaseFragment {
                         ClienteRequestFactory.toClientes(all);
                 clientes.addAll(clientesParcelable);
 
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 updateClientes(adapter,recyclerView);
             } else {
                 showToastMessage(getString(R.string.load_error));

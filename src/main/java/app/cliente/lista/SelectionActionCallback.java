@@ -29,13 +29,13 @@ class SelectionActionCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean d(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         fragment.requireActivity().getMenuInflater().inflate(R.menu.cabecalho_inner_fragment, menu);
         return true;
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return true;
     }
 
@@ -76,7 +76,7 @@ class SelectionActionCallback implements ActionMode.Callback {
 
         // Refreshed after every action item, including ones matched by neither branch.
         RecyclerView.Adapter adapter = fragment.recyclerView.getAdapter();
-        Objects.requireNonNull(adapter).k();
+        Objects.requireNonNull(adapter).notifyDataSetChanged();
 
         return true;
     }
@@ -86,13 +86,13 @@ class SelectionActionCallback implements ActionMode.Callback {
         // One delete per client, each with its own toast, so deleting 3 clients shows 3 toasts.
         for (ClienteDadosA04 cliente : clientes) {
             fragment.viewModel.delete(cliente)
-                    .i(fragment.getViewLifecycleOwner(), this::handleActionResult);
+                    .observe(fragment.getViewLifecycleOwner(), this::handleActionResult);
         }
 
         // encerra ActionMode
         ActionMode mode = fragment.getAppCompatActivity()
                 .startSupportActionMode(fragment.createActionCallback());
-        Objects.requireNonNull(mode).c();
+        Objects.requireNonNull(mode).finish();
     }
 
     private void handleActionResult(Resource result) {
@@ -124,6 +124,6 @@ class SelectionActionCallback implements ActionMode.Callback {
         AgendamentoSelectionUtil.clearSelection(fragment.requireContext());
 
         RecyclerView.Adapter adapter = fragment.recyclerView.getAdapter();
-        Objects.requireNonNull(adapter).k();
+        Objects.requireNonNull(adapter).notifyDataSetChanged();
     }
 }

@@ -93,7 +93,7 @@ public class VendaDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (menuItem.getItemId() == R.id.menuDelete) {
-            ConfirmDialog.showConfirmation(
+            ConfirmDialog.show(
                     getParentFragmentManager(),
                     getString(R.string.text_delete_venda),
                     this::deleteVenda
@@ -124,7 +124,7 @@ public class VendaDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void deleteVenda(){
-        vendaViewModel.deleteVenda(vendaDados).i(getViewLifecycleOwner(), result -> {
+        vendaViewModel.deleteVenda(vendaDados).observe(getViewLifecycleOwner(), result -> {
             handleSaveResult(result);
         });
     }

@@ -84,7 +84,7 @@ import app.vendas.VendaEditViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import mapper.VendaMapper;
 import upload.FotoUploader;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import org.parceler.Parcels;
 
@@ -155,18 +155,18 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
      */
     private void registrarCompra(FirebaseUser user, String email, String nome, VendaTattooDadosA05 venda, Purchase purchase) {
         String dataCadastroUsuario = AppUtils.getCurrentDate();
-        String dataCompra = AppUtils.formatTimestamp(purchase.f());
+        String dataCompra = AppUtils.formatTimestamp(purchase.getPurchaseTime());
         Locale locale = Locale.getDefault();
         UsuarioDados01 dados = new UsuarioDados01();
         dados.setDataCadastro(dataCadastroUsuario);
         dados.setNome(nome);
         dados.setEmail(email);
-        dados.setFcm_token(FirebaseMessagingService.a);
+        dados.setFcm_token(FirebaseMessagingService.token);
         dados.setDataDaCompra(dataCompra);
-        dados.setNumeroOrdem(purchase.a());
+        dados.setNumeroOrdem(purchase.getOrderId());
         dados.setVendido(calcularValorVenda(venda));
         dados.setPais(locale.getCountry());
-        new UserDataSync().save(user.getUid(), dados);
+        new UserDataSync().fillMissingFields(user.getUid(), dados);
     }
 
     private EditText valor;
@@ -354,7 +354,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
                 runBackgroundJobWithProgress("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
             } else {
                 if(temAlteracoes()){
-                    ConfirmDialog.showDialog(getParentFragmentManager(), getString(R.string.msg_confirm_exit_registration), () -> fecharTela());
+                    ConfirmDialog.show(getParentFragmentManager(), getString(R.string.msg_confirm_exit_registration), () -> fecharTela());
                 } else {
                     requireActivity().finish();
                 }
@@ -596,10 +596,10 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             if (user != null) {
                 String email = user.getEmail();
                 String nome = user.getDisplayName();
-                List<Purchase> compras = (List<Purchase>) appViewModel.purchases.f();
+                List<Purchase> compras = (List<Purchase>) appViewModel.purchases.getValue();
                 Objects.requireNonNull(compras);
                 compras.forEach(compra -> {
-                    if (compra.d().contains("tattoo_manager_mensal") || compra.d().contains("tattoo_manager_anual")) {
+                    if (compra.getProducts().contains("tattoo_manager_mensal") || compra.getProducts().contains("tattoo_manager_anual")) {
                         registrarCompra(user, email, nome, venda, compra);
                     }
                 });
@@ -800,7 +800,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         // An existing URL leaves fotoAlterada false, so the update task does not upload it again.
         // The delete button is shown either way.
         if (urlFoto != null) {
-            ImageLoader.loadUrl(urlFoto, imagemFoto, R.drawable.ic_image_24dp);
+            ImageLoader.loadImage(urlFoto, imagemFoto, R.drawable.ic_image_24dp);
             fotoAlterada = false;
         } else {
             limparFoto();
@@ -884,7 +884,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         if (savedInstanceState != null) {
             if (foto != null) {
                 foto = savedInstanceState.getByteArray("photoOriginal");
-                ImageLoader.loadBytes(foto, imagemFoto);
+                ImageLoader.loadFromBytes(foto, imagemFoto);
                 mostrarBotaoFoto();
             }
             if (foto == null) {
@@ -892,12 +892,12 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             }
             if (fotoDesenho != null) {
                 fotoDesenho = savedInstanceState.getByteArray("photoDesenhoOriginal");
-                ImageLoader.loadBytes(fotoDesenho, imagemDesenho);
+                ImageLoader.loadFromBytes(fotoDesenho, imagemDesenho);
                 cardDetalhes.setVisibility(View.VISIBLE);
             }
             if (fotoCliente != null) {
                 fotoCliente = savedInstanceState.getByteArray("photoClienteOriginal");
-                ImageLoader.loadBytes(fotoCliente, imagemCliente);
+                ImageLoader.loadFromBytes(fotoCliente, imagemCliente);
                 cardDetalhes.setVisibility(View.VISIBLE);
             }
         }
@@ -980,13 +980,13 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         setTextViewText(R.id.tv_data_agendamento, AppUtils.reformatDate(agendamento.A03_DATAAGENDADA, "yyyy-MM-dd", "dd/MM/yyyy"));
 
         if (agendamento.A02_URL_PHOTO != null) {
-            ImageLoader.loadUrl(agendamento.A02_URL_PHOTO, imagemDesenho, R.drawable.ic_version_light_24dp);
+            ImageLoader.loadImage(agendamento.A02_URL_PHOTO, imagemDesenho, R.drawable.ic_version_light_24dp);
         } else {
             imagemDesenho.setImageResource(R.drawable.ic_version_light_24dp);
             imagemDesenho.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         if (agendamento.A04_URL_PHOTO != null) {
-            ImageLoader.loadUrl(agendamento.A04_URL_PHOTO, imagemCliente, R.drawable.ic_people_24dp);
+            ImageLoader.loadImage(agendamento.A04_URL_PHOTO, imagemCliente, R.drawable.ic_people_24dp);
         }
         mostrarCamposAgendamento();
     }
@@ -1044,7 +1044,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         Bitmap imageBitmap = BitmapFactory.decodeFile(uri.getPath());
         foto = AppUtils.bitmapToJpeg(imageBitmap);
         fotoAlterada = true;
-        ImageLoader.loadBytes(foto, imagemFoto);
+        ImageLoader.loadFromBytes(foto, imagemFoto);
         if (foto != null) {
             mostrarBotaoFoto();
         }

@@ -110,12 +110,12 @@ public class VendaListFragment extends BaseFragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Paging restarts from page 0 for every submitted query. The query is sent as the
                 // name filter, and the date filters are dropped.
                 loadRequest.setPageCount(0);
                 if (viewModel != null) {
-                    viewModel.requestData.o(
+                    viewModel.requestData.setValue(
                             new VendaLoadRequest(0, clienteId, query, "", "",null,"")
                     );
                 }
@@ -124,7 +124,7 @@ public class VendaListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -250,10 +250,10 @@ public class VendaListFragment extends BaseFragment {
         searchMenuItem.collapseActionView();
         searchMenuItem.setVisible(false);
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
-        viewModel.requestData.m(
+        viewModel.requestData.postValue(
                 new VendaLoadRequest(0, clienteId, "", text, text,null,"")
         );
     }
@@ -261,10 +261,10 @@ public class VendaListFragment extends BaseFragment {
     private void loadAllVendas() {
         searchMenuItem.setVisible(true);
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
-        viewModel.requestData.m(
+        viewModel.requestData.postValue(
                 new VendaLoadRequest(0, clienteId, "", "", "",null,"")
         );
     }
@@ -323,9 +323,9 @@ public class VendaListFragment extends BaseFragment {
         loadRequest.setPageCount(page);
         // placeholder row shown while the next page loads
         vendas.add(null);
-        adapter.n(vendas.size() - 1);
+        adapter.notifyItemInserted(vendas.size() - 1);
 
-        viewModel.loadVendas(loadRequest).i(
+        viewModel.loadVendas(loadRequest).observe(
                 getViewLifecycleOwner(),
                 this::onLoadMoreResult
         );
@@ -352,7 +352,7 @@ public class VendaListFragment extends BaseFragment {
                     // Checked after the toggle, so unselecting the last item counts as an empty
                     // selection.
                     if (collectSelectedItems().isEmpty()) {
-                        actionMode.c();
+                        actionMode.finish();
                     }
                     updateActionModeTitle();
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
@@ -372,7 +372,7 @@ public class VendaListFragment extends BaseFragment {
                 // A long press both opens selection mode and selects the pressed row.
                 selectedVenda.selected = true;
 
-                Objects.requireNonNull(recyclerView.getAdapter()).l(position);
+                Objects.requireNonNull(recyclerView.getAdapter()).notifyItemChanged(position);
                 updateActionModeTitle();
                 recyclerView.scrollToPosition(position);
             }
@@ -387,12 +387,12 @@ public class VendaListFragment extends BaseFragment {
         vendas.clear();
 
         if (adapter != null) {
-            adapter.o(0, size);
+            adapter.notifyItemRangeRemoved(0, size);
             resetAndLoad();
         }
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
         if (savedLayoutState != null) {
@@ -418,7 +418,7 @@ public class VendaListFragment extends BaseFragment {
         viewModel = (VendaListViewModel) new ViewModelProvider(this, factory)
                 .get(VendaListViewModel.class);
 
-        viewModel.result.i(
+        viewModel.result.observe(
                 getViewLifecycleOwner(),
                 this::onInitialResult
         );
@@ -434,11 +434,11 @@ public class VendaListFragment extends BaseFragment {
             // The title only changes for one or more selections. With none selected, the previous
             // text stays.
             if (selectedItems.size() == 1) {
-                actionMode.o("(1)");
+                actionMode.setTitle("(1)");
                 actionMode.r(getString(R.string.msg_venda_exclusao_singular));
             } else if (selectedItems.size() > 1) {
                 actionMode.r(getString(R.string.msg_venda_exclusao_plural));
-                actionMode.o("(" + selectedItems.size() + ")");
+                actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }
     }
@@ -448,7 +448,7 @@ public class VendaListFragment extends BaseFragment {
         // The scroll listener is detached while the list is cleared and reloaded, so an empty list
         // cannot trigger paging. onReloadResult attaches it again on success.
         recyclerView.removeOnScrollListener(scrollListener);
-        viewModel.loadVendas(loadRequest).i(
+        viewModel.loadVendas(loadRequest).observe(
                 getViewLifecycleOwner(),
                 this::onReloadResult
         );
@@ -539,7 +539,7 @@ public class VendaListFragment extends BaseFragment {
         // The scroll position is saved on every pause and restored after reload and initial load.
         savedLayoutState = layoutManager.onSaveInstanceState();
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
@@ -578,7 +578,7 @@ public class VendaListFragment extends BaseFragment {
     private class SelectionActionCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return true;
         }
 
@@ -637,16 +637,16 @@ public class VendaListFragment extends BaseFragment {
 
         private void markAllPaid(List selectedItems) {
             for (VendaTattooDadosA05 venda : (List<VendaTattooDadosA05>) selectedItems) {
-                viewModel.deleteVenda(venda).i(
+                viewModel.deleteVenda(venda).observe(
                         getViewLifecycleOwner(),
                         this::onMarkResult
                 );
             }
-            Objects.requireNonNull(getAppCompatActivity().startSupportActionMode(createActionCallback())).c();
+            Objects.requireNonNull(getAppCompatActivity().startSupportActionMode(createActionCallback())).finish();
         }
 
         @Override
-        public boolean d(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             getActivity().getMenuInflater().inflate(R.menu.menu_excluir, menu);
             return true;
         }
@@ -679,7 +679,7 @@ public class VendaListFragment extends BaseFragment {
         }
 
         public void onPaidDone(Void result) {
-            Objects.requireNonNull(getAppCompatActivity().startSupportActionMode(createActionCallback())).c();
+            Objects.requireNonNull(getAppCompatActivity().startSupportActionMode(createActionCallback())).finish();
             // The list is reloaded so rows reflect the change.
             reloadList();
         }

@@ -455,7 +455,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
         // The factory's dates therefore apply only at creation, and the current range is passed to
         // loadReport on every call.
         VendaReportViewModel viewModel = new ViewModelProvider(this, factory).get(VendaReportViewModel.class);
-        viewModel.loadReport(start, end).i(getViewLifecycleOwner(), result -> {
+        viewModel.loadReport(start, end).observe(getViewLifecycleOwner(), result -> {
             // The result is paired with the dates it was requested for, not the current fields.
             showReport(start, end, result);
         });

@@ -97,7 +97,7 @@ public class SignInFragment extends BaseFragment {
         // The callback is tied to the view lifecycle owner, so it is bound to this view's
         // lifetime.
         viewModel.login(new LoginRequest(email, password))
-                .i(getViewLifecycleOwner(),
+                .observe(getViewLifecycleOwner(),
                 result -> handleResult((Resource) result));
     }
 

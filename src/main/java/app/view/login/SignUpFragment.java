@@ -335,7 +335,7 @@ public class SignUpFragment extends BaseFragment {
                                 emailField.getText().toString(),
                                 passwordField.getText().toString()
                         )
-                ).i(
+                ).observe(
                         getViewLifecycleOwner(),
                         result -> handleSignUpResult((Resource) result)
                 );

@@ -80,7 +80,7 @@ public class WelcomeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Uses the view lifecycle owner, so the callback is tied to this view rather than the
         // fragment. The cast assumes every delivered value is a List.
-        appViewModel.userDataList.i(
+        appViewModel.userDataList.observe(
             getViewLifecycleOwner(),
             result -> onDataLoaded((List<?>) result)
         );

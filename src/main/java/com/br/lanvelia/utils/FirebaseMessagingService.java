@@ -38,11 +38,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private void showNotification(String title, String message) {
         String channelId = "default";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .x(R.drawable.ic_3_estrelas_5_raios)
-                .k(title)
-                .j(message)
-                .u(1)
-                .f(true);
+                .setSmallIcon(R.drawable.ic_3_estrelas_5_raios)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setPriority(1)
+                .setAutoCancel(true);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Notification channels exist only from API 26. Creating an existing channel id again does
@@ -55,7 +55,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // Every push uses id 0, so each new message replaces the one shown before.
         int id = 0;
-        manager.notify(id, builder.b());
+        manager.notify(id, builder.build());
     }
 
     public void subscribeToNotifications() {

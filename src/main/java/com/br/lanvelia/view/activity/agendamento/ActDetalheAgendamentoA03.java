@@ -36,7 +36,7 @@ public class ActDetalheAgendamentoA03 extends BaseDrawerActivity {
         AgendamentoDadosA03 agendamento =Parcels.unwrap(getIntent().getParcelableExtra("agendamento"));
         // set actionbar text
         Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.appoitment_title_app_bar) + " " + Objects.requireNonNull(agendamento).A03_ID);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // set appointment and client imagem
         if(agendamento.A04_URL_PHOTO != null){
             ImageLoader.loadImage(agendamento.A04_URL_PHOTO,clientImage,R.drawable.person_icon);

@@ -36,7 +36,7 @@ public class ActDialogGetAgendamentoVenda extends BaseDrawerActivity {
         getWindow().setLayout(NestedScrollView.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         setupToolbar();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
             Fragment fragment = new AgendamentoListFragment();
@@ -62,6 +62,6 @@ public class ActDialogGetAgendamentoVenda extends BaseDrawerActivity {
 
         // Runs on every resume, including the return from the insert screen.
         showLongToast(getString(R.string.title_activity_list_appointment));
-        getSupportActionBar().y(getResources().getString(R.string.title_activity_list_appointment));
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_list_appointment));
     }
 }

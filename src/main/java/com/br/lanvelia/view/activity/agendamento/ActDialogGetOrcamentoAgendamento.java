@@ -39,7 +39,7 @@ public class ActDialogGetOrcamentoAgendamento extends BaseDrawerActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
         setupToolbar();
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Only on first creation, because a recreated activity gets its fragment restored.
         if (savedInstanceState == null) {
@@ -66,6 +66,6 @@ public class ActDialogGetOrcamentoAgendamento extends BaseDrawerActivity {
         super.onResume();
         // Runs on every resume, including the return from creating a budget.
         showLongToast(getString(R.string.title_activity_list_budget));
-        getSupportActionBar().y(getResources().getString(R.string.title_activity_list_budget));
+        getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_list_budget));
     }
 }

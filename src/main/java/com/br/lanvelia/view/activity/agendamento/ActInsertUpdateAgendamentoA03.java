@@ -30,11 +30,11 @@ public class ActInsertUpdateAgendamentoA03 extends BaseDrawerActivity {
         agendamento = Parcels.unwrap(getIntent().getParcelableExtra("agendamento"));
         if (agendamento != null) {
             // In edit mode the title carries the appointment id.
-            getSupportActionBar().y(getString(R.string.str_change_appointment) + " " + agendamento.A03_ID);
+            getSupportActionBar().setTitle(getString(R.string.str_change_appointment) + " " + agendamento.A03_ID);
         } else {
-            getSupportActionBar().x(R.string.appointment_switch);
+            getSupportActionBar().setTitle(R.string.appointment_switch);
         }
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only on first creation, because a recreated activity gets its fragment restored.
         if (savedInstanceState == null) {
             Fragment fragment = new AgendamentoEditFragment();

@@ -63,7 +63,7 @@ public class ActListaAgendamentoA03 extends BaseDrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getSupportActionBar().y(getResources().getString(R.string.LISTA_AGENDAMENTOS));
+        getSupportActionBar().setTitle(getResources().getString(R.string.LISTA_AGENDAMENTOS));
         navigationView.setCheckedItem(R.id.ic_drwr_item_appointments);
         // Finishes the budget list activity referenced there, if any, so the two lists do not
         // stack.

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.PermissionChecker;
 import app.util.ReminderAlarms;
-import dialog.HomeFragment;
+import app.dialog.MigrationProgressDialog;
 import state.StateHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import data.TattooDao;
@@ -47,7 +47,7 @@ public class ActHome extends BaseDrawerActivity {
 
     private boolean exitPending = false;
     public static LocalBroadcastManager localBroadcastManager;
-    HomeFragment homeFragment;
+    MigrationProgressDialog homeFragment;
 
     /**
      * On API 34 and above, when AppConstants.locationNotificationPermissions is not granted, an
@@ -56,7 +56,7 @@ public class ActHome extends BaseDrawerActivity {
      */
     protected void ensureNotificationPermission(@NonNull Runnable onAllowed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                && !PermissionChecker.isGranted(getActivity(), AppConstants.locationNotificationPermissions)) {
+                && !PermissionChecker.hasPermissions(getActivity(), AppConstants.locationNotificationPermissions)) {
 
             DialogUtils.showStyledDialog(
                     getActivity(),
@@ -114,7 +114,7 @@ public class ActHome extends BaseDrawerActivity {
                 new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO")
         );
 
-        homeFragment = new HomeFragment();
+        homeFragment = new MigrationProgressDialog();
         StateHelper.restoreState(this, savedInstanceState);
 
         ReminderAlarms.scheduleReminders(getContextSelf());
@@ -246,7 +246,7 @@ public class ActHome extends BaseDrawerActivity {
             finishAndRemoveTask();
         } else {
             exitPending = true;
-            showToast("Pressione Voltar novamente para sair");
+            showShortToast("Pressione Voltar novamente para sair");
             new Handler(Looper.getMainLooper()).postDelayed(() -> exitPending = false, 2000);
         }
     }

@@ -35,7 +35,7 @@ public class ActDetalheOrcamentoA02 extends BaseDrawerActivity {
         orcamentoDados = Parcels.unwrap(parcelable);
 
         Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.act_detalhe_orcamento_title) + " " + orcamentoDados.A02_ID);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView photoImageView = findViewById(R.id.image_view);
         String photoUrl = orcamentoDados.A02_URL_PHOTO;

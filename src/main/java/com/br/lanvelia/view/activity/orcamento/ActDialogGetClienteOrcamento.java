@@ -28,7 +28,7 @@ public class ActDialogGetClienteOrcamento extends BaseDrawerActivity {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setupToolbar();
 
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // fragments
         if (savedInstanceState == null) {

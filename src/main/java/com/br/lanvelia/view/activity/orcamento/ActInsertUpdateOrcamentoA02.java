@@ -33,12 +33,12 @@ public class ActInsertUpdateOrcamentoA02 extends BaseDrawerActivity {
         // When the extra is missing, the unwrapped value is null and the create title is used.
         // When it is present, the title ends with the budget ID.
         if (orcamentoDados != null) {
-            getSupportActionBar().y(getString(R.string.act_orcamento_insere_atualiza_title) + " " + orcamentoDados.A02_ID);
+            getSupportActionBar().setTitle(getString(R.string.act_orcamento_insere_atualiza_title) + " " + orcamentoDados.A02_ID);
         } else {
-            getSupportActionBar().x(R.string.act_orcamento_insere_title);
+            getSupportActionBar().setTitle(R.string.act_orcamento_insere_title);
         }
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // fragments
         if (savedInstanceState == null) {

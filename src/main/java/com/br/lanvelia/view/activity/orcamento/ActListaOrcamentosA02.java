@@ -60,7 +60,7 @@ public class ActListaOrcamentosA02 extends BaseDrawerActivity {
     protected void onResume() {
         super.onResume();
 
-        getSupportActionBar().y(getResources().getString(R.string.orcamentos));
+        getSupportActionBar().setTitle(getResources().getString(R.string.orcamentos));
 
         navigationView.setCheckedItem(R.id.menu_orcamento);
 

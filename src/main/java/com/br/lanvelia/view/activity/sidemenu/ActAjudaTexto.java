@@ -23,8 +23,8 @@ public class ActAjudaTexto extends BaseDrawerActivity {
         setContentView(R.layout.act_ajuda_texto);
         setupToolbar();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().y(getIntent().getStringExtra("titulo"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("titulo"));
 
         // fragments
         if (savedInstanceState == null) {

@@ -22,7 +22,7 @@ public class ActAjudaTopico extends BaseDrawerActivity {
         setContentView(R.layout.act_ajuda_topico);
         setupToolbar();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // fragments
         if (savedInstanceState == null) {

@@ -19,7 +19,7 @@ public class ActConfiguraConta extends BaseDrawerActivity {
         setContentView(R.layout.act_configura_conta);
         setupToolbar();
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // fragments
         if (savedInstanceState == null) {

@@ -32,9 +32,9 @@ public class ActSejaPro extends BaseDrawerActivity {
             SejaProFragment fragment = new SejaProFragment();
 
             // Added only on first creation; a restored instance keeps its fragment.
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-            fragmentTransaction.q(R.id.container_seja_pro, fragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container_seja_pro, fragment);
+            fragmentTransaction.commit();
         }
 
     }

@@ -33,7 +33,7 @@ public class ActDetalheVendaTattooA05 extends BaseDrawerActivity {
         VendaTattooDadosA05 vendaDados = Parcels.unwrap(parcelable);
 
         Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.act_venda_tattoo_detalhe_title) + " " + vendaDados.A05_ID);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView photoImageView = findViewById(R.id.image_view);
         String photoUrl = vendaDados.A05_URL_PHOTO;

@@ -32,11 +32,11 @@ public class ActInsertUpdateVendaTattooA05 extends BaseDrawerActivity {
 
         // A null unwrap means create; otherwise the title gets the sale ID appended.
         if (vendaDados != null) {
-            getSupportActionBar().y(getString(R.string.act_venda_tattoo_insere_atualiza_title) + vendaDados.A05_ID);
+            getSupportActionBar().setTitle(getString(R.string.act_venda_tattoo_insere_atualiza_title) + vendaDados.A05_ID);
         } else {
-            getSupportActionBar().x(R.string.act_venda_tattoo_insere_title);
+            getSupportActionBar().setTitle(R.string.act_venda_tattoo_insere_title);
         }
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // fragments
         if (savedInstanceState == null) {

@@ -56,7 +56,7 @@ public class ActListaVendaA05 extends BaseDrawerActivity {
     protected void onResume() {
         super.onResume();
 
-        getSupportActionBar().y(getResources().getString(R.string.menu_vendas));
+        getSupportActionBar().setTitle(getResources().getString(R.string.menu_vendas));
 
         navigationView.setCheckedItem(R.id.menu_venda);
 

@@ -4,7 +4,7 @@ import app.cliente.viewmodel.ClienteEditViewModel;
 import app.orcamento.OrcamentoEditViewModel;
 import app.vendas.VendaEditViewModel;
 import app.upload.UploadViewModel;
-import database.AppDatabase;
+import broadcast.AppDatabase;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
@@ -141,7 +141,7 @@ public class MigrationService extends Service {
         updateProgressNotification (itemCount, totalItemCount);
 
         // Inicia o serviço em primeiro plano
-        startForeground(1, notificationBuilder.b());
+        startForeground(1, notificationBuilder.build());
 
         // After a kill the system may restart the service, and this method then resets progress
         // and migrates from the first client again.
@@ -416,7 +416,7 @@ public class MigrationService extends Service {
         // counters, so completion can be reported while they are still pending.
         if (photoBytes != null && photoBytes.length > 0) {
             uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "clientes", idClienteServidor, photoBytes))
-                    .i(lifecycleOwner, resource -> onClientePhotoUploaded(idClienteServidor, (Resource) resource));
+                    .observe(lifecycleOwner, resource -> onClientePhotoUploaded(idClienteServidor, (Resource) resource));
         }
     }
 
@@ -433,7 +433,7 @@ public class MigrationService extends Service {
         byte[] photoBytes = itemOrcamento.A02_PHOTO;
         if (photoBytes != null && photoBytes.length > 0) {
             uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "referencias", idOrcamentoServidor, photoBytes))
-                    .i(lifecycleOwner, resource -> onOrcamentoPhotoUploaded(idOrcamentoServidor, (Resource) resource));
+                    .observe(lifecycleOwner, resource -> onOrcamentoPhotoUploaded(idOrcamentoServidor, (Resource) resource));
         }
     }
 
@@ -450,7 +450,7 @@ public class MigrationService extends Service {
         byte[] photoBytes = itemVenda.A05_PHOTO;
         if (photoBytes != null && photoBytes.length > 0) {
             uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "tattoos", idVendaServidor, photoBytes))
-                    .i(lifecycleOwner, resource -> onVendaPhotoUploaded (idVendaServidor, (Resource) resource));
+                    .observe(lifecycleOwner, resource -> onVendaPhotoUploaded (idVendaServidor, (Resource) resource));
         }
     }
 
@@ -519,12 +519,12 @@ public class MigrationService extends Service {
      */
     private void createProgressNotification() {
         notificationBuilder = new NotificationCompat.Builder(this, "migration_service_channel")
-        .x (R.drawable.ic_app)
-        .k ("Migração Iniciada")
-        .j ("Para a migração ser realizada é necessário deixar o Tattoo Manager aberto")
-        .u(0)
-        .f (true)
-        .t (true);
+        .setSmallIcon(R.drawable.ic_app)
+        .setContentTitle("Migração Iniciada")
+        .setContentText("Para a migração ser realizada é necessário deixar o Tattoo Manager aberto")
+        .setPriority(0)
+        .setAutoCancel(true)
+        .setOngoing(true);
     }
 
     /**
@@ -546,7 +546,7 @@ public class MigrationService extends Service {
         notificationBuilder.setProgress(totalItemCount, itemCount, false);
 
         // Atualiza a notificação
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
 
         // Equality happens only once every record found so far has been counted. For one client
         // with one budget and no appointments, the counts go 1/2 and then 2/2.
@@ -560,16 +560,16 @@ public class MigrationService extends Service {
     }
 
     private void showMigrationComplete(int itemCount, int totalItemCount) {
-        notificationBuilder.k("Migração Concluída")
-                .j(totalItemCount + " registros migrados com sucesso.")
+        notificationBuilder.setContentTitle("Migração Concluída")
+                .setContentText(totalItemCount + " registros migrados com sucesso.")
         .setProgress(0, 0, false)
-        .t (false)
-        .f (true);
+        .setOngoing(false)
+        .setAutoCancel(true);
         // This later call replaces the 0, 0 progress set above, so the bar shows full, for example
         // 5 of 5.
         notificationBuilder.setProgress(totalItemCount, itemCount, false);
 
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
     private void saveProgress(int itemCount, int totalItemCount) {
