@@ -1,7 +1,7 @@
 package stdlib.support;
 
-import stdlib.internal.Intrinsics;
-import stdlib.platform.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class ExceptionsKt {
     public static void addSuppressed(Throwable th, Throwable exception) {
@@ -10,7 +10,7 @@ abstract class ExceptionsKt {
         // Throwable.addSuppressed rejects a throwable suppressing itself, so the self case is
         // skipped instead of raising an error.
         if (th != exception) {
-            PlatformSupport.IMPLEMENTATION.addSuppressed(th, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(th, exception);
         }
     }
 }

@@ -1,7 +1,8 @@
 package stdlib.support;
 
-import stdlib.functions.Function0;
-import stdlib.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class LazyKt {
     public static Lazy lazy(Function0 function0) {

@@ -2,8 +2,8 @@ package stdlib.support;
 
 import java.io.Serializable;
 
-import stdlib.internal.DefaultConstructorMarker;
-import stdlib.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds either a plain success value or a Failure; successes are stored as they are, so null is a

@@ -2,9 +2,10 @@ package stdlib.support;
 
 import java.io.Serializable;
 
-import stdlib.functions.Function0;
-import stdlib.internal.DefaultConstructorMarker;
-import stdlib.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SynchronizedLazyImpl implements Lazy, Serializable {
     private Function0 initializer;

@@ -1,6 +1,6 @@
 package stdlib.support;
 
-import stdlib.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class UInt implements Comparable {
     public static final Companion Companion = new Companion(null);

@@ -1,8 +1,8 @@
 package stdlib.support;
 
-import stdlib.internal.DefaultConstructorMarker;
-import stdlib.internal.Intrinsics;
-import stdlib.ranges.IntRange;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Ordering, equality and hashing all use the packed code, so two versions are equal exactly when

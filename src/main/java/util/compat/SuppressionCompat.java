@@ -1,8 +1,8 @@
 package util.compat;
 
-import platform.ThrowableSuppressionStrategy;
+import kotlin.internal.PlatformImplementations;
 
-public class SuppressionCompat extends ThrowableSuppressionStrategy {
+public class SuppressionCompat extends PlatformImplementations {
     private final boolean isSdkAtLeast(int sdkVersion) {
         Integer sdkInt = SdkVersionHolder.sdkInt;
         // An unknown SDK level counts as new enough, so the native call is used.

@@ -5,19 +5,18 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.C_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import styles.FeatureFlags;
-import styles.StyleableAttrs;
-import resolvers.ResourceBooleanReader;
-import resolvers.StyleAttrReader;
-import themes.ThemeContextFactory;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Takes its line height from its text appearance when the flag resource allows it. At
  * construction, a line height set on the view or its default style always wins.
  */
-public class StyledTextView extends C_2 {
+public class StyledTextView extends AppCompatTextView {
 
     public StyledTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
@@ -26,7 +25,7 @@ public class StyledTextView extends C_2 {
     public StyledTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The themed context has to be built inside the super call, since super must come first;
         // the attribute reads below go through getContext().
-        super(ThemeContextFactory.createThemedContext(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         applyThemeStyle(attrs, defStyleAttr, 0);
     }
 
@@ -50,7 +49,7 @@ public class StyledTextView extends C_2 {
     }
 
     private static boolean isThemeStyleEnabled(Context context) {
-        return ResourceBooleanReader.readBoolean(context, FeatureFlags.themeStyleEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static boolean hasLineHeightAttr(Context context,
@@ -59,13 +58,13 @@ public class StyledTextView extends C_2 {
                                              int defStyleAttr,
                                              int defStyleRes) {
         TypedArray array = theme.obtainStyledAttributes(attrs,
-                StyleableAttrs.styledTextView,
+                R.styleable.MaterialTextView,
                 defStyleAttr,
                 defStyleRes);
         int lineHeight = resolveFirstAttr(context,
                 array,
-                StyleableAttrs.styledTextViewLineHeight,
-                StyleableAttrs.styledTextViewLineHeightFallback);
+                R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight);
         array.recycle();
         return lineHeight != -1;
     }
@@ -75,21 +74,21 @@ public class StyledTextView extends C_2 {
                                               int defStyleAttr,
                                               int defStyleRes) {
         TypedArray array = theme.obtainStyledAttributes(attrs,
-                StyleableAttrs.styledTextView,
+                R.styleable.MaterialTextView,
                 defStyleAttr,
                 defStyleRes);
-        int resId = array.getResourceId(StyleableAttrs.styledTextViewTextAppearance, -1);
+        int resId = array.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         array.recycle();
         return resId;
     }
 
     private void applyLineHeightFromStyle(Resources.Theme theme, int textAppearanceResId) {
         TypedArray array = theme.obtainStyledAttributes(textAppearanceResId,
-                StyleableAttrs.textAppearance);
+                R.styleable.MaterialTextAppearance);
         int lineHeight = resolveFirstAttr(getContext(),
                 array,
-                StyleableAttrs.textAppearanceLineHeight,
-                StyleableAttrs.textAppearanceLineHeightFallback);
+                R.styleable.MaterialTextAppearance_android_lineHeight,
+                R.styleable.MaterialTextAppearance_lineHeight);
         array.recycle();
         // -1 means neither attribute resolved, so the current line height is left alone; 0 is
         // still applied.
@@ -107,7 +106,7 @@ public class StyledTextView extends C_2 {
             if (result >= 0) {
                 break;
             }
-            result = StyleAttrReader.readDimensionPixelSize(context, array, attrs[i], -1);
+            result = MaterialResources.getDimensionPixelSize(context, array, attrs[i], -1);
         }
         return result;
     }

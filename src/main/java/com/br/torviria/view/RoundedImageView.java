@@ -11,18 +11,18 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.o;
 import android.util.AttributeSet;
 import android.view.View;
 
-import library.res.view.ViewAttr;
-import library.res.view.ViewStyleable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.br.lanvelia.R;
 
 /**
  * Draws the drawable as a circle sized to the smaller canvas side, with a border circle drawn
  * behind it.
  */
-public class RoundedImageView extends o {
+public class RoundedImageView extends AppCompatImageView {
 
     // Attributes
     private Paint borderPaint;
@@ -37,7 +37,7 @@ public class RoundedImageView extends o {
     }
 
     public RoundedImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, ViewAttr.circularImageViewStyle);
+        this(context, attrs, R.attr.circularImageViewStyle);
     }
 
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -49,19 +49,19 @@ public class RoundedImageView extends o {
         this.imagePaint.setAntiAlias(true);
         this.borderPaint = new Paint();
         this.borderPaint.setAntiAlias(true);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ViewStyleable.CircularImageView,
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircularImageView,
                 defStyle, 0);
-        if (attributes.getBoolean(ViewStyleable.CircularImageView_border, true)) {
+        if (attributes.getBoolean(R.styleable.CircularImageView_border, true)) {
             // 0 * density + 0.5f truncates to 0, so without a border_width attribute the border is
             // 0 pixels wide.
             int defaultBorderSize = (int) (0 * getContext().getResources()
                     .getDisplayMetrics().density + 0.5f);
-            this.setBorderWidth(attributes.getDimensionPixelOffset(ViewStyleable.CircularImageView_border_width,
+            this.setBorderWidth(attributes.getDimensionPixelOffset(R.styleable.CircularImageView_border_width,
                     defaultBorderSize));
-            this.setBorderColor(attributes.getColor(ViewStyleable.CircularImageView_border_color, Color.WHITE));
+            this.setBorderColor(attributes.getColor(R.styleable.CircularImageView_border_color, Color.WHITE));
         }
         // The border defaults to on and white. The shadow is off unless the attribute is set.
-        if (attributes.getBoolean(ViewStyleable.CircularImageView_shadow, false))
+        if (attributes.getBoolean(R.styleable.CircularImageView_shadow, false))
             this.enableShadow();
     }
 
