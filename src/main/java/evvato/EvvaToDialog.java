@@ -334,7 +334,7 @@ public class EvvaToDialog extends BaseDialogFragment
     private void setupViewModels(long clientId) {
 
         ClientViewModel.Factory clientFactory = ClientFactoryProvider.create(requireContext(), clientId);
-        UploadViewModel.Factory photoFactory = PhotoFactoryProvider.create(requireContext());
+        UploadViewModel.UploadViewModelFactory photoFactory = PhotoFactoryProvider.provideFactory(requireContext());
         this.clientViewModel = new ViewModelProvider(this, clientFactory)
                 .get(ClientViewModel.class);
 
@@ -478,7 +478,7 @@ public class EvvaToDialog extends BaseDialogFragment
                 Long idDb = clientViewModel.save(clientData, "");
 
                 if (photoBytes != null && photoBytes.length > 0) {
-                    photoPath = photoStore.upload(FotoUploader.createRequest(requireContext(), "clientes", idDb, photoBytes));
+                    photoPath = photoStore.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
                     clientData.A04_ID = idDb;
                     clientViewModel.save(clientData, photoPath);
                 }

@@ -31,8 +31,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import data.DataViewModel;
-import factory.DataFactoryProvider;
+import app.viewmodel.DataViewModel;
+import app.factory.DataFactoryProvider;
 import factory.RepositoryProvider;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -597,7 +597,7 @@ public abstract class BaseFragment extends Fragment {
         // Both view models are scoped to this fragment, so they live as long as the fragment.
         appViewModel = createViewModel();
         analytics = FirebaseAnalytics.getInstance(requireContext());
-        DataViewModel.DataViewModelFactory factory2 = DataFactoryProvider.provideDataViewModelFactory();
+        DataViewModel.DataViewModelFactory factory2 = DataFactoryProvider.provideFactory();
         dataViewModel = new ViewModelProvider(this, factory2).get(DataViewModel.class);
 
     }

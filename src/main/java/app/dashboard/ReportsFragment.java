@@ -26,10 +26,10 @@ import appointment.viewmodel.AppointmentListViewModel;
 
 import app.agendamentomapper.AgendamentoMapper;
 import app.orcamentomapper.RequestFactory;
-import app.data.DataViewModel;
+import app.viewmodel.DataViewModel;
 
 import app.provider.AgendamentoViewModelFactory;
-import app.provider.DataFactoryProvider;
+import app.factory.DataFactoryProvider;
 import app.provider.OrcamentoViewModelFactory;
 import app.provider.VendaViewModelFactory;
 

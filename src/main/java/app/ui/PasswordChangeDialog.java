@@ -23,7 +23,7 @@ import app.base.BaseDialogFragment;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.mapper.UserMapper;
-import app.data.DataViewModel;
+import app.viewmodel.DataViewModel;
 import app.user.UserViewModel;
 import app.factory.DataFactoryProvider;
 import app.factory.UserFactoryProvider;
@@ -186,8 +186,8 @@ public class PasswordChangeDialog extends BaseDialogFragment implements View.OnC
 
     protected void setupViewModels() {
         // The loaded user is the one whose id is stored in AppPrefs.
-        UserViewModel.Factory userFactory = UserFactoryProvider.createFactory(requireContext(), AppPrefs.getUserId(requireContext()));
-        DataViewModel.DataViewModelFactory accountFactory = DataFactoryProvider.createFactory();
+        UserViewModel.UserViewModelFactory userFactory = UserFactoryProvider.createFactory(requireContext(), AppPrefs.getUserId(requireContext()));
+        DataViewModel.DataViewModelFactory accountFactory = DataFactoryProvider.provideFactory();
 
         // Scoped to this fragment, so the view models last as long as the retained dialog
         // instance.
@@ -196,7 +196,7 @@ public class PasswordChangeDialog extends BaseDialogFragment implements View.OnC
 
         // Observed with the view lifecycle, so updates stop when the dialog's view is destroyed
         // and a new observer is added each time the view is rebuilt.
-        userViewModel.userResponse.observe(getViewLifecycleOwner(), resource -> {
+        userViewModel.userResource.observe(getViewLifecycleOwner(), resource -> {
             handleUserResource(resource);
         });
     }

@@ -50,13 +50,13 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.auth.DataViewModel;
+import app.viewmodel.DataViewModel;
 import app.base.BaseFragment;
-import app.di.DataFactoryProvider;
-import app.di.PhotoFactoryProvider;
-import app.di.UserFactoryProvider;
+import app.factory.DataFactoryProvider;
+import app.provider.PhotoFactoryProvider;
+import app.factory.UserFactoryProvider;
 import app.dialog.MigrationProgressDialog;
-import app.mapper.UserCacheMapper;
+import app.mapper.UserMapper;
 import app.photo.FotoUploader;
 import app.upload.UploadViewModel;
 import app.user.UserViewModel;
@@ -234,8 +234,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * Needs the views from onCreateView, since handleUserResource writes to them.
      */
     protected void setupViewModels() {
-        UserViewModel.UserViewModelFactory userRepository = UserFactoryProvider.provide(requireContext(), AppPrefs.getUserId(requireContext()));
-        DataViewModel.DataViewModelFactory authRepository = DataFactoryProvider.provide();
+        UserViewModel.UserViewModelFactory userRepository = UserFactoryProvider.createFactory(requireContext(), AppPrefs.getUserId(requireContext()));
+        DataViewModel.DataViewModelFactory authRepository = DataFactoryProvider.provideFactory();
 
         userViewModel = new ViewModelProvider(this, userRepository).get(UserViewModel.class);
         authViewModel = new ViewModelProvider(this, authRepository).get(DataViewModel.class);
@@ -243,7 +243,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Observed with the view lifecycle, so updates stop when the view is destroyed while the
         // retained fragment lives on.
         userViewModel.userResource.observe(getViewLifecycleOwner(), this::handleUserResource);
-        UploadViewModel.UploadViewModelFactory factory = PhotoFactoryProvider.provide(requireContext());
+        UploadViewModel.UploadViewModelFactory factory = PhotoFactoryProvider.provideFactory(requireContext());
         photoViewModel = new ViewModelProvider(this, factory).get(UploadViewModel.class);
     }
 
@@ -394,15 +394,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 // The old photo is deleted before the new upload, using the URL last set by
                 // bindUser.
-                photoViewModel.deletePhoto(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo if exists
-                photoUrl = photoViewModel.uploadPhoto(FotoUploader.buildUploadRequest(requireContext(), "perfil", userId, photoBytes));  // Upload the new photo
+                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo if exists
+                photoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "perfil", userId, photoBytes));  // Upload the new photo
             } else if (photoBytes == null && !photoUrl.isEmpty()) {
-                photoViewModel.deletePhoto(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo
+                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo
                 photoUrl = "";  // Clear the photo URL
             }
 
             // Update the user ViewModel to reflect the photo changes
-            userViewModel.updateUserPhoto(new UpdateUserRequest("", photoUrl, "", null));
+            userViewModel.updateUser(new UpdateUserRequest("", photoUrl, "", null));
 
             // This value reaches onSuccess and is written to the cached user.
             return photoUrl;  // Return the current photo URL
@@ -454,7 +454,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * sends a photo URL. Null or empty names are shown as "-".
      */
     private void bindUser(UserLoadResponse userLoadResponse) {
-        AppPrefs.saveLoggedUser(requireContext(), UserCacheMapper.toUserData(userLoadResponse));
+        AppPrefs.saveLoggedUser(requireContext(), UserMapper.toUserData(userLoadResponse));
         name = userLoadResponse.name();
         userName = userLoadResponse.userName();
         if (userLoadResponse.urlFoto() != null) {

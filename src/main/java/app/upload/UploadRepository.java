@@ -1,6 +1,6 @@
 package app.upload;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.upload.request.DeleteRequest;
 import com.br.lanvelia.model.upload.request.UploadRequest;
@@ -12,7 +12,7 @@ public interface UploadRepository {
 
     String upload(UploadRequest uploadRequest);
 
-    s_2 uploadAsLiveData(UploadRequest uploadRequest);
+    MutableLiveData uploadAsLiveData(UploadRequest uploadRequest);
 
     boolean deleteFile(DeleteRequest deleteRequest);
 

@@ -1,6 +1,6 @@
 package app.upload;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.infra.remote.api.UploadApiDao;
 import com.br.lanvelia.model.upload.request.DeleteRequest;
@@ -106,12 +106,12 @@ public class UploadRepositoryImpl extends BaseRepository implements UploadReposi
     }
 
     @Override
-    public s_2 uploadAsLiveData(UploadRequest uploadRequest) {
-        final s_2<Resource<UploadResponse>> result = new s_2<>();
+    public MutableLiveData uploadAsLiveData(UploadRequest uploadRequest) {
+        final MutableLiveData<Resource<UploadResponse>> result = new MutableLiveData<>();
 
         // The cast is unchecked. result is returned at once, and its contents come only from
         // postResult.
-        safeApiCall(this.api.uploadFile(uploadRequest)).j(uploadResponseResource -> {
+        safeApiCall(this.api.uploadFile(uploadRequest)).observeForever(uploadResponseResource -> {
             postResult(result, (Resource<UploadResponse>) uploadResponseResource);
         });
         return result;
@@ -121,12 +121,12 @@ public class UploadRepositoryImpl extends BaseRepository implements UploadReposi
      * Success is rewrapped with the same data, and Error and Loading pass through unchanged. Any
      * other Resource subtype is never forwarded.
      */
-    private static void postResult(s_2<Resource<UploadResponse>> result, Resource<UploadResponse> uploadResponseResource) {
+    private static void postResult(MutableLiveData<Resource<UploadResponse>> result, Resource<UploadResponse> uploadResponseResource) {
         if (uploadResponseResource instanceof Resource.Success) {
             UploadResponse data = ((Resource.Success<UploadResponse>) uploadResponseResource).getData();
-            result.o(new Resource.Success<>(data));
+            result.setValue(new Resource.Success<>(data));
         } else if (uploadResponseResource instanceof Resource.Error || uploadResponseResource instanceof Resource.Loading) {
-            result.o(uploadResponseResource);
+            result.setValue(uploadResponseResource);
         }
     }
 }

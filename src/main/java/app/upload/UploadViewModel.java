@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.br.lanvelia.model.upload.request.DeleteRequest;
 import com.br.lanvelia.model.upload.request.UploadRequest;
@@ -36,7 +36,7 @@ public class UploadViewModel extends ViewModel {
 		return this.repository.upload(uploadRequest);
 	}
 
-	public s_2 uploadAsLiveData(UploadRequest uploadRequest) {
+	public MutableLiveData uploadAsLiveData(UploadRequest uploadRequest) {
 		return repository.uploadAsLiveData(uploadRequest);
 	}
 

@@ -57,10 +57,10 @@ import dialog.ConfirmDialog;
 
 import injection.DatabaseInitializer;
 import injection.OrcamentoViewModelFactory;
-import injection.PhotoFactoryProvider;
+import app.provider.PhotoFactoryProvider;
 
 import mapper.RequestFactory;
-import storage.FotoUploader;
+import app.photo.FotoUploader;
 
 import java.io.File;
 import java.util.Objects;
@@ -433,7 +433,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
 
    private void loadViewModels(long id) {
       final OrcamentoEditViewModel.OrcamentoEditViewModelFactory budgetFactory = OrcamentoViewModelFactory.createEditFactory(requireContext(), id);
-      final UploadViewModel.UploadViewModelFactory referenceFactory = PhotoFactoryProvider.createUploadFactory(requireContext());
+      final UploadViewModel.UploadViewModelFactory referenceFactory = PhotoFactoryProvider.provideFactory(requireContext());
 
       budgetViewModel = new ViewModelProvider(this, budgetFactory).get(OrcamentoEditViewModel.class);
       referenceViewModel = new ViewModelProvider(this, referenceFactory).get(UploadViewModel.class);

@@ -314,7 +314,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         ClienteEditViewModel.ClienteEditViewModelFactory factory =
                 ClientFactoryProvider.clienteEditFactory(requireContext(), clientId);
         UploadViewModel.UploadViewModelFactory photoFactory =
-                PhotoFactoryProvider.uploadFactory(requireContext());
+                PhotoFactoryProvider.provideFactory(requireContext());
 
         clienteViewModel = new ViewModelProvider(this, factory)
                 .get(ClienteEditViewModel.class);
@@ -547,7 +547,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
 
             // Saves client photo
             if (photoBytes != null && photoBytes.length > 0) {
-                photoUrl = photoViewModel.upload(FotoUploader.buildUpload(requireContext(), "clientes",
+                photoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes",
                         id, photoBytes));
                 cliente.A04_ID = id;
                 id = clienteViewModel.insertClienteGetId(cliente, photoUrl);
@@ -641,12 +641,12 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
             // Upload new client photo if it has changed
             if (photoBytes != null && photoBytes.length > 0 && photoChanged) {
                 // Delete previous uploaded file
-                photoViewModel.deleteFile(FotoUploader.referenceFromUrl(photoUrl));
+                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));
                 // Assume new photo url
-                photoUrl = photoViewModel.upload(FotoUploader.buildUpload(requireContext(), "clientes",
+                photoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes",
                         cliente.A04_ID, photoBytes));
             } else if (photoBytes == null && !cliente.A04_URL_PHOTO.isEmpty()) {
-                photoViewModel.deleteFile(FotoUploader.referenceFromUrl(cliente.A04_URL_PHOTO));
+                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(cliente.A04_URL_PHOTO));
                 photoUrl = "";
             }
             // Save client data

@@ -83,7 +83,7 @@ import app.orcamento.OrcamentoEditViewModel;
 import app.vendas.VendaEditViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import mapper.VendaMapper;
-import upload.FotoUploader;
+import app.photo.FotoUploader;
 import dialog.ConfirmDialog;
 
 import org.parceler.Parcels;
@@ -467,10 +467,10 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // nor deletes. A null foto means the user removed the photo, and the remote file is
             // deleted.
             if (foto != null && foto.length > 0 && fotoAlterada) {
-                vendaViewModel.deleteFile(FotoUploader.fromUrl(fotoUrl));
-                fotoUrl = vendaViewModel.uploadFile(FotoUploader.fromBytes(requireContext(), "tattoos", venda.A05_ID, foto));
+                vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(fotoUrl));
+                fotoUrl = vendaViewModel.uploadFile(FotoUploader.buildUploadRequest(requireContext(), "tattoos", venda.A05_ID, foto));
             } else if (foto == null && !venda.A05_URL_PHOTO.isEmpty()) {
-                vendaViewModel.deleteFile(FotoUploader.fromUrl(venda.A05_URL_PHOTO));
+                vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(venda.A05_URL_PHOTO));
                 fotoUrl = "";
             }
             return vendaViewModel.insertVenda(venda, formasPagamento, idAgendamento, fotoUrl);
@@ -543,7 +543,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // URL. Then A05_ID is set and insertVenda runs again with the URL, using the same
             // appointment id as the first insert.
             if (foto != null && foto.length > 0) {
-                fotoUrl = vendaViewModel.uploadFile(FotoUploader.fromBytes(requireContext(), "tattoos", idVenda, foto));
+                fotoUrl = vendaViewModel.uploadFile(FotoUploader.buildUploadRequest(requireContext(), "tattoos", idVenda, foto));
                 venda.A05_ID = idVenda;
                 if(orcamentoNecessario){
                     return vendaViewModel.insertVenda(venda, formasPagamento, idAgendamentoCriado, fotoUrl);

@@ -287,7 +287,7 @@ public class SignInFragment extends BaseFragment {
         SecureTokenStore.clearRefreshToken(requireContext());
 
         // Stablishes the data view model
-        DataViewModel.Factory factory = DataFactoryProvider.provideFactory();
+        DataViewModel.DataViewModelFactory factory = DataFactoryProvider.provideFactory();
         viewModel = new ViewModelProvider(this, factory)
                 .get(DataViewModel.class);
 

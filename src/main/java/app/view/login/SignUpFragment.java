@@ -295,7 +295,7 @@ public class SignUpFragment extends BaseFragment {
         SecureTokenStore.clearToken(requireContext());
         SecureTokenStore.clearRefreshToken(requireContext());
 
-        DataViewModel.Factory factoryRepository = DataFactoryProvider.provideFactory();
+        DataViewModel.DataViewModelFactory factoryRepository = DataFactoryProvider.provideFactory();
         // The ViewModel is scoped to this fragment, so it is recreated along with it.
         viewModel = new ViewModelProvider(this, factoryRepository).get(DataViewModel.class);
     }

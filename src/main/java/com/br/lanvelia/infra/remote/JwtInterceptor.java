@@ -2,7 +2,7 @@ package com.br.lanvelia.infra.remote;
 
 import android.content.Context;
 
-import data.DataFactoryProvider;
+import app.factory.DataFactoryProvider;
 import app.util.SecureTokenStore;
 
 import com.br.lanvelia.model.auth.request.RefreshTokenRequest;

@@ -26,7 +26,7 @@ public class TattooManagerApiClient {
                 okHttpClient.addInterceptor(new JwtInterceptor(context));
             }
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.backend.example")
+                    .baseUrl(System.getProperty("lanvelia.api.url", "https://api.backend.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
                     .build();

@@ -9,9 +9,9 @@ import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
-import factory.PhotoFactoryProvider;
+import app.provider.PhotoFactoryProvider;
 import factory.VendaViewModelFactory;
-import photo.FotoUploader;
+import app.photo.FotoUploader;
 import app.util.AppUtils;
 import app.util.MigrationBroadcaster;
 import app.util.NotificationUtils;
@@ -415,7 +415,7 @@ public class MigrationService extends Service {
         // Null or empty photo bytes skip the upload. Photo uploads and URL updates never touch the
         // counters, so completion can be reported while they are still pending.
         if (photoBytes != null && photoBytes.length > 0) {
-            uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "clientes", idClienteServidor, photoBytes))
+            uploadViewModel.uploadAsLiveData(FotoUploader.buildUploadRequest(getApplicationContext(), "clientes", idClienteServidor, photoBytes))
                     .i(lifecycleOwner, resource -> onClientePhotoUploaded(idClienteServidor, (Resource) resource));
         }
     }
@@ -432,7 +432,7 @@ public class MigrationService extends Service {
     private void uploadOrcamentoPhoto (OrcamentoDadosA02 itemOrcamento, Long idOrcamentoServidor) {
         byte[] photoBytes = itemOrcamento.A02_PHOTO;
         if (photoBytes != null && photoBytes.length > 0) {
-            uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "referencias", idOrcamentoServidor, photoBytes))
+            uploadViewModel.uploadAsLiveData(FotoUploader.buildUploadRequest(getApplicationContext(), "referencias", idOrcamentoServidor, photoBytes))
                     .i(lifecycleOwner, resource -> onOrcamentoPhotoUploaded(idOrcamentoServidor, (Resource) resource));
         }
     }
@@ -449,7 +449,7 @@ public class MigrationService extends Service {
     private void uploadVendaPhoto (VendaTattooDadosA05 itemVenda, long idVendaServidor) {
         byte[] photoBytes = itemVenda.A05_PHOTO;
         if (photoBytes != null && photoBytes.length > 0) {
-            uploadViewModel.uploadAsLiveData(FotoUploader.createPhotoPart(getApplicationContext(), "tattoos", idVendaServidor, photoBytes))
+            uploadViewModel.uploadAsLiveData(FotoUploader.buildUploadRequest(getApplicationContext(), "tattoos", idVendaServidor, photoBytes))
                     .i(lifecycleOwner, resource -> onVendaPhotoUploaded (idVendaServidor, (Resource) resource));
         }
     }
