@@ -26,10 +26,10 @@ import appointment.viewmodel.AppointmentListViewModel;
 
 import app.mapper.AgendamentoMapper;
 import request.RequestFactory;
-import app.data.DataViewModel;
+import app.viewmodel.DataViewModel;
 
 import factory.AgendamentoViewModelFactory;
-import app.provider.DataFactoryProvider;
+import app.factory.DataFactoryProvider;
 import factory.OrcamentoViewModelFactory;
 import app.factory.VendaViewModelFactory;
 
