@@ -1,6 +1,8 @@
 package com.br.lanvelia.infra.remote;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +27,10 @@ public class TattooManagerApiClient {
             if (context != null) {
                 okHttpClient.addInterceptor(new JwtInterceptor(context));
             }
+            // Retrofit answers on Android's main thread only when it detects Dalvik; said here so
+            // callbacks land on the main thread under Robolectric too.
             Retrofit retrofit = new Retrofit.Builder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .baseUrl(System.getProperty("lanvelia.api.url", "https://api.backend.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
