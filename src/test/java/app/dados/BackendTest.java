@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.util.FakeAndroidKeyStore;
 import app.util.SecureTokenStore;
 import backend.BackendServer;
 
@@ -40,6 +41,7 @@ public abstract class BackendTest {
 
     @BeforeClass
     public static void iniciaBackend() {
+        FakeAndroidKeyStore.install();
         BackendServer.startShared();
     }
 
