@@ -31,7 +31,7 @@ import app.contacts.ClientDao;
 import app.contacts.ClientRecord;
 import app.dialog.ConfirmDialog;
 import app.factory.ClientFactoryProvider;
-import app.factory.PhotoFactoryProvider;
+import app.provider.PhotoFactoryProvider;
 import app.list.ContactAdapter;
 import app.photo.FotoUploader;
 import app.upload.UploadViewModel;
