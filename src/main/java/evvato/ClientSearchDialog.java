@@ -162,11 +162,13 @@ public class ClientSearchDialog extends BaseDialogFragment implements View.OnCli
                 startDate = startDateField.getText().toString();
                 endDate = endDateField.getText().toString();
 
-                // Dates become yyyy-MM-dd HH:mm only when validation passes. Otherwise the
-                // dd/MM/yyyy text read from the fields is sent unchanged.
+                // Dates become yyyy-MM-dd HH:mm only when validation passes. Otherwise no search
+                // runs.
                 if (validateDateRange()) {
                     startDate = AppUtils.reformatDate(startDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
                     endDate = AppUtils.reformatDate(endDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
+                } else {
+                    break;
                 }
 
                 // The result screen reads these extras by key. Gender is "M", "F" or empty, and

@@ -218,7 +218,7 @@ public class EvvaToDialog extends BaseDialogFragment
                 selectionMap.put(i, Boolean.TRUE);
                 currentClient.selected = true;
                 if (selectedClients.contains(currentClient)) {
-                    selectedClients.set(i, currentClient);
+                    selectedClients.set(selectedClients.indexOf(currentClient), currentClient);
                 } else {
                     selectedClients.add(currentClient);
                 }

@@ -155,11 +155,12 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
                 startDate = startDateField.getText().toString();
                 endDate = endDateField.getText().toString();
 
-                // Only validated dates are converted to yyyy-MM-dd HH:mm. On failure the raw
-                // dd/MM/yyyy text goes into the extras.
+                // Only validated dates are converted to yyyy-MM-dd HH:mm. On failure no search runs.
                 if (validateDateRange()) {
                     startDate = AppUtils.reformatDate(startDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
                     endDate = AppUtils.reformatDate(endDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
+                } else {
+                    break;
                 }
 
                 // Only ActListaOrcamentosA02 and ActListaAgendamentoA03 hosts get a target screen.
@@ -186,16 +187,15 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
                 startActivity(intent);
                 dismiss();
                 break;
-            // Status values are AppConstants ids. The third radio, rb_cancelado, maps to
-            // ID_2_CURRENT.
+            // Status values are AppConstants ids.
             case R.id.rb_status_primeiro:
-                status = AppConstants.ID_7;
+                status = AppConstants.ID_2_CURRENT;
                 break;
             case R.id.rb_status_segundo:
                 status = AppConstants.ID_3_CURRENT;
                 break;
             case R.id.rb_cancelado:
-                status = AppConstants.ID_2_CURRENT;
+                status = AppConstants.ID_7;
                 break;
             case R.id.rb_ascendente:
                 order = "asc";

@@ -344,8 +344,8 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Status ids map to fixed spinner positions: ID_2_CURRENT to 0, ID_3_CURRENT to 1, and any
-     * other id to 2. Stored dates in "yyyy-MM-dd" are shown as "dd/MM/yyyy".
+     * Status ids map to fixed spinner positions: ID_2_CURRENT to 1, ID_3_CURRENT to 2, and any
+     * other id to 0. Stored dates in "yyyy-MM-dd" are shown as "dd/MM/yyyy".
      */
     private void fillAgendamento(AgendamentoDadosA03 agendamento) {
         if (agendamento != null) {
@@ -354,15 +354,15 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
             orcamentoId = agendamento.A02_ID;
 
             if (statusId == AppConstants.ID_2_CURRENT) {
-                spinnerStatus.setSelection(0);
-            } else if (statusId == AppConstants.ID_3_CURRENT) {
                 spinnerStatus.setSelection(1);
-            } else {
+            } else if (statusId == AppConstants.ID_3_CURRENT) {
                 spinnerStatus.setSelection(2);
+            } else {
+                spinnerStatus.setSelection(0);
             }
             setTextViewText(R.id.campo_data_agendada,
                     AppUtils.reformatDate(agendamento.A03_DATAAGENDADA, "yyyy-MM-dd", "dd/MM/yyyy"));
-            setTextViewText(R.id.campo_hora_agendada, agendamento.A03_HORAAGENDADA);
+            setTextViewText(R.id.campo_hora_agendada, AppUtils.formatTime(agendamento.A03_HORAAGENDADA));
             setTextViewText(R.id.campo_orcamento_id, String.valueOf(agendamento.A02_ID));
             setTextViewText(R.id.campo_observacao, agendamento.A03_OBSERVACAO);
         }
@@ -370,11 +370,11 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
 
     /**
      * Only an appointment linked to a budget is shared. The budget is loaded by the id of the
-     * orcamento field, so orcamento must be set whenever A02_ID is above 0. The fragment, not its
+     * orcamento field, so orcamento must be set whenever orcamentoId is above 0. The fragment, not its
      * view, is the lifecycle owner here.
      */
     private void observeOrcamento() {
-        if (agendamento.A02_ID > 0) {
+        if (orcamentoId > 0) {
             LiveData<LoadOrcamentoResponse> response = agendamentoViewModel.loadBudget(orcamento.A02_ID);
             response.observe(this, this::shareAgenda);
         }
@@ -430,13 +430,12 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
                         + getString(R.string.tamanho) + orcamento.tamanhoLargura();
             }
 
-            // Date and time are joined with a space and parsed as "yyyy-MM-dd HH:mm".
-            // SimpleDateFormat ignores any text after the match. A ParseException leaves intent
-            // null, so no chooser is shown.
+            // The day of the date and the HH:mm of the hour are joined with a space and parsed as
+            // "yyyy-MM-dd HH:mm". A ParseException leaves intent null, so no chooser is shown.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
-            String dataAgendamento = agendamento.A03_DATAAGENDADA + " " +
-                    agendamento.A03_HORAAGENDADA;
+            String dataAgendamento = AppUtils.reformatDate(agendamento.A03_DATAAGENDADA, "yyyy-MM-dd", "yyyy-MM-dd") + " " +
+                    AppUtils.formatTime(agendamento.A03_HORAAGENDADA);
 
             try {
                 Date date = df.parse(dataAgendamento);
@@ -486,7 +485,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
 
             fillAgendamentoFromForm(false);
 
-            if (agendamento.A02_ID > 0) {
+            if (orcamentoId > 0) {
                 agendamentoViewModel.updateBudgetStatus(orcamentoId);
             }
 

@@ -251,17 +251,17 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
 
         try {
             if (dataI.length() > 0 && dataF.length() > 0) {
-                // txDataI gives endDate and txDataF gives startDate, so txDataI must hold the
-                // later date. Both fields are assigned before the check below, so they keep the
-                // new values even when the range is rejected.
-                endDate = AppUtils.reformatDate(dataI, "dd/MM/yyyy", "yyyy-MM-dd");
-                startDate = AppUtils.reformatDate(dataF, "dd/MM/yyyy", "yyyy-MM-dd");
+                // txDataI gives startDate and txDataF gives endDate. Both fields are assigned
+                // before the check below, so they keep the new values even when the range is
+                // rejected.
+                endDate = AppUtils.reformatDate(dataF, "dd/MM/yyyy", "yyyy-MM-dd");
+                startDate = AppUtils.reformatDate(dataI, "dd/MM/yyyy", "yyyy-MM-dd");
 
                 Date strDate = format.parse(dataI);
                 Date lastDate = format.parse(dataF);
                 // Equal dates pass. Clearing the fields fires DateWatcher again, which then finds
                 // them empty and stops.
-                if (strDate.before(lastDate)) {
+                if (lastDate.before(strDate)) {
                     showToastMessage(getString(R.string.date_validation_message));
                     txDataF.setText(""); txDataI.setText("");
                     summaryText.setText(getString(R.string.no_data_to_show)); periodText.setText(getString(R.string.no_data_to_show));
@@ -376,7 +376,7 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
         // shows no data, while "2.5" becomes 25.
         if (Integer.parseInt(appointmentAverage.replaceAll("\\D+","")) == 0) {
             summaryText.setText(getResources().getString(R.string.no_data_to_show));
-        } else if (startDate == null && endDate == null) {
+        } else if (radioAllPeriods.isChecked()) {
             summaryText.setText(getResources().getQuantityString(R.plurals.totalAgendamentosNoPeriodoAllTime, i, totalAppointments, appointmentAverage));
         } else if (this.radioCustomPeriod.isChecked()) {
             summaryText.setText(getResources().getQuantityString(R.plurals.totalAgendamentosNoPeriodoCustom, i, totalAppointments, appointmentAverage));

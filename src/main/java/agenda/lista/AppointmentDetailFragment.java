@@ -195,7 +195,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
     }
 
     private void bindViews() {
-        setTextViewText(R.id.idagendamento, String.valueOf(appointment.A02_ID));
+        setTextViewText(R.id.idagendamento, String.valueOf(appointment.A03_ID));
         setTextViewText(R.id.status, getStatusLabel(appointment.A10_ID));
         setTextViewText(R.id.dataagendamento, AppUtils.formatDateMonthYear(appointment.A03_DATAAGENDADA));
         setTextViewText(R.id.horaaagendamento, AppUtils.formatTime(appointment.A03_HORAAGENDADA));
@@ -271,18 +271,18 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
                         + getString(R.string.msg_tattoo_name) + " \n"
                         + appointment.A02_TITULODESENHO + "\n"
                         + getString(R.string.msg_scheduling_date) + " \n"
-                        + appointment.A02_ESPECIFICACOES + "\n"
+                        + AppUtils.formatDateMonthYear(appointment.A03_DATAAGENDADA) + "\n"
                         + getString(R.string.msg_time) + " \n"
-                        + appointment.A02_LOCALCORPO + "\n"
+                        + AppUtils.formatTime(appointment.A03_HORAAGENDADA) + "\n"
                         + getString(R.string.msg_size)
                         + appointment.A02_TAMANHO;
             }
 
-            // Date and time are joined with a space, so the stored values must match yyyy-MM-dd
-            // and HH:mm for this pattern to parse.
+            // The day of the date and the HH:mm of the hour are joined with a space for this
+            // pattern to parse.
             SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Calendar beginTime = Calendar.getInstance();
-            String date = appointment.A03_DATAAGENDADA + " " + appointment.A03_HORAAGENDADA;
+            String date = AppUtils.reformatDate(appointment.A03_DATAAGENDADA, "yyyy-MM-dd", "yyyy-MM-dd") + " " + AppUtils.formatTime(appointment.A03_HORAAGENDADA);
             try {
                 Date mDate = formatDate.parse(date);
                 // If no date is obtained, the event begins at the current time, since beginTime

@@ -117,7 +117,7 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
     private void displayAgendamentoReport(LoadAgendamentoReportGeralResponse report) {
         if (report != null) {
             String quantityExcluido = String.valueOf(report.totalAgendamentoCadastrados());
-            String quantityAtivo = String.valueOf(report.totalAgendamentoCadastrados());
+            String quantityAtivo = String.valueOf(report.totalAgendamentoCadastradosNoPeriodo());
 
             // The first count chooses the plural form, and both values fill the string's
             // placeholders in order. The count goes through String.valueOf and back through

@@ -87,9 +87,6 @@ public class OrcamentoAdapter extends RecyclerView.Adapter {
 		String titulotd = row.A02_TITULODESENHO;
 		String status = row.A02_STATUS;
 		String date = row.A02_DATACADASTRO;
-		// The stored date is year-first, and it is turned into day-first order before
-		// formatDateMonthYear receives it.
-		date = AppUtils.reformatDate(date, "yyyy-MM-dd", "dd/MM/yyyy");
 		holder.idView.setText(id);
 		holder.valueView.setText(valor);
 		holder.titleView.setText(titulotd);

@@ -391,7 +391,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // Check if the photo has been changed and is valid
             if (photoBytes != null && photoBytes.length > 0 && photoChanged) {
                 // Get the user ID from AppPrefs
-                String userId = AppPrefs.getUserId(requireContext());
+                long userId = AppPrefs.getUserId(requireContext());
 
                 // The old photo is deleted before the new upload, using the URL last set by
                 // bindUser.

@@ -14,8 +14,8 @@ public abstract class ReminderAlarms {
      * previous schedule running.
      */
     public static void scheduleReminders(final Context context) {
-        final Intent intentHourly = new Intent("br.com.lanvelia.NOTIFICA");
-        final Intent intentAgendamentos = new Intent("br.com.lanvelia.NOTIFICAAGENDAMENTO");
+        final Intent intentHourly = new Intent("br.com.lanvelia.NOTIFICA").setPackage(context.getPackageName());
+        final Intent intentAgendamentos = new Intent("br.com.lanvelia.NOTIFICAAGENDAMENTO").setPackage(context.getPackageName());
         cancelAlarm(context, intentAgendamentos);
         cancelAlarm(context, intentHourly);
 
@@ -60,7 +60,7 @@ public abstract class ReminderAlarms {
                 context,
                 1,
                 intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         );
 
         alarmManager.setInexactRepeating(

@@ -326,17 +326,17 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          statusId = orcamento.A10_ID;
          clientId = orcamento.A04_ID;
 
-         // Status id maps to spinner position: ID_2_CURRENT is 0, ID_3_CURRENT is 1, and any other
-         // id is 2. This must follow the order of the items in the spinner.
+         // Status id maps to spinner position: ID_2_CURRENT is 1, ID_3_CURRENT is 2, and any other
+         // id is 0. This must follow the order of the items in the spinner.
          if (statusId == AppConstants.ID_2_CURRENT) {
-            statusSpinner.setSelection(0);
+            statusSpinner.setSelection(1);
          }
          else
          if (statusId == AppConstants.ID_3_CURRENT) {
-            statusSpinner.setSelection(1);
+            statusSpinner.setSelection(2);
          }
          else {
-            statusSpinner.setSelection(2);
+            statusSpinner.setSelection(0);
          }
 
          clientName = orcamento.A04_NOME;
@@ -784,7 +784,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          else {
             // O usuário preencheu algum campo. Deve ser perguntado se os dados devem ser armazenados.
             if (hasUnsavedData()) {
-               ConfirmDialog.show(getFragmentManager(), getString(R.string.deseja_salvar), () -> requireActivity().finish());
+               ConfirmDialog.show(getFragmentManager(), getString(R.string.perguntaDeixarSemSalvar), () -> requireActivity().finish());
             }
             else {
                requireActivity().finish();

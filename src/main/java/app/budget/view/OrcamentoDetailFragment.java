@@ -66,10 +66,9 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
             OrcamentoListFragment.reloadPending = true;
             return true;
         } else if (item.getItemId() == R.id.menu_concluido_orc_02) {
-            // Only a budget whose status equals the localized "pending" label can be concluded.
-            // Objects.equals keeps a null status from throwing; a null status shows the toast
-            // instead.
-            if (Objects.equals(orcamento.A02_STATUS, getString(R.string.status_pendente))) {
+            // Only a pending budget (ID_2_CURRENT) can be concluded. Objects.equals keeps a null
+            // status from throwing; a null status shows the toast instead.
+            if (Objects.equals(orcamento.A10_ID, AppConstants.ID_2_CURRENT)) {
                 startJob("marcarComoConcluido", new MarkConcludedTask());
             } else {
                 showToastMessage(getString(R.string.info_apenas_pode_concluir_budgets_pendentes));
@@ -137,7 +136,7 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
         showPlaceholderIfEmpty(orcamento.A02_DATARESPOSTA,    R.id.text_view_date_answer_a02);
         showPlaceholderIfEmpty(orcamento.A02_OBSERVACAO,      R.id.text_view_obs_a02);
         showPlaceholderIfEmpty(orcamento.A02_DATAVALIDADE,    R.id.tv_payment_due_date);
-        showPlaceholderIfEmpty(orcamento.A02_TAMANHOLARGURA,  R.id.size_width);
+        showPlaceholderIfEmpty(orcamento.A02_TAMANHOLARGURA,  R.id.text_view_size_width_a02);
         showPlaceholderIfEmpty(orcamento.A02_COLORACAO,       R.id.text_view_coloracao_a02);
         showPlaceholderIfEmpty(orcamento.A02_FORMAPAGAMENTO,  R.id.text_view_payment_method_a02);
     }

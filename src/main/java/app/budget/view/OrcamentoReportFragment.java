@@ -219,7 +219,7 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
                     AppUtils.showDatePicker(
                             getActivity(),
                             editTextEndDate,
-                            getResources().getString(R.string.action_lancamento_data_inicial)
+                            getResources().getString(R.string.txtDataFim)
                     );
                 } else {
                     showToastResId(R.string.erro_data_inicial);
@@ -483,7 +483,7 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
                     getResources().getString(R.string.msg_nenhum_orcamento_periodo)
             );
 
-        } else if (startDate == null && endDate == null) {
+        } else if (radioAllPeriods.isChecked()) {
 
             textOrcamentoCount.setText(
                     getResources().getQuantityString(
@@ -546,7 +546,7 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
                     getResources().getString(R.string.msg_nenhum_orcamento_periodo)
             );
 
-        } else if (startDate == null && endDate == null) {
+        } else if (radioAllPeriods.isChecked()) {
 
             textValorTotal.setText(
                     String.format(

@@ -152,7 +152,7 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
         if (Integer.parseInt(daysInMonth.replaceAll("\\D+", "")) == 0) {
             countText.setText(getResources().getString(R.string.sem_clientes_cadastrados));
 
-        } else if (start == null && end == null) {
+        } else if (radioAll.isChecked()) {
             countText.setText(
                     getResources().getQuantityString(
                         R.plurals.cli_cadastrados_no_total,
@@ -200,7 +200,7 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
         if (avg != null && Integer.valueOf(avg.replaceAll("\\D+", "")) == 0){
             ageText.setText(getResources().getString(R.string.sem_clientes_cadastrados));
 
-        } else if (start == null && end == null) {
+        } else if (radioAll.isChecked()) {
             ageText.setText(String.format(getString(R.string.idades_clientes_no_total), avg, max, min));
 
         } else {
@@ -410,7 +410,7 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
             case R.id.et_dataFinal:
                 // The end date picker opens only after a start date is set.
                 if (startDateInput.getText().length() > 0) {
-                    AppUtils.showDatePicker(getActivity(),endDateInput, getResources().getString(R.string.escolha_dt_inicial));
+                    AppUtils.showDatePicker(getActivity(),endDateInput, getResources().getString(R.string.txtDataFim));
                 } else {
                     showToastResId(R.string.sel_dt_inicial_primeiro );
                 }

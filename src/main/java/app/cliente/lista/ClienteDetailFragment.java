@@ -103,7 +103,7 @@ public class ClienteDetailFragment extends BaseFragment implements View.OnClickL
             requireActivity().finish();
             // Setting the flag after finish() still takes effect, because finish() only schedules
             // the activity's teardown.
-            ClienteState.pendingReload = true;
+            ClienteListFragment.pendingReload = true;
         } else if (result instanceof Resource.Error) {
             showToastMessage(getString(R.string.message_cliente_deleted_error));
         }
@@ -167,7 +167,7 @@ public class ClienteDetailFragment extends BaseFragment implements View.OnClickL
         startActivity(intent);
         requireActivity().finish();
         // Unlike the budget editor, editing the client also flags a reload.
-        ClienteState.pendingReload = true;
+        ClienteListFragment.pendingReload = true;
     }
 
     private void bindFieldLabels() {

@@ -589,7 +589,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 }
                 logUserEvent("salvou_cliente");
                 // Flags client data as changed for other screens.
-                ClienteState.changed = true;
+                ClienteListFragment.pendingReload = true;
             } else {
                 showShortToast(getString(R.string.ocorreu_erro));
             }
@@ -645,7 +645,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 // Assume new photo url
                 photoUrl = photoViewModel.upload(FotoUploader.buildUpload(requireContext(), "clientes",
                         cliente.A04_ID, photoBytes));
-            } else if (photoBytes == null && !cliente.A04_URL_PHOTO.isEmpty()) {
+            } else if (photoBytes == null && cliente.A04_URL_PHOTO != null && !cliente.A04_URL_PHOTO.isEmpty()) {
                 photoViewModel.deleteFile(FotoUploader.referenceFromUrl(cliente.A04_URL_PHOTO));
                 photoUrl = "";
             }
@@ -677,7 +677,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 // The detail screen receives the client with its final photo URL.
                 cliente.A04_URL_PHOTO = photoUrl;
                 intent.putExtra("cliente", Parcels.wrap(cliente));
-                ClienteState.changed = true;
+                ClienteListFragment.pendingReload = true;
                 startActivity(intent);
                 requireActivity().finish();
             } else {

@@ -389,7 +389,7 @@ public class ClienteListFragment extends BaseFragment {
 
         if (clientes != null) {
             for (ClienteDadosA04 item : (List<ClienteDadosA04>) clientes) {
-                item.selected = true;
+                if (item != null) item.selected = true;
                 selectedItems.add(item);
             }
         }

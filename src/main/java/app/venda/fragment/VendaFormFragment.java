@@ -469,7 +469,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             if (foto != null && foto.length > 0 && fotoAlterada) {
                 vendaViewModel.deleteFile(FotoUploader.fromUrl(fotoUrl));
                 fotoUrl = vendaViewModel.uploadFile(FotoUploader.fromBytes(requireContext(), "tattoos", venda.A05_ID, foto));
-            } else if (foto == null && !venda.A05_URL_PHOTO.isEmpty()) {
+            } else if (foto == null && venda.A05_URL_PHOTO != null && !venda.A05_URL_PHOTO.isEmpty()) {
                 vendaViewModel.deleteFile(FotoUploader.fromUrl(venda.A05_URL_PHOTO));
                 fotoUrl = "";
             }
@@ -667,9 +667,9 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void baixarAgendamento(long idAgendamento) {
-        // Runs as its own job without progress. Errors are only printed and do not affect the
-        // save.
-        runBackgroundJob("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento));
+        // Called from a save job's worker thread, so the job is started on the main thread. Errors
+        // are only printed and do not affect the save.
+        requireActivity().runOnUiThread(() -> runBackgroundJob("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento)));
     }
 
     @Override

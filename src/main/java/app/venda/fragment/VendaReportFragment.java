@@ -192,7 +192,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
                 // The start field opens only after the end field has text. Otherwise a toast asks
                 // for the other date first.
                 if (endDateInput.getText().length() > 0) {
-                    AppUtils.showDatePicker(getActivity(), startDateInput, getResources().getString(R.string.txtDataFim));
+                    AppUtils.showDatePicker(getActivity(), startDateInput, getResources().getString(R.string.escolha_dt_inicial));
                 } else {
                     showToastResId(R.string.msg_select_initial_date);
                 }
@@ -248,7 +248,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
         // wording.
         if (mediaVenda != null && Integer.valueOf(mediaVenda.replaceAll("\\D+", "")) == 0) {
             totalText.setText(getResources().getString(R.string.msg_no_revenue));
-        } else if (inicio == null && fim == null) {
+        } else if (radioAllPeriods.isChecked()) {
             totalText.setText(String.format(getString(R.string.lblTotalVendasReceitaCadastradas), mediaVenda, maximoVenda, minimoVenda, totalVenda));
         } else if (radioCustomPeriod.isChecked()) {
             totalText.setText(String.format(getString(R.string.lblTotalVendaReceitaPeriodoPersonalizado), mediaVenda, maximoVenda, minimoVenda, totalVenda));
@@ -263,7 +263,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
         Animation textAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.start_animation);
         String totalVenda = String.valueOf(Math.round(report.totalVendasCadastradas()));
         String totalDias = String.valueOf(Math.round(report.vendasCadastradasEmDiasDistintosNoPeriodo()));
-        String mediaVenda = valueFormat.format(report.mediaDeVendasCadastradasNoPeriodo());
+        String mediaVenda = valueFormat.format(report.mediaDeVendaCadastradosPorDiaNoPeriodo());
 
         countText.setTextColor(ContextCompat.getColor(requireContext(), R.color.branco_neutro));
         countText.setTypeface(boldTypeface);
@@ -280,7 +280,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
         // average.
         if (mediaVenda != null && Integer.valueOf(mediaVenda.replaceAll("\\D+", "")) == 0) {
             countText.setText(getResources().getString(R.string.msg_no_revenue));
-        } else if (inicio == null && fim == null) {
+        } else if (radioAllPeriods.isChecked()) {
             countText.setText(getResources().getQuantityString(R.plurals.lblQuantidadeVendasCadastradas, dayQuantity, totalVenda, mediaVenda));
         } else if (radioCustomPeriod.isChecked()) {
             countText.setText(getResources().getQuantityString(R.plurals.lblQuantidadeVendasPeriodo, dayQuantity, totalVenda, mediaVenda));
@@ -295,8 +295,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
         periodDays = "";
         Date currentDate = new Date();
         dataFinal = dateFormat.format(currentDate);
-        // The all-period range is a fixed early start date through today. Dates are not null here,
-        // so the null-date wording is not used.
+        // The all-period range is a fixed early start date through today.
         dataInicial = "1900-01-01";
         loadReports(dataInicial, dataFinal);
         updateDateFieldVisibility();
@@ -387,10 +386,10 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
             // Runs only when both fields have text. A ParseException is printed and the range is
             // left as already assigned.
             if (startDate.length() > 0 && endDate.length() > 0) {
-                dataFinal = AppUtils.reformatDate(startDate, "dd/MM/yyyy", "yyyy-MM-dd");
-                dataInicial = AppUtils.reformatDate(endDate, "dd/MM/yyyy", "yyyy-MM-dd");
+                dataFinal = AppUtils.reformatDate(endDate, "dd/MM/yyyy", "yyyy-MM-dd");
+                dataInicial = AppUtils.reformatDate(startDate, "dd/MM/yyyy", "yyyy-MM-dd");
 
-                if (dateFormatter.parse(startDate).before(dateFormatter.parse(endDate))) {
+                if (dateFormatter.parse(endDate).before(dateFormatter.parse(startDate))) {
                     showToastMessage(getString(R.string.msg_invalid_dates));
                     endDateInput.setText("");
                     startDateInput.setText("");

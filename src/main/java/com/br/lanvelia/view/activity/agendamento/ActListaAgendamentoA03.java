@@ -64,7 +64,7 @@ public class ActListaAgendamentoA03 extends BaseDrawerActivity {
     protected void onResume() {
         super.onResume();
         getSupportActionBar().setTitle(getResources().getString(R.string.LISTA_AGENDAMENTOS));
-        navigationView.setCheckedItem(R.id.ic_drwr_item_appointments);
+        navigationView.setCheckedItem(R.id.menuPrincipal_itemAgenda);
         // Finishes the budget list activity referenced there, if any, so the two lists do not
         // stack.
         if(ActListaOrcamentosA02.activity != null){

@@ -60,7 +60,7 @@ public class ActListaClientesA04 extends BaseDrawerActivity {
     protected void onResume () {
         super.onResume ();
         Objects.requireNonNull (getSupportActionBar()).y (getResources ().getString (R.string.titleMenuClientes));
-        navigationView.setCheckedItem ( R.id.navClientes );
+        navigationView.setCheckedItem ( R.id.menuPrincipal_itemClientes );
     }
 
     @Override

@@ -223,7 +223,7 @@ public class ActHome extends BaseDrawerActivity {
         super.onResume();
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.msg_app_name));
-        navigationView.setCheckedItem(R.id.drawer_home);
+        navigationView.setCheckedItem(R.id.menuPrincipal_itemHome);
         loadUserHeader();
     }
 

@@ -62,7 +62,7 @@ public class ActListaOrcamentosA02 extends BaseDrawerActivity {
 
         getSupportActionBar().setTitle(getResources().getString(R.string.orcamentos));
 
-        navigationView.setCheckedItem(R.id.menu_orcamento);
+        navigationView.setCheckedItem(R.id.menuPrincipal_itemOrcamentos);
 
         // Finishes the recorded client list screen so it does not stay open beneath this list.
         if (ActListaClientesA04.currentActivity != null) {

@@ -58,7 +58,7 @@ public class ActListaVendaA05 extends BaseDrawerActivity {
 
         getSupportActionBar().setTitle(getResources().getString(R.string.menu_vendas));
 
-        navigationView.setCheckedItem(R.id.menu_venda);
+        navigationView.setCheckedItem(R.id.menuPrincipal_itemMeusPedidos);
 
         // Finishes the recorded appointment list screen so it does not stay open beneath this
         // list.
