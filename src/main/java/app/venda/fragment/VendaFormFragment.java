@@ -460,7 +460,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             dataCadastro = venda.A05_DATACADASTRO;
             preencherVendaDoFormulario(true);
             if (radioAgendado.isChecked()) {
-                baixarAgendamento(venda.A03_ID);
+                requireActivity().runOnUiThread(() -> baixarAgendamento(venda.A03_ID));
             }
             // A new upload happens only for a non-empty photo picked in this session
             // (fotoAlterada). An existing sale starts with an empty array, so it neither uploads
@@ -522,7 +522,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // appointment was actually picked. With no appointment, A03_ID is 0 and nothing is
             // changed.
             if (radioAgendado.isChecked() && venda.A03_ID > 0L) {
-                baixarAgendamento(venda.A03_ID);
+                requireActivity().runOnUiThread(() -> baixarAgendamento(venda.A03_ID));
             }
             // Purchases are recorded before the sale is inserted. If this throws, for example on a
             // null purchase list, no sale is written.
@@ -667,9 +667,9 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void baixarAgendamento(long idAgendamento) {
-        // Called from a save job's worker thread, so the job is started on the main thread. Errors
-        // are only printed and do not affect the save.
-        requireActivity().runOnUiThread(() -> runBackgroundJob("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento)));
+        // Runs as its own job without progress. Errors are only printed and do not affect the
+        // save.
+        runBackgroundJob("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento));
     }
 
     @Override
