@@ -370,8 +370,8 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
 
     /**
      * Only an appointment linked to a budget is shared. The budget is loaded by the id of the
-     * orcamento field, so orcamento must be set whenever orcamentoId is above 0. The fragment, not its
-     * view, is the lifecycle owner here.
+     * orcamento field, so orcamento must be set whenever orcamentoId is above 0. The fragment, not
+     * its view, is the lifecycle owner here.
      */
     private void observeOrcamento() {
         if (orcamentoId > 0) {

@@ -282,7 +282,8 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
             // pattern to parse.
             SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             Calendar beginTime = Calendar.getInstance();
-            String date = AppUtils.reformatDate(appointment.A03_DATAAGENDADA, "yyyy-MM-dd", "yyyy-MM-dd") + " " + AppUtils.formatTime(appointment.A03_HORAAGENDADA);
+            String date = AppUtils.reformatDate(appointment.A03_DATAAGENDADA, "yyyy-MM-dd", "yyyy-MM-dd") + " "
+                    + AppUtils.formatTime(appointment.A03_HORAAGENDADA);
             try {
                 Date mDate = formatDate.parse(date);
                 // If no date is obtained, the event begins at the current time, since beginTime
