@@ -460,7 +460,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             dataCadastro = venda.A05_DATACADASTRO;
             preencherVendaDoFormulario(true);
             if (radioAgendado.isChecked()) {
-                baixarAgendamento(venda.A03_ID);
+                requireActivity().runOnUiThread(() -> baixarAgendamento(venda.A03_ID));
             }
             // A new upload happens only for a non-empty photo picked in this session
             // (fotoAlterada). An existing sale starts with an empty array, so it neither uploads
@@ -469,7 +469,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             if (foto != null && foto.length > 0 && fotoAlterada) {
                 vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(fotoUrl));
                 fotoUrl = vendaViewModel.uploadFile(FotoUploader.buildUploadRequest(requireContext(), "tattoos", venda.A05_ID, foto));
-            } else if (foto == null && !venda.A05_URL_PHOTO.isEmpty()) {
+            } else if (foto == null && venda.A05_URL_PHOTO != null && !venda.A05_URL_PHOTO.isEmpty()) {
                 vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(venda.A05_URL_PHOTO));
                 fotoUrl = "";
             }
@@ -522,7 +522,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // appointment was actually picked. With no appointment, A03_ID is 0 and nothing is
             // changed.
             if (radioAgendado.isChecked() && venda.A03_ID > 0L) {
-                baixarAgendamento(venda.A03_ID);
+                requireActivity().runOnUiThread(() -> baixarAgendamento(venda.A03_ID));
             }
             // Purchases are recorded before the sale is inserted. If this throws, for example on a
             // null purchase list, no sale is written.
