@@ -71,14 +71,14 @@ public abstract class TattooDao {
     }
 
     /*AGENDAMENTO*/
-    public static List getAgendamentosFiltered(Context ctx, String whereClause, boolean clientFilter) {
+    public static List getAgendamentosFiltered(Context ctx, String whereClause, boolean clientFilter) throws IOException {
         return queryAgendamentosFiltered(ctx, whereClause, clientFilter);
     }
 
     /**
      * clientFilter false gives null, exactly as in queryOrcamentosFiltered.
      */
-    public static List queryAgendamentosFiltered(Context ctx, String whereClause, boolean clientFilter) {
+    public static List queryAgendamentosFiltered(Context ctx, String whereClause, boolean clientFilter) throws IOException {
         TattooDatabaseHelper db = new TattooDatabaseHelper(ctx);
         try {
             return db.queryAgendamentos(whereClause, clientFilter);

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.loader.app.LoaderManager;
 
 import app.base.BaseDialogFragment;
-import app.cliente.viewmodel.ClientViewModel;
+import app.cliente.viewmodel.ClienteEditViewModel;
 import app.contacts.ClientDao;
 import app.contacts.ClientRecord;
 import app.dialog.ConfirmDialog;
@@ -331,14 +331,14 @@ public class EvvaToDialog extends BaseDialogFragment
         countText.setText(getResources().getText(R.string.total) + " " + selectedClients.size());
     }
 
-    private ClientViewModel clientViewModel;
+    private ClienteEditViewModel clientViewModel;
     private UploadViewModel photoStore;
     private void setupViewModels(long clientId) {
 
-        ClientViewModel.Factory clientFactory = ClientFactoryProvider.create(requireContext(), clientId);
+        ClienteEditViewModel.ClienteEditViewModelFactory clientFactory = ClientFactoryProvider.create(requireContext(), clientId);
         UploadViewModel.UploadViewModelFactory photoFactory = PhotoFactoryProvider.provideFactory(requireContext());
         this.clientViewModel = new ViewModelProvider(this, clientFactory)
-                .get(ClientViewModel.class);
+                .get(ClienteEditViewModel.class);
 
         this.photoStore = new ViewModelProvider(this, photoFactory)
                 .get(UploadViewModel.class);
@@ -477,12 +477,12 @@ public class EvvaToDialog extends BaseDialogFragment
             for (int i = 0; i < selectedClients.size(); i++) {
                  client = (ClientRecord) selectedClients.get(i);
                  clientData = buildClient(client);
-                Long idDb = clientViewModel.save(clientData, "");
+                Long idDb = clientViewModel.insertClienteGetId(clientData, "");
 
                 if (photoBytes != null && photoBytes.length > 0) {
                     photoPath = photoStore.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
                     clientData.A04_ID = idDb;
-                    clientViewModel.save(clientData, photoPath);
+                    clientViewModel.insertClienteGetId(clientData, photoPath);
                 }
                 // Cleared every pass because buildClient leaves photoBytes unchanged for contacts
                 // without a photo.

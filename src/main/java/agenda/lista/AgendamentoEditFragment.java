@@ -160,14 +160,14 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
                     jobId = "salvaAgendamneto";
                 }
 
-                runBackgroundJob(jobId, backgroundJob, 2131362638);
+                startTaskWithViewId(jobId, backgroundJob, 2131362638);
             }
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             // Up on an existing appointment always runs the update task without validateFields,
             // using whatever readFields just captured.
             if (agendamento != null) {
-                runBackgroundJob("atualizaOrcamento", new UpdateAgendamentoTask(), 2131362638);
+                startTaskWithViewId("atualizaOrcamento", new UpdateAgendamentoTask(), 2131362638);
             } else if (hasUnsavedData()) {
                 ConfirmDialog.show(this.getFragmentManager(),
                         getString(R.string.perguntaDeixarSemSalvar), this::finishActivity);
@@ -274,7 +274,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
      */
     private void shareAgenda(LoadOrcamentoResponse orcamento) {
         if (orcamento != null && radioCompartilhar.isChecked()) {
-            runBackgroundJob("compartilharagenda", new ShareOrcamentoTask(orcamento), 2131362642);
+            startTaskWithViewId("compartilharagenda", new ShareOrcamentoTask(orcamento), 2131362642);
         }
     }
 
@@ -514,7 +514,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
          */
         public void onSaved(Long budgetId) {
             if (budgetId > 0) {
-                showShortToast(getString(R.string.agendamento_salvo_sucesso));
+                showToastShort(getString(R.string.agendamento_salvo_sucesso));
 
                 if ("ActDialogGetAgendamentoVenda".equals(actOrigem)) {
                     finishActivity();
@@ -529,9 +529,9 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
 
                 observeOrcamento();
                 logUserEvent("salvou_agendamento");
-                AppRefreshState.needsRefresh = true;
+                AgendamentoListFragment.refreshOnResume = true;
             } else {
-                showShortToast(getString(R.string.msgnaosalvo));
+                showToastShort(getString(R.string.msgnaosalvo));
             }
         }
 
@@ -620,7 +620,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
             if (budgetId > 0) {
                 showDetail();
             } else {
-                showShortToast(getString(R.string.msgnaosalvo));
+                showToastShort(getString(R.string.msgnaosalvo));
             }
         }
 
@@ -629,9 +629,9 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
          * not stay on the back stack.
          */
         private void showDetail() {
-            showShortToast(getString(R.string.alteracoessalvas));
+            showToastShort(getString(R.string.alteracoessalvas));
             intent.putExtra("agendamento", Parcels.wrap(agendamento));
-            AppRefreshState.needsRefresh = true;
+            AgendamentoListFragment.refreshOnResume = true;
 
             startActivity(intent);
 
@@ -676,26 +676,26 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
      */
     private boolean validateFields() {
         if (campoData.getVisibility() == View.VISIBLE && campoData.getText().toString().trim().isEmpty()) {
-            showShortToast(getString(R.string.data_agendada_sem_data));
+            showToastShort(getString(R.string.data_agendada_sem_data));
             campoData.requestFocus();
             return false;
         } else if (AppUtils.isValidDateDdMmYyyy(campoData.getText().toString())) {
             if (campoHora.getVisibility() == View.VISIBLE && campoHora.getText().toString().trim().isEmpty()) {
-                showShortToast(getString(R.string.hora_agendada_sem_hora));
+                showToastShort(getString(R.string.hora_agendada_sem_hora));
                 campoHora.requestFocus();
                 return false;
             } else if (!AppUtils.isValidTime(campoHora.getText().toString())) {
-                showShortToast(getString(R.string.data_invalida));
+                showToastShort(getString(R.string.data_invalida));
                 campoHora.requestFocus();
                 return false;
             }
             if (campoOrcamentoId.getVisibility() == View.VISIBLE && campoOrcamentoId.getText().toString().trim().isEmpty()) {
-                showShortToast(getString(R.string.selecione_orcamento));
+                showToastShort(getString(R.string.selecione_orcamento));
                 campoOrcamentoId.requestFocus();
                 return false;
             }
         } else {
-            showShortToast(getString(R.string.data_invalida));
+            showToastShort(getString(R.string.data_invalida));
             campoData.requestFocus();
             return false;
         }

@@ -225,7 +225,7 @@ public class AgendamentoListFragment extends BaseFragment {
                         public void onConfirm() {
                             // Deletes the selection gathered when the menu item was clicked, not
                             // the one present when the dialog is confirmed.
-                            runTaskWithProgress("deletaRegistros", new DeleteRecordsTask(mode, selected), R.id.progress_list);
+                            startTaskWithViewId("deletaRegistros", new DeleteRecordsTask(mode, selected), R.id.progress_list);
                             AppCompatActivity activity = getAppCompatActivity();
                             // Starts a new support action mode and ends it at once, so
                             // onDestroyActionMode runs. That clears every selected flag and sets
@@ -239,7 +239,7 @@ public class AgendamentoListFragment extends BaseFragment {
                     selectAllItems();
                     updateSelectionTitle();
                 } else if (item.getItemId() == R.id.action_mark_concluded) {
-                    runTask("marcarconcluido", new MarkConcludedTask());
+                    startTask("marcarconcluido", new MarkConcludedTask());
                 }
                 recyclerView.getAdapter().notifyDataSetChanged();
                 return true;
@@ -732,7 +732,7 @@ public class AgendamentoListFragment extends BaseFragment {
 
         // Registered on every resume so the external date filter and page callbacks reach the
         // instance currently on screen.
-        CalendarSearchFragment.setOnDateFilterListener(nome -> applyNameFilter(nome));
+        CalendarSearchFragment.setDateSelectionListener(nome -> applyNameFilter(nome));
         BaseDrawerActivity.setPageListener(this::clearNameFilter);
     }
 

@@ -108,7 +108,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
             // The detail screen closes instead of staying under the editor, so returning never
             // shows pre-edit values.
             requireActivity().finish();
-            AppRefreshState.refreshRequested = true;
+            AgendamentoListFragment.refreshOnResume = true;
             return true;
         }
 
@@ -124,7 +124,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
 
         if (item.getItemId() == R.id.action_share) {
             logUserEvent("share_venda");
-            runBackgroundTaskWithTitle("share", new ShareTask(), R.id.progressBar);
+            startTaskWithViewId("share", new ShareTask(), R.id.progressBar);
         } else if (item.getItemId() == R.id.action_finish) {
             Intent intent = new Intent(requireContext(), ActInsertUpdateVendaTattooA05.class);
             intent.putExtra("agendamento", Parcels.wrap(appointment));
@@ -181,7 +181,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
     }
 
     private void deleteClient() {
-        runBackgroundTask("deleteCliente", new DeleteTask());
+        startTask("deleteCliente", new DeleteTask());
     }
 
     // Shows "-" for optional fields that have no value
@@ -230,9 +230,9 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
         }
 
         public void onDeleteDone(Void result) {
-            showShortToast(getString(R.string.appointment_number) + " " + appointment.A03_ID + " " + getString(R.string.has_been_deleted_successfully));
+            showToastShort(getString(R.string.appointment_number) + " " + appointment.A03_ID + " " + getString(R.string.has_been_deleted_successfully));
             requireActivity().finish();
-            AppRefreshState.refreshRequested = true;
+            AgendamentoListFragment.refreshOnResume = true;
         }
 
         @Override

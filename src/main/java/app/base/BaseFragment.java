@@ -315,7 +315,7 @@ public abstract class BaseFragment extends Fragment {
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showConfirmDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestFirstPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestFirstPermission(action), true);
         }
     }
 
@@ -328,7 +328,7 @@ public abstract class BaseFragment extends Fragment {
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showConfirmDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestSecondPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestSecondPermission(action), true);
         }
     }
 
@@ -454,7 +454,7 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showToastMessage(final String message) {
+    public void showToastMessage(final String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -612,12 +612,12 @@ public abstract class BaseFragment extends Fragment {
      * execute runs on the AsyncTask worker thread. onError, onSuccess and onTaskCancelled run on
      * the main thread.
      */
-    public interface BackgroundJob {
-        Object execute();
+    public interface BackgroundJob<T> {
+        T execute();
 
         void onError(Exception e);
 
-        void onSuccess(Object obj);
+        void onSuccess(T obj);
 
         void onTaskCancelled(String taskKey);
     }

@@ -415,7 +415,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
                 List clientes = ClienteRequestFactory.toClientes(result);
                 // Constructor order is agendamentos, clientes, orcamentos, vendas. Only the list
                 // matching this host is filled.
-                executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), clientes, new ArrayList<>(), new ArrayList<>()), R.id.progress_circular);
+                startTaskWithViewId("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), clientes, new ArrayList<>(), new ArrayList<>()), R.id.progress_circular);
             }
         }
     }
@@ -425,7 +425,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
             List<AgendamentoDadosA03> result = resource.getData();
             if (!result.isEmpty()) {
                 List agendamentos = AgendamentoMapper.map(result);
-                executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(agendamentos, new ArrayList<>(), new ArrayList<>(), new ArrayList<>()), R.id.progress_circular);
+                startTaskWithViewId("bolinha", new CalendarSearchFragment.MarkersLoader(agendamentos, new ArrayList<>(), new ArrayList<>(), new ArrayList<>()), R.id.progress_circular);
             }
         }
     }
@@ -435,7 +435,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
             List<OrcamentoDadosA02> result = resource.getData();
             if (!result.isEmpty()) {
                 List orcamentos = RequestFactory.convert(result);
-                executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), orcamentos, new ArrayList<>()), R.id.progress_circular);
+                startTaskWithViewId("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), orcamentos, new ArrayList<>()), R.id.progress_circular);
             }
         }
     }
@@ -445,7 +445,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
             List<VendaTattooDadosA05> result = resource.getData();
             if (!result.isEmpty()) {
                 List vendas = VendaMapper.mapAll(result);
-                executeTask("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), vendas), R.id.progress_circular);
+                startTaskWithViewId("bolinha", new CalendarSearchFragment.MarkersLoader(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), vendas), R.id.progress_circular);
             }
         }
     }

@@ -1,10 +1,12 @@
 package app.dialog;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.br.lanvelia.R;
@@ -14,23 +16,22 @@ import com.br.lanvelia.R;
  */
 public class MigrationProgressDialog extends DialogFragment {
 
-    private ProgressDialog progressDialog;
+    private ProgressBar progressBar;
+    private TextView progressText;
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        progressDialog = new ProgressDialog(requireContext());
-        progressDialog.setTitle(R.string.migracao_titulo);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setIndeterminate(false);
-        return progressDialog;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_migration_progress, container, false);
+        progressBar = view.findViewById(R.id.progress_migration);
+        progressText = view.findViewById(R.id.text_progress);
+        return view;
     }
 
     public void updateProgress(int itemCount, int totalItemCount) {
-        if (progressDialog != null) {
-            progressDialog.setMax(totalItemCount);
-            progressDialog.setProgress(itemCount);
+        if (progressBar != null) {
+            progressBar.setMax(totalItemCount);
+            progressBar.setProgress(itemCount);
+            progressText.setText(itemCount + " / " + totalItemCount);
         }
     }
 

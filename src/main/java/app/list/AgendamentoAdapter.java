@@ -63,9 +63,10 @@ public class AgendamentoAdapter extends RecyclerView.Adapter {
 		}
 		AgendamentoViewHolder holder = (AgendamentoViewHolder) viewHolder;
 		AgendamentoDadosA03 row = (AgendamentoDadosA03) items.get(position);
+		holder.idView.setText(String.valueOf(row.A03_ID));
 		holder.nameView.setText(row.A04_NOME);
-		holder.dateView.setText(AppUtils.formatDateMonthYear(row.A03_DATAAGENDADA) + " " + AppUtils.formatTime(row.A03_HORAAGENDADA));
-		holder.titleView.setText(row.A02_TITULODESENHO);
+		holder.dateView.setText(AppUtils.formatDateMonthYear(row.A03_DATAAGENDADA));
+		holder.timeView.setText(AppUtils.formatTime(row.A03_HORAAGENDADA));
 		holder.statusView.setText(row.A10_STATUS);
 		ImageLoader.loadImage(row.A02_URL_PHOTO, holder.photoView, R.drawable.ic_brush_ink_24dp);
 
@@ -79,8 +80,9 @@ public class AgendamentoAdapter extends RecyclerView.Adapter {
 		holder.cardView.setCardBackgroundColor(context.getResources().getColor(row.selected ? R.color.colorAccent : R.color.white_100));
 		int textColor = context.getResources().getColor(row.selected ? R.color.listItemSelectedText : R.color.listItemPrimaryText);
 		holder.nameView.setTextColor(textColor);
+		holder.idView.setTextColor(textColor);
 		holder.dateView.setTextColor(textColor);
-		holder.titleView.setTextColor(textColor);
+		holder.timeView.setTextColor(textColor);
 		holder.statusView.setTextColor(textColor);
 	}
 
@@ -92,8 +94,9 @@ public class AgendamentoAdapter extends RecyclerView.Adapter {
 	static class AgendamentoViewHolder extends RecyclerView.ViewHolder {
 		final CardView cardView;
 		final TextView nameView;
+		final TextView idView;
 		final TextView dateView;
-		final TextView titleView;
+		final TextView timeView;
 		final TextView statusView;
 		final ImageView photoView;
 
@@ -101,8 +104,9 @@ public class AgendamentoAdapter extends RecyclerView.Adapter {
 			super(view);
 			cardView = view.findViewById(R.id.cardView);
 			nameView = view.findViewById(R.id.nameView);
+			idView = view.findViewById(R.id.idView);
 			dateView = view.findViewById(R.id.dateView);
-			titleView = view.findViewById(R.id.titleView);
+			timeView = view.findViewById(R.id.timeView);
 			statusView = view.findViewById(R.id.statusView);
 			photoView = view.findViewById(R.id.photoView);
 		}

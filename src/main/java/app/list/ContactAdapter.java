@@ -30,7 +30,7 @@ public class ContactAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(R.layout.item_contato, parent, false);
+        return LayoutInflater.from(context).inflate(R.layout.item_contact, parent, false);
     }
 
     @Override

@@ -228,7 +228,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
     }
 
     private void goToPermissionSettings(){
-        AppPrefs.openPermissionSettings(this.getContextSelf());
+        openAppDetails();
     }
 
     private void requestPermissionsThenRun(Runnable onGranted) {

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
+import com.br.lanvelia.viewmodel.repository.Resource;
+
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.OrcamentoUpdateUrlPhotoRequest;
 
@@ -41,7 +43,7 @@ public class OrcamentoEditViewModel extends ViewModel {
       return result;
    }
 
-   public MutableLiveData updatePhotoUrl(Long id, String url) {
+   public MutableLiveData<Resource> updatePhotoUrl(Long id, String url) {
       MutableLiveData result = this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
       return result;
    }

@@ -333,11 +333,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void changePassword(String newPassword, String confirmPassword, String currentPassword) {
-        runBackgroundJob("forgotPassword", new ChangePasswordTask(userName, currentPassword, newPassword, confirmPassword), R.id.coordinatorLayout);
+        startTaskWithViewId("forgotPassword", new ChangePasswordTask(userName, currentPassword, newPassword, confirmPassword), R.id.coordinatorLayout);
     }
 
     private void deleteAccount(String currentPassword) {
-        runBackgroundJob("excluirConta", new DeleteAccountTask(userName, currentPassword), R.id.coordinatorLayout);
+        startTaskWithViewId("excluirConta", new DeleteAccountTask(userName, currentPassword), R.id.coordinatorLayout);
     }
 
     private void confirmDeleteAccount() {
@@ -444,7 +444,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         photoBytes = AppUtils.bitmapToJpeg(bitmap);
         photoChanged = true;
         ImageLoader.loadFromBytes(photoBytes, photoView);
-        runBackgroundJob("atualizarFoto", new UploadPhotoTask(), R.id.coordinatorLayout);
+        startTaskWithViewId("atualizarFoto", new UploadPhotoTask(), R.id.coordinatorLayout);
         // The upload job works from photoBytes, so the camera file can be deleted right after the
         // job is queued.
         FileUtils.deleteFile(photoFile);
@@ -678,7 +678,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (progresso == max) {
                     // Considere que a migração foi concluída
                     progressDialog.onMigrationFinished();
-                    showLongToast(max + " " + getString(R.string.success_migrated));
+                    showToastLong(max + " " + getString(R.string.success_migrated));
 
                     // Stored so that onViewCreated keeps the migration button hidden on later
                     // visits.

@@ -7,6 +7,9 @@ import app.upload.UploadRepository;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+
+import com.br.lanvelia.model.venda.response.VendaInsertUpdateResponse;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -76,7 +79,7 @@ public class VendaEditViewModel extends ViewModel {
         agendamentoRepository.updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_6));
     }
 
-    public MutableLiveData updateUrlPhoto(Long vendaId, String urlPhoto) {
+    public MutableLiveData<Resource<VendaInsertUpdateResponse>> updateUrlPhoto(Long vendaId, String urlPhoto) {
         return repository.updateUrlPhoto(new VendaUpdateUrlPhotoRequest(vendaId, urlPhoto));
     }
 

@@ -94,7 +94,7 @@ class ActionModeCallback implements ActionMode.Callback {
                 refreshActionModeTitle(fragment);
             } else if (item.getItemId() == R.id.cab_confirmacao_agendamento_confirmar_menu_confirmar) {
                 // The status change runs as a background job under the key "marcarconcluido".
-                fragment.runBackgroundJob("marcarconcluido", fragment.new StatusUpdateTask());
+                fragment.startTask("marcarconcluido", fragment.new StatusUpdateTask());
             }
             Objects.requireNonNull(fragment.recyclerView.getAdapter()).notifyDataSetChanged();
             return true;

@@ -391,7 +391,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       // Sharing only happens when the share option is checked. It reads client for the e-mail
       // address, so client must be set.
       if (shareRadio.isChecked()) {
-         runInBackground("compartilhaOrcamento",
+         startTaskWithViewId("compartilhaOrcamento",
             new ShareTask(client.A04_EMAIL, getString(R.string.assunto_email), buildShareMessage(), budget.A02_URL_PHOTO),
             R.id.pb_compartilhar);
       }
@@ -493,32 +493,32 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       // focus. Hidden fields are skipped, except the request date format check, which runs
       // regardless of visibility.
       if (valueInput.getVisibility() == View.VISIBLE && valueInput.getText().toString().trim().isEmpty()) {
-         showShortToast(getString(R.string.msg_informe_valor));
+         showToastShort(getString(R.string.msg_informe_valor));
          viewWithError = valueInput;
       }
       else
       if (statusSpinner.getVisibility() == View.VISIBLE && statusSpinner.getSelectedItem().toString().trim().isEmpty()) {
-         showShortToast(getString(R.string.msg_selecione_status));
+         showToastShort(getString(R.string.msg_selecione_status));
          viewWithError = statusSpinner;
       }
       else
       if (requestDateInput.getVisibility() == View.VISIBLE && requestDateInput.getText().toString().trim().isEmpty()) {
-         showShortToast(getString(R.string.msg_informe_data_orcamento));
+         showToastShort(getString(R.string.msg_informe_data_orcamento));
          viewWithError = requestDateInput;
       }
       else
       if (!AppUtils.isValidDateDdMmYyyy(requestDateInput.getText().toString())) {
-         showShortToast(getString(R.string.msg_data_invalida));
+         showToastShort(getString(R.string.msg_data_invalida));
          viewWithError = requestDateInput;
       }
       else
       if (clientNameInput.getVisibility() == View.VISIBLE && clientNameInput.getText().toString().trim().isEmpty()) {
-         showShortToast(getString(R.string.msg_informe_nome_cliente));
+         showToastShort(getString(R.string.msg_informe_nome_cliente));
          viewWithError = clientNameInput;
       }
       else
       if (titleInput.getVisibility() == View.VISIBLE && titleInput.getText().toString().trim().isEmpty()) {
-         showShortToast(getString(R.string.msg_informe_titulo_desenho));
+         showToastShort(getString(R.string.msg_informe_titulo_desenho));
          viewWithError = titleInput;
       }
       else {
@@ -768,10 +768,10 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
             // A non-null budget means an existing budget is being edited. SaveTask builds a new
             // object itself.
             if (budget != null) {
-               runInBackground("atualizaOrcamento", new UpdateTask(), R.id.pb_loadmore);
+               startTaskWithViewId("atualizaOrcamento", new UpdateTask(), R.id.pb_loadmore);
             }
             else {
-               runInBackground("salvaOrcamento", new SaveTask(), R.id.pb_loadmore);
+               startTaskWithViewId("salvaOrcamento", new SaveTask(), R.id.pb_loadmore);
             }
          }
       }
@@ -779,7 +779,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       if (item.getItemId() == android.R.id.home) {
          // For an existing budget, the up button saves straight away without calling validateForm.
          if (budget != null) {
-            runInBackground("atualizaOrcamento", new UpdateTask(), R.id.pb_loadmore);
+            startTaskWithViewId("atualizaOrcamento", new UpdateTask(), R.id.pb_loadmore);
          }
          else {
             // O usuário preencheu algum campo. Deve ser perguntado se os dados devem ser armazenados.
@@ -925,7 +925,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       public void onSaved(Long result) {
          // A positive id means the insert succeeded.
          if (result > 0) {
-            showShortToast(getString(R.string.msg_sucesso_salvar_orcamento));
+            showToastShort(getString(R.string.msg_sucesso_salvar_orcamento));
 
             if ("ActDialogGetOrcamentoAgendamento".equals(originActivity)) {
                requireActivity().finish();
@@ -945,7 +945,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
             OrcamentoListFragment.reloadPending = true;
          }
          else {
-            showShortToast(getString(R.string.msg_erro_inserir_orcamento));
+            showToastShort(getString(R.string.msg_erro_inserir_orcamento));
          }
       }
    }
@@ -960,7 +960,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       String photoUrl = budget.A02_URL_PHOTO;
 
       private void navigateAfterUpdate() {
-         showShortToast(getString(R.string.msg_sucesso_atualizar));
+         showToastShort(getString(R.string.msg_sucesso_atualizar));
 
          // execute() passes the new URL only as an argument to insertOrcamento and never writes it
          // into budget. It is copied back here so the parcelled budget carries it to the detail
@@ -1026,7 +1026,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
             navigateAfterUpdate();
          }
          else {
-            showShortToast(getString(R.string.msg_erro_inserir_orcamento));
+            showToastShort(getString(R.string.msg_erro_inserir_orcamento));
          }
       }
    }

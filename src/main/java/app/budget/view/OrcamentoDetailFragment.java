@@ -69,7 +69,7 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
             // Only a pending budget (ID_2_CURRENT) can be concluded. Objects.equals keeps a null
             // status from throwing; a null status shows the toast instead.
             if (Objects.equals(orcamento.A10_ID, AppConstants.ID_2_CURRENT)) {
-                startJob("marcarComoConcluido", new MarkConcludedTask());
+                startTask("marcarComoConcluido", new MarkConcludedTask());
             } else {
                 showToastMessage(getString(R.string.info_apenas_pode_concluir_budgets_pendentes));
             }
@@ -82,7 +82,7 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
             logUserEvent("share_orcamento");
             // Runs the share in the background while the loading overlay is shown. The client's
             // email, the title, the text and the photo URL go to the share task.
-            startShareJob(
+            startTaskWithViewId(
                     "compartilhaOrcamento",
                     new ShareTask(
                             orcamento.A04_EMAIL,

@@ -293,7 +293,7 @@ public class OrcamentoListFragment extends BaseFragment {
         reloadPending = false;
         // Re-registered on every resume, so calendar search and drawer page events reach the
         // instance currently shown.
-        CalendarSearchFragment.setSearchListener(this::searchByQuery);
+        CalendarSearchFragment.setDateSelectionListener(this::searchByQuery);
         BaseDrawerActivity.setPageListener(this::showAllOrcamentos);
     }
 
@@ -697,9 +697,9 @@ public class OrcamentoListFragment extends BaseFragment {
             // give "(3)" with the plural text.
             if (selectedItems.size() == 1) {
                 actionMode.setTitle("(1)");
-                actionMode.r(getString(R.string.generico_um_orcamento_selecionado));
+                actionMode.setSubtitle(getString(R.string.generico_um_orcamento_selecionado));
             } else if (selectedItems.size() > 1) {
-                actionMode.r(getString(R.string.generico_mais_orcamentos_selecionados));
+                actionMode.setSubtitle(getString(R.string.generico_mais_orcamentos_selecionados));
                 actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }

@@ -257,7 +257,7 @@ public class ClienteDetailFragment extends BaseFragment implements View.OnClickL
     private void shareCliente() {
         logUserEvent("share_cliente");
 
-        runShareTask("compartilhaCliente",
+        startTaskWithViewId("compartilhaCliente",
                 new ShareTask(
                         cliente.A04_EMAIL,
                         getString(R.string.task_share_title),

@@ -282,9 +282,9 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         if (item.getItemId() == R.id.action_save) {
             if (validateName()) {
                 if (cliente != null) { // Atualização de cliente
-                    executeTask("atualizaCliente", new UpdateClienteTask(), R.id.content_main);
+                    startTaskWithViewId("atualizaCliente", new UpdateClienteTask(), R.id.content_main);
                 } else { // Inserção
-                    executeTask("salvaCliente", new InsertClienteTask(), R.id.content_main);
+                    startTaskWithViewId("salvaCliente", new InsertClienteTask(), R.id.content_main);
                 }
             }
 
@@ -294,7 +294,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
             // When editing, the home button saves without asking. Only a new client with data asks
             // to discard.
             if (cliente != null) { // Se é atualização, salva sem confirmar
-                executeTask("atualizaCliente", new UpdateClienteTask(), R.id.content_main);
+                startTaskWithViewId("atualizaCliente", new UpdateClienteTask(), R.id.content_main);
             } else {
                 if (hasFormData()) { // Se preencheu algo, confirma e finaliza
                     ConfirmDialog.show(getParentFragmentManager(),
@@ -367,7 +367,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
 
         // The name is required only while its field is visible.
         if (editName.getVisibility() == View.VISIBLE && editName.getText().toString().trim().isEmpty()) {
-            showShortToast(getString(R.string.plsInformTheName));
+            showToastShort(getString(R.string.plsInformTheName));
             editName.requestFocus();
             isValid = false;
         }
@@ -432,9 +432,9 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         this.cep = cep;
 
         if (cep != null) {
-            executeTask("cep", new CepLookupTask(), R.id.content_main);
+            startTaskWithViewId("cep", new CepLookupTask(), R.id.content_main);
         } else {
-            showShortToast(getString(R.string.plsInformTheCep));
+            showToastShort(getString(R.string.plsInformTheCep));
         }
 
     }
@@ -576,7 +576,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         public void onInserted(Long id) {
             // An id of 0 or less means the save failed.
             if (id > 0) {
-                showShortToast(getString(R.string.cliente_salvo));
+                showToastShort(getString(R.string.cliente_salvo));
                 // When opened from the budget client dialog, the screen just closes. Otherwise the
                 // user is offered a new budget for this client.
                 if ("ActDialogGetClienteOrcamento".equals(originActivity)) {
@@ -591,7 +591,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 // Flags client data as changed for other screens.
                 ClienteListFragment.pendingReload = true;
             } else {
-                showShortToast(getString(R.string.ocorreu_erro));
+                showToastShort(getString(R.string.ocorreu_erro));
             }
         }
 
@@ -673,7 +673,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
 
         public void handleResult(Long id) {
             if (id > 0) {
-                showShortToast(getString(R.string.cliente_atualizado));
+                showToastShort(getString(R.string.cliente_atualizado));
                 // The detail screen receives the client with its final photo URL.
                 cliente.A04_URL_PHOTO = photoUrl;
                 intent.putExtra("cliente", Parcels.wrap(cliente));
@@ -681,7 +681,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
                 startActivity(intent);
                 requireActivity().finish();
             } else {
-                showShortToast(getString(R.string.ocorreu_erro));
+                showToastShort(getString(R.string.ocorreu_erro));
             }
         }
     }

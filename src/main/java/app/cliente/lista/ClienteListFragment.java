@@ -202,8 +202,8 @@ public class ClienteListFragment extends BaseFragment {
         pendingReload = false;
 
         // The static search callbacks are re-pointed at this instance on each resume.
-        CalendarSearchFragment.setOnSearchListener(this::onSearchSubmitted);
-        BaseDrawerActivity.setOnSearchClearedListener(this::onSearchCleared);
+        CalendarSearchFragment.setDateSelectionListener(this::onSearchSubmitted);
+        BaseDrawerActivity.setPageListener(this::onSearchCleared);
     }
 
     private void onSearchSubmitted(String query) {
@@ -363,9 +363,9 @@ public class ClienteListFragment extends BaseFragment {
             // With zero the title is left unchanged.
             if (selectedItems.size() == 1) {
                 actionMode.setTitle("(1)");
-                actionMode.r(getString(R.string.action_selected_item));
+                actionMode.setSubtitle(getString(R.string.action_selected_item));
             } else if (selectedItems.size() > 1) {
-                actionMode.r(getString(R.string.action_selected_items));
+                actionMode.setSubtitle(getString(R.string.action_selected_items));
                 actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }

@@ -105,7 +105,7 @@ public class VendaDetailFragment extends BaseFragment implements View.OnClickLis
             logUserEvent("share_orcamento");
             String subject = getString(R.string.titleAppName);
             ShareTask task = new ShareTask(vendaDados.A04_EMAIL, subject, buildShareText(), vendaDados.A05_URL_PHOTO);
-            startShareTask("compartilhaVenda", task, R.id.layoutShareVenda);
+            startTaskWithViewId("compartilhaVenda", task, R.id.layoutShareVenda);
             return true;
         }
 

@@ -351,7 +351,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // validarFormulario. A new sale asks for confirmation only if temAlteracoes finds
             // input.
             if (venda != null) {
-                runBackgroundJobWithProgress("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
+                startTaskWithViewId("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
             } else {
                 if(temAlteracoes()){
                     ConfirmDialog.show(getParentFragmentManager(), getString(R.string.msg_confirm_exit_registration), () -> fecharTela());
@@ -368,9 +368,9 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         lerCampos();
         if (validarFormulario()) {
             if (venda != null) {
-                runBackgroundJobWithProgress("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
+                startTaskWithViewId("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
             } else {
-                runBackgroundJobWithProgress("salvaVenda", new SalvaVendaTask(), R.id.snackbar_container);
+                startTaskWithViewId("salvaVenda", new SalvaVendaTask(), R.id.snackbar_container);
             }
         }
     }
@@ -380,28 +380,28 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         boolean forma = checkCartao.isChecked() || checkParcelado.isChecked() || checkBoleto.isChecked() || checkDinheiro.isChecked() || checkCheque.isChecked();
         if (forma) {
             if (valor.getVisibility() == View.VISIBLE && valor.getText().toString().trim().isEmpty()) {
-                showShortToast(getString(R.string.err_enter_item_value));
+                showToastShort(getString(R.string.err_enter_item_value));
                 valor.requestFocus();
                 return false;
             }
             if (dataField.getVisibility() == View.VISIBLE && dataField.getText().toString().trim().isEmpty()) {
-                showShortToast(getString(R.string.err_enter_date));
+                showToastShort(getString(R.string.err_enter_date));
                 return false;
             }
             // The date format is checked even when the date field is hidden.
             if (!AppUtils.isValidDateDdMmYyyy(dataField.getText().toString())) {
-                showShortToast(getString(R.string.err_enter_valid_date));
+                showToastShort(getString(R.string.err_enter_valid_date));
                 return false;
             }
             // The appointment is required only when its field is visible; the client path hides
             // it.
             if (campoAgendamentoId.getVisibility() == View.VISIBLE && campoAgendamentoId.getText().toString().trim().isEmpty()) {
-                showShortToast(getString(R.string.dialog_get_appointments_title));
+                showToastShort(getString(R.string.dialog_get_appointments_title));
                 campoAgendamentoId.requestFocus();
                 return false;
             }
         } else {
-            showShortToast(getString(R.string.err_enter_payment_option));
+            showToastShort(getString(R.string.err_enter_payment_option));
             return false;
         }
         return true;
@@ -477,7 +477,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             tratarResultado((Long) result);
         }
 
@@ -485,12 +485,12 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             if (resultado > 0) {
                 abrirDetalhe();
             } else {
-                showShortToast(getString(R.string.err_save_sale));
+                showToastShort(getString(R.string.err_save_sale));
             }
         }
 
         private void abrirDetalhe() {
-            showShortToast(getString(R.string.msg_record_updated));
+            showToastShort(getString(R.string.msg_record_updated));
             venda.A05_URL_PHOTO = fotoUrl;
             intent.putExtra("venda", Parcels.wrap(venda));
             VendaListFragment.reloadPending = true;
@@ -505,7 +505,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onProgress(String progress) {}
+        public void onTaskCancelled(String progress) {}
     }
 
     private class SalvaVendaTask implements BackgroundJob {
@@ -607,18 +607,18 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             tratarResultado((Long) result);
         }
 
         public void tratarResultado(Long resultado) {
             if (resultado > 0L) {
-                showShortToast(getString(R.string.msg_record_saved));
+                showToastShort(getString(R.string.msg_record_saved));
                 logUserEvent("salvou_venda");
                 VendaListFragment.reloadPending = true;
                 requireActivity().finish();
             } else {
-                showShortToast(getString(R.string.err_save_sale));
+                showToastShort(getString(R.string.err_save_sale));
             }
         }
 
@@ -630,7 +630,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onProgress(String progress) {}
+        public void onTaskCancelled(String progress) {}
     }
 
     private class BaixaAgendamentoTask implements BackgroundJob {
@@ -650,7 +650,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onSuccess(Object result) {
             tratarBaixa((Void) result);
         }
 
@@ -663,13 +663,13 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onProgress(String progress) {}
+        public void onTaskCancelled(String progress) {}
     }
 
     private void baixarAgendamento(long idAgendamento) {
         // Runs as its own job without progress. Errors are only printed and do not affect the
         // save.
-        runBackgroundJob("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento));
+        startTask("baixaagendamneto", new BaixaAgendamentoTask(idAgendamento));
     }
 
     @Override

@@ -435,9 +435,9 @@ public class VendaListFragment extends BaseFragment {
             // text stays.
             if (selectedItems.size() == 1) {
                 actionMode.setTitle("(1)");
-                actionMode.r(getString(R.string.msg_venda_exclusao_singular));
+                actionMode.setSubtitle(getString(R.string.msg_venda_exclusao_singular));
             } else if (selectedItems.size() > 1) {
-                actionMode.r(getString(R.string.msg_venda_exclusao_plural));
+                actionMode.setSubtitle(getString(R.string.msg_venda_exclusao_plural));
                 actionMode.setTitle("(" + selectedItems.size() + ")");
             }
         }
@@ -553,7 +553,7 @@ public class VendaListFragment extends BaseFragment {
         reloadPending = false;
         // The static listeners are set again on every resume, so they point at the currently
         // resumed instance.
-        CalendarSearchFragment.setSearchListener(this::searchVendas);
+        CalendarSearchFragment.setDateSelectionListener(this::searchVendas);
         BaseDrawerActivity.setPageListener(this::loadAllVendas);
     }
 
@@ -620,7 +620,7 @@ public class VendaListFragment extends BaseFragment {
                 selectAllItems();
                 updateActionModeTitle();
             } else if (item.getItemId() == R.id.action_marcar_como_pagas) {
-                runBackgroundTask("marcarpago", new MarkPaidTask());
+                startTask("marcarpago", new MarkPaidTask());
             }
 
             recyclerView.getAdapter().notifyDataSetChanged();
@@ -665,7 +665,7 @@ public class VendaListFragment extends BaseFragment {
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onSuccess(Void result) {
             onPaidDone(result);
         }
 

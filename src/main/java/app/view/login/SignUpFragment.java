@@ -120,7 +120,7 @@ public class SignUpFragment extends BaseFragment {
     private void onCreateClick(View view) {
         if (AppUtils.isNetworkConnected(requireContext())) {
             // The keyboard is hidden only after the task is started, and only when online.
-            startTaskWithView("createCliente", new SignUpTask(), 2131362638);
+            startTaskWithViewId("createCliente", new SignUpTask(), 2131362638);
             AppUtils.hideKeyboard(view, requireActivity());
         } else
             showSnackbar(getView(), getString(R.string.toast_sem_conexao_internet),

@@ -35,7 +35,7 @@ public class ActDetalheAgendamentoA03 extends BaseDrawerActivity {
         // get data from intent
         AgendamentoDadosA03 agendamento =Parcels.unwrap(getIntent().getParcelableExtra("agendamento"));
         // set actionbar text
-        Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.appoitment_title_app_bar) + " " + Objects.requireNonNull(agendamento).A03_ID);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.appoitment_title_app_bar) + " " + Objects.requireNonNull(agendamento).A03_ID);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // set appointment and client imagem
         if(agendamento.A04_URL_PHOTO != null){

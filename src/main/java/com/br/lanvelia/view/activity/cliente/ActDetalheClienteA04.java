@@ -31,8 +31,8 @@ public class ActDetalheClienteA04 extends BaseDrawerActivity {
         // the next line makes a missing extra throw there, before any view is touched.
         cliente = Parcels.unwrap( getIntent().getParcelableExtra( "cliente" ));
 
-        Objects.requireNonNull (getSupportActionBar ()).y ( Objects.requireNonNull (cliente).A04_NOME );
-        Objects.requireNonNull (getSupportActionBar ()).s (true );
+        Objects.requireNonNull (getSupportActionBar ()).setTitle( Objects.requireNonNull (cliente).A04_NOME );
+        Objects.requireNonNull (getSupportActionBar ()).setDisplayHomeAsUpEnabled(true);
 
         ImageView img = this.findViewById( R.id.imgCliente );
         // With no photo URL, the placeholder is set directly and centered inside the view instead

@@ -28,12 +28,12 @@ public class ActInsertUpdateClienteA04 extends BaseDrawerActivity {
         // mode, and the title adds its A04_NOME.
         cliente = Parcels.unwrap( getIntent().getParcelableExtra( "cliente" ));
         if (cliente != null) {
-            getSupportActionBar ().y ( getString (R.string.txtEditarCliente) + " " + cliente.A04_NOME );
+            getSupportActionBar ().setTitle( getString (R.string.txtEditarCliente) + " " + cliente.A04_NOME );
         } else {
-            getSupportActionBar ().x ( R.string.txtNovoCliente );
+            getSupportActionBar ().setTitle( R.string.txtNovoCliente );
         }
 
-        getSupportActionBar().s ( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fragment is created only when there is no saved state, so a restored form is not
         // replaced.

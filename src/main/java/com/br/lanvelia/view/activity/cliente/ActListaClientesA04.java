@@ -59,7 +59,7 @@ public class ActListaClientesA04 extends BaseDrawerActivity {
     @Override
     protected void onResume () {
         super.onResume ();
-        Objects.requireNonNull (getSupportActionBar()).y (getResources ().getString (R.string.titleMenuClientes));
+        Objects.requireNonNull (getSupportActionBar()).setTitle(getResources ().getString (R.string.titleMenuClientes));
         navigationView.setCheckedItem ( R.id.menuPrincipal_itemClientes );
     }
 

@@ -34,7 +34,7 @@ public class ActDetalheOrcamentoA02 extends BaseDrawerActivity {
         // check.
         orcamentoDados = Parcels.unwrap(parcelable);
 
-        Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.act_detalhe_orcamento_title) + " " + orcamentoDados.A02_ID);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.act_detalhe_orcamento_title) + " " + orcamentoDados.A02_ID);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView photoImageView = findViewById(R.id.image_view);

@@ -67,6 +67,6 @@ public class ActDialogGetClienteOrcamento extends BaseDrawerActivity {
         // This runs on every resume, so the hint shows again after returning from client
         // registration.
         showLongToast(getString(R.string.select_client));
-        Objects.requireNonNull(getSupportActionBar()).y(getResources().getString(R.string.select_client));
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.select_client));
     }
 }

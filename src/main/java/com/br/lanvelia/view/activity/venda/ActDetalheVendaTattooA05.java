@@ -32,7 +32,7 @@ public class ActDetalheVendaTattooA05 extends BaseDrawerActivity {
         Parcelable parcelable = getIntent().getParcelableExtra("venda");
         VendaTattooDadosA05 vendaDados = Parcels.unwrap(parcelable);
 
-        Objects.requireNonNull(getSupportActionBar()).y(getString(R.string.act_venda_tattoo_detalhe_title) + " " + vendaDados.A05_ID);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.act_venda_tattoo_detalhe_title) + " " + vendaDados.A05_ID);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView photoImageView = findViewById(R.id.image_view);

@@ -29,9 +29,9 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
@@ -72,8 +72,8 @@ public class MigrationService extends Service {
      * viewModelStoreOwner to ViewModelProvider, and every result callback is tied to
      * lifecycleOwner.
      */
-    static n_2 lifecycleOwner;
-    static M_2 viewModelStoreOwner;
+    static LifecycleOwner lifecycleOwner;
+    static ViewModelStoreOwner viewModelStoreOwner;
     private ClienteEditViewModel clienteViewModel;
     private OrcamentoEditViewModel orcamentoViewModel;
     private AppointmentDetailViewModel agendamentoViewModel;
@@ -160,11 +160,11 @@ public class MigrationService extends Service {
         Toast.makeText(this, "onLowMemory", Toast.LENGTH_SHORT).show();
     }
 
-    public static void setLifecycleOwner (n_2 owner) {
+    public static void setLifecycleOwner (LifecycleOwner owner) {
         MigrationService.lifecycleOwner = owner;
     }
 
-    public static void setViewModelStoreOwner (M_2 owner) {
+    public static void setViewModelStoreOwner (ViewModelStoreOwner owner) {
         MigrationService.viewModelStoreOwner = owner;
     }
 
@@ -199,7 +199,7 @@ public class MigrationService extends Service {
         Long oldIdCliente = itemCliente.A04_ID;
         prepareClienteForInsert (itemCliente);
         clienteViewModel.insertCliente (itemCliente, "")
-                .i (lifecycleOwner, resource -> onClienteMigrated (itemCliente, oldIdCliente, (Resource) resource));
+                .observe (lifecycleOwner, resource -> onClienteMigrated (itemCliente, oldIdCliente, (Resource) resource));
     }
 
     private static void prepareClienteForInsert (ClienteDadosA04 itemCliente) {
@@ -252,7 +252,7 @@ public class MigrationService extends Service {
         Long oldIdOrcamento = itemOrcamento.A02_ID;
         prepareOrcamentoForInsert (itemOrcamento);
         orcamentoViewModel.saveOrcamento (itemOrcamento, idClienteServidor, "")
-                .i (lifecycleOwner, resource -> onOrcamentoMigrated (itemOrcamento, oldIdOrcamento, (Resource) resource));
+                .observe (lifecycleOwner, resource -> onOrcamentoMigrated (itemOrcamento, oldIdOrcamento, (Resource) resource));
     }
 
     private void prepareOrcamentoForInsert (OrcamentoDadosA02 itemOrcamento) {
@@ -299,7 +299,7 @@ public class MigrationService extends Service {
         Long oldIdAgendamento = itemAgendamento.A03_ID;
         prepareAgendamentoForInsert (itemAgendamento);
         agendamentoViewModel.insertAppointmentLive (itemAgendamento, idOrcamentoServidor)
-                .i (lifecycleOwner, resource -> onAgendamentoMigrated (oldIdAgendamento, (Resource) resource));
+                .observe (lifecycleOwner, resource -> onAgendamentoMigrated (oldIdAgendamento, (Resource) resource));
     }
 
     private void prepareAgendamentoForInsert (AgendamentoDadosA03 itemAgendamento) {
@@ -352,7 +352,7 @@ public class MigrationService extends Service {
         prepareVendaForInsert (itemVenda);
         List<Long> idsParcela = getVendaPaymentMethodIds (itemVenda);
         vendaViewModel.updateVenda (itemVenda, idsParcela, idAgendamentoServidor, "")
-                .i (lifecycleOwner, resource -> onVendaMigrated (itemVenda, (Resource) resource));
+                .observe (lifecycleOwner, resource -> onVendaMigrated (itemVenda, (Resource) resource));
     }
 
     /**
@@ -463,7 +463,7 @@ public class MigrationService extends Service {
     }
 
     private void updateClientePhotoUrl (long idClienteServidor, String urlPhoto) {
-        clienteViewModel.updatePhotoUrl (idClienteServidor, urlPhoto).i (lifecycleOwner, MigrationService :: logClientePhotoResult);
+        clienteViewModel.updatePhotoUrl (idClienteServidor, urlPhoto).observe (lifecycleOwner, MigrationService :: logClientePhotoResult);
     }
 
     private static void logClientePhotoResult (Resource resource) {
@@ -475,7 +475,7 @@ public class MigrationService extends Service {
     }
 
     private void updateOrcamentoPhotoUrl (long idOrcamentoServidor, String urlPhoto) {
-        orcamentoViewModel.updatePhotoUrl (idOrcamentoServidor, urlPhoto).i (lifecycleOwner, MigrationService :: logOrcamentoPhotoResult);
+        orcamentoViewModel.updatePhotoUrl (idOrcamentoServidor, urlPhoto).observe (lifecycleOwner, MigrationService :: logOrcamentoPhotoResult);
     }
 
     private static void logOrcamentoPhotoResult (Resource resource) {
@@ -487,7 +487,7 @@ public class MigrationService extends Service {
     }
 
     private void updateVendaPhotoUrl (long idVendaServidor, String urlPhoto) {
-        vendaViewModel.updateUrlPhoto (idVendaServidor, urlPhoto).i (lifecycleOwner, MigrationService :: logVendaPhotoResult);
+        vendaViewModel.updateUrlPhoto (idVendaServidor, urlPhoto).observe (lifecycleOwner, MigrationService :: logVendaPhotoResult);
     }
 
     private static void logVendaPhotoResult (Resource resource) {
