@@ -13,8 +13,6 @@ import android.content.IntentFilter;
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.br.lanvelia.infra.remote.JwtInterceptor;
-import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.auth.response.SignUpResponse;
@@ -30,20 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 
 import app.factory.DataFactoryProvider;
 import app.factory.UserFactoryProvider;
 import app.photo.FotoUploader;
 import app.provider.PhotoFactoryProvider;
-import app.upload.UploadRepositoryImpl;
 import app.upload.UploadViewModel;
 import app.user.UserViewModel;
 import app.util.AppPrefs;
-import app.util.FakeAndroidKeyStore;
+import app.util.FreshApp;
 import app.util.SecureTokenStore;
 import backend.BackendServer;
 
@@ -60,16 +55,8 @@ public class AccountDataLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        FakeAndroidKeyStore.install();
-        backend = BackendServer.startShared();
-        backend.reset();
-        backend.setAccessTokenLifetimeMillis(15 * 60 * 1000L);
+        backend = FreshApp.start();
         context = RuntimeEnvironment.getApplication();
-        // Each test has its own Application; the cached Retrofit proxies and the upload repository
-        // hold the Context of their first caller, and JwtInterceptor remembers the last logout.
-        ((Map<?, ?>) staticField(TattooManagerApiClient.class, "apiInstances").get(null)).clear();
-        staticField(UploadRepositoryImpl.class, "instance").set(null, null);
-        staticField(JwtInterceptor.class, "lastLogoutTime").setLong(null, 0);
         dataViewModel = DataFactoryProvider.provideFactory().create(DataViewModel.class);
     }
 
@@ -193,9 +180,4 @@ public class AccountDataLayerTest {
         throw new AssertionError("no answer from the backend");
     }
 
-    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
 }

@@ -16,8 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 
 import com.br.lanvelia.R;
-import com.br.lanvelia.infra.remote.JwtInterceptor;
-import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
@@ -44,17 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.factory.DataFactoryProvider;
 import app.util.AppPrefs;
-import app.util.FakeAndroidKeyStore;
+import app.util.FreshApp;
 import app.util.SecureTokenStore;
 import app.viewmodel.DataViewModel;
-import backend.BackendServer;
 
 /**
  * The program from its launcher: the welcome screen, sign-in against the backend stand-in (unpaid,
@@ -67,12 +62,8 @@ public class ScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        FakeAndroidKeyStore.install();
-        BackendServer.startShared().reset();
+        FreshApp.start();
         context = RuntimeEnvironment.getApplication();
-        // Each test has its own Application; the cached Retrofit proxies keep their first Context.
-        ((Map<?, ?>) staticField(TattooManagerApiClient.class, "apiInstances").get(null)).clear();
-        staticField(JwtInterceptor.class, "lastLogoutTime").setLong(null, 0);
     }
 
     @Test
@@ -172,9 +163,4 @@ public class ScreensTest {
         throw new AssertionError("the screen did not get there in time");
     }
 
-    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
 }
