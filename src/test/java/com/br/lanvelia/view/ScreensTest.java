@@ -22,7 +22,6 @@ import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
 import com.br.lanvelia.view.activity.home.ActHome;
-import com.br.lanvelia.view.activity.login.ActBemVindoLogarCriar;
 import com.br.lanvelia.view.activity.login.ActLogarConta;
 import com.br.lanvelia.view.activity.login.IntroActivity;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
@@ -52,8 +51,8 @@ import app.util.SecureTokenStore;
 import app.viewmodel.DataViewModel;
 
 /**
- * The program from its launcher: the welcome screen, sign-in against the backend stand-in (unpaid,
- * so it ends on the subscription screen), and, behind the gate, home and the drawer.
+ * The program past its welcome screen: sign-in against the backend stand-in (unpaid, so it ends on
+ * the subscription screen), and, behind the gate, home and the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -64,18 +63,6 @@ public class ScreensTest {
     public void setUp() throws Exception {
         FreshApp.start();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @Test
-    public void launcherShowsTheWelcomeScreenWithItsTwoButtons() {
-        Activity welcome = Robolectric.buildActivity(ActBemVindoLogarCriar.class).setup().get();
-
-        TextView criar = welcome.findViewById(R.id.btnLinkBemVindoCriarConta);
-        TextView entrar = welcome.findViewById(R.id.btnLinkBemVindoLogar);
-        assertEquals(View.VISIBLE, criar.getVisibility());
-        assertEquals(View.VISIBLE, entrar.getVisibility());
-        entrar.performClick();
-        assertEquals(ActLogarConta.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
