@@ -1,0 +1,200 @@
+package com.br.lanvelia.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.br.lanvelia.R;
+import com.br.lanvelia.infra.remote.TattooManagerApiClient;
+import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
+import com.br.lanvelia.model.auth.request.LoginRequest;
+import com.br.lanvelia.model.auth.response.LoginResponse;
+import com.br.lanvelia.model.cliente.ClienteDadosA04;
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
+import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
+import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
+import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
+import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
+import com.br.lanvelia.viewmodel.repository.Resource;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.parceler.Parcels;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.cliente.viewmodel.ClienteEditViewModel;
+import app.factory.DataFactoryProvider;
+import app.orcamento.OrcamentoEditViewModel;
+import app.util.AppConstants;
+import app.util.AppPrefs;
+import app.util.AppUtils;
+import app.util.FreshApp;
+import app.util.SecureTokenStore;
+import app.viewmodel.DataViewModel;
+import factory.ClientFactoryProvider;
+import factory.OrcamentoViewModelFactory;
+
+/**
+ * The budget screens (orçamentos) against the backend stand-in: list, advanced search, form,
+ * detail and report, each as the user works them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrcamentosTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        FreshApp.start();
+        context = RuntimeEnvironment.getApplication();
+        signIn("orcamentos@example.com");
+    }
+
+    @Test
+    public void theFormSavesABudgetForThePickedClientWithItsPhotoAndOffersToSchedule() throws Exception {
+        novoCliente("Ana Souza");
+        ActInsertUpdateOrcamentoA02 form = Robolectric.buildActivity(ActInsertUpdateOrcamentoA02.class).setup().get();
+
+        // The client comes from the picker.
+        form.findViewById(R.id.A04_NOME).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActDialogGetClienteOrcamento.class.getName(), pick.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(ActDialogGetClienteOrcamento.class, pick).setup().get();
+        RecyclerView clientes = picker.findViewById(R.id.list_cliente);
+        waitFor(() -> clientes.getChildCount() > 0);
+        clientes.getChildAt(0).performClick();
+        assertEquals("Ana Souza", ((EditText) form.findViewById(R.id.A04_NOME)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.A02_VALORORCADO)).setText("15050");
+        assertEquals(AppUtils.formatCurrency(new java.math.BigDecimal("150.50")),
+                ((EditText) form.findViewById(R.id.A02_VALORORCADO)).getText().toString());
+        ((EditText) form.findViewById(R.id.A02_TITULODESENHO)).setText("Rosa dos ventos");
+        form.findViewById(R.id.btn_acm_orcamento).performClick();
+        ((Spinner) form.findViewById(R.id.A10_NOME)).setSelection(1);
+
+        // Photo: gallery, then the crop.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.cameraPermissions);
+        form.findViewById(R.id.img_button_camera).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog fonte = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(fonte).clickOnItem(1);
+        ShadowActivity.IntentForResult galeria = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(galeria.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagem())));
+        ShadowActivity.IntentForResult corte = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), corte.intent.getComponent().getClassName());
+        Activity ucrop = Robolectric.buildActivity(UCropActivity.class, corte.intent).setup().get();
+        shadowOf(form).receiveResult(corte.intent, shadowOf(ucrop).getResultCode(), shadowOf(ucrop).getResultIntent());
+
+        form.findViewById(R.id.A02_COMPARTILHAR).performClick();
+        shadowOf(form).clearNextStartedActivities();
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        waitFor(() -> ShadowDialog.getLatestDialog() != fonte && shadowOf(form).peekNextStartedActivity() != null);
+
+        List<LoadOrcamentoResponse> salvos = orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, ""));
+        assertEquals(1, salvos.size());
+        LoadOrcamentoResponse salvo = salvos.get(0);
+        assertEquals("Rosa dos ventos", salvo.tituloDesenho());
+        assertEquals(0, new java.math.BigDecimal("150.50").compareTo(salvo.valorOrcado()));
+        assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
+        assertTrue(salvo.urlPhoto().contains("referencias"));
+
+        // Shared as the form asked, then it offers to schedule an appointment for this budget.
+        Intent share = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("cliente@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Rosa dos ventos"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent agenda = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActInsertUpdateAgendamentoA03.class.getName(), agenda.getComponent().getClassName());
+        OrcamentoDadosA02 doAgendamento = Parcels.unwrap(agenda.getParcelableExtra("orcamento"));
+        assertEquals((long) salvo.a02_id(), doAgendamento.A02_ID);
+        assertTrue(form.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private File imagem() throws Exception {
+        File file = new File(context.getCacheDir(), "referencia.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF336699);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private List<LoadOrcamentoResponse> orcamentos(LoadOrcamentoRequest request) throws Exception {
+        return TattooManagerApiClient.getApi(OrcamentoApiDao.class, context).getAllOrcamentos(request).execute().body();
+    }
+
+    private long novoCliente(String nome) {
+        ClienteDadosA04 cliente = new ClienteDadosA04();
+        cliente.A04_NOME = nome;
+        cliente.A04_EMAIL = "cliente@example.com";
+        cliente.A04_DATACADASTRO = AppUtils.getNowDateTime();
+        return ClientFactoryProvider.create(context, 0).create(ClienteEditViewModel.class).insertClienteGetId(cliente, "");
+    }
+
+    private long novoOrcamento(long clienteId, String titulo, String valor, long status) {
+        OrcamentoDadosA02 orcamento = new OrcamentoDadosA02();
+        orcamento.A10_ID = status;
+        orcamento.A02_TITULODESENHO = titulo;
+        orcamento.A02_VALORORCADO = valor;
+        orcamento.A02_DATACADASTRO = orcamento.A02_DATASOLICITACAO = AppUtils.getNowDateTime();
+        return ((OrcamentoEditViewModel) OrcamentoViewModelFactory.create(context, 0).create(OrcamentoEditViewModel.class))
+                .insertOrcamento(orcamento, clienteId, "");
+    }
+
+    private void signIn(String email) throws Exception {
+        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
+        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
+        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
+        waitFor(() -> result.getValue() instanceof Resource.Success);
+        LoginResponse login = result.getValue().getData();
+        SecureTokenStore.saveToken(context, login.accessToken());
+        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
+        AppPrefs.setUserId(context, login.A01_ID());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the screen did not get there in time");
+    }
+}
