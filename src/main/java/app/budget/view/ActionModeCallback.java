@@ -39,11 +39,12 @@ class ActionModeCallback implements ActionMode.Callback {
         }
 
         /**
-         * Success needs no handling. Each failing item shows its own toast, so n failures give n
-         * toasts.
+         * Each deleted item reloads the list. Each failing item shows its own toast, so n failures
+         * give n toasts.
          */
         private void onStatusUpdateResult(Resource result) {
             if (result instanceof Resource.Success) {
+                fragment.reloadOrcamentos();
             } else if (result instanceof Resource.Error) {
                 fragment.showToastMessage(fragment.getString(R.string.orcamento_excluir_erro));
             }

@@ -41,6 +41,7 @@ import app.list.OrcamentoAdapter;
 import app.mainscreen.BaseDrawerActivity;
 import app.orcamento.OrcamentoListViewModel;
 import app.util.AppConstants;
+import evvato.QuoteAppointmentSearchDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,6 +304,9 @@ public class OrcamentoListFragment extends BaseFragment {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             requireActivity().finish();
+            return true;
+        } else if (id == R.id.item_busca_avancada) {
+            QuoteAppointmentSearchDialog.showDialog(getParentFragmentManager());
             return true;
         }
 
@@ -593,7 +597,7 @@ public class OrcamentoListFragment extends BaseFragment {
     /**
      * Recarrega a lista, limpando os itens.
      */
-    private void reloadOrcamentos() {
+    void reloadOrcamentos() {
         // Allows paging again after the list is refetched from page 0.
         endReached = false;
 

@@ -11,9 +11,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Spinner;
 
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +38,7 @@ import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
+import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
 import com.br.lanvelia.viewmodel.repository.Resource;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,9 +74,11 @@ import factory.OrcamentoViewModelFactory;
 
 /**
  * The budget screens (orçamentos) against the backend stand-in: list, advanced search, form,
- * detail and report, each as the user works them.
+ * detail and report, each as the user works them, on a phone-sized screen (the list's rows must fit
+ * below the calendar pages for the next page to load).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class OrcamentosTest {
 
     private Context context;
@@ -141,7 +153,96 @@ public class OrcamentosTest {
         assertTrue(form.isFinishing());
     }
 
+
+    @Test
+    public void theListShowsTheBudgetsAndConfirmsAndDeletesTheSelectedOnes() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        long agendado = novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        long disponivel = novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_AVAILABLE);
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 2);
+        assertEquals("Leão", texto(linhas, 0, R.id.titleView));
+        assertEquals("Rosa", texto(linhas, 1, R.id.titleView));
+        assertEquals(lista.getString(R.string.budget_status_agedamento), texto(linhas, 1, R.id.statusView));
+
+        // Confirm the scheduled one: it becomes finished.
+        linha(linhas, 1).performLongClick();
+        acaoDaSelecao(lista).performIdentifierAction(R.id.cab_confirmacao_agendamento_confirmar_menu_confirmar, 0);
+        waitFor(() -> linhas.getAdapter().getItemCount() == 2
+                && lista.getString(R.string.budget_status_orcamento_paga).equals(texto(linhas, 1, R.id.statusView)));
+        assertEquals(AppConstants.ID_3_CURRENT, (long) orcamento(agendado).statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_AVAILABLE, (long) orcamento(disponivel).statusInfo().a10_id());
+
+        // Delete the other one, once confirmed.
+        linha(linhas, 0).performLongClick();
+        acaoDaSelecao(lista).performIdentifierAction(R.id.cab_confirmacao_agendamento_confirmar_menu_recusar, 0);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> linhas.getAdapter().getItemCount() == 1);
+        assertEquals("Rosa", texto(linhas, 0, R.id.titleView));
+        List<LoadOrcamentoResponse> restantes = orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, ""));
+        assertEquals(1, restantes.size());
+        assertEquals(agendado, (long) restantes.get(0).a02_id());
+    }
+
+    @Test
+    public void theListLoadsTenAtATimeAndSearchesByClientName() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        long bia = novoCliente("Bia Lima");
+        for (int i = 1; i <= 11; i++) novoOrcamento(ana, "Ana " + i, "100.00", AppConstants.STATUS_AVAILABLE);
+        novoOrcamento(bia, "Da Bia", "100.00", AppConstants.STATUS_AVAILABLE);
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 10);
+
+        // Reaching the last row loads the next page.
+        linhas.scrollToPosition(9);
+        waitFor(() -> linhas.getAdapter().getItemCount() == 12);
+
+        SearchView busca = (SearchView) ((Toolbar) lista.findViewById(R.id.toolbar)).getMenu().findItem(R.id.btnPesquisar).getActionView();
+        busca.setQuery("bia", false);
+        waitFor(() -> linhas.getAdapter().getItemCount() == 1);
+        assertEquals("Da Bia", texto(linhas, 0, R.id.titleView));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static String texto(RecyclerView linhas, int linha, int id) {
+        return ((TextView) linha(linhas, linha).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The row at that position, scrolled into view.
+     */
+    private static View linha(RecyclerView linhas, int posicao) {
+        linhas.scrollToPosition(posicao);
+        ShadowLooper.idleMainLooper();
+        return linhas.findViewHolderForAdapterPosition(posicao).itemView;
+    }
+
+    /**
+     * The menu of the selection's action bar, as the user sees it.
+     */
+    private static Menu acaoDaSelecao(Activity activity) {
+        ActionBarContextView barra = achar(activity.getWindow().getDecorView(), ActionBarContextView.class);
+        return achar(barra, ActionMenuView.class).getMenu();
+    }
+
+    private static <T extends View> T achar(View view, Class<T> tipo) {
+        if (tipo.isInstance(view)) return tipo.cast(view);
+        if (view instanceof ViewGroup grupo) {
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                T achado = achar(grupo.getChildAt(i), tipo);
+                if (achado != null) return achado;
+            }
+        }
+        return null;
+    }
+
+    private LoadOrcamentoResponse orcamento(long id) throws Exception {
+        return TattooManagerApiClient.getApi(OrcamentoApiDao.class, context).getOrcamentoById(id).execute().body();
+    }
 
     private File imagem() throws Exception {
         File file = new File(context.getCacheDir(), "referencia.png");
