@@ -22,6 +22,7 @@ import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,8 @@ import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
+import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
@@ -204,6 +207,46 @@ public class OrcamentosTest {
         busca.setQuery("bia", false);
         waitFor(() -> linhas.getAdapter().getItemCount() == 1);
         assertEquals("Da Bia", texto(linhas, 0, R.id.titleView));
+    }
+
+    @Test
+    public void theAdvancedSearchFromTheListMenuShowsTheBudgetsWithTheChosenStatus() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_AVAILABLE);
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+
+        shadowOf(lista).clickMenuItem(R.id.item_busca_avancada);
+        ShadowLooper.idleMainLooper();
+        View busca = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        busca.findViewById(R.id.rb_status_primeiro).performClick();
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        Intent resultado = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ActListaBuscaAvancadaOrcamento02.class.getName(), resultado.getComponent().getClassName());
+
+        Activity achados = Robolectric.buildActivity(ActListaBuscaAvancadaOrcamento02.class, resultado).setup().get();
+        RecyclerView linhas = achados.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
+        assertEquals("Rosa", texto(linhas, 0, R.id.titleView));
+    }
+
+    @Test
+    public void theClientDetailOpensThatClientsBudgets() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_AVAILABLE);
+        novoOrcamento(novoCliente("Bia Lima"), "Da Bia", "100.00", AppConstants.STATUS_AVAILABLE);
+        ClienteDadosA04 cliente = new ClienteDadosA04();
+        cliente.A04_ID = ana;
+        cliente.A04_NOME = "Ana Souza";
+        Activity detalhe = Robolectric.buildActivity(ActDetalheClienteA04.class,
+                new Intent(context, ActDetalheClienteA04.class).putExtra("cliente", Parcels.wrap(cliente))).setup().get();
+
+        detalhe.findViewById(R.id.clienteContainerListOrcamento).performClick();
+        Intent doCliente = shadowOf(detalhe).getNextStartedActivity();
+        Activity achados = Robolectric.buildActivity(ActListaBuscaAvancadaOrcamento02.class, doCliente).setup().get();
+        RecyclerView linhas = achados.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
+        assertEquals("Rosa", texto(linhas, 0, R.id.titleView));
     }
 
     // ---------------------------------------------------------------- helpers
