@@ -373,10 +373,10 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          setTextViewText(R.id.A02_PARCELAS, String.valueOf(orcamento.A02_PARCELAS));
          setTextViewText(R.id.A02_FORMAPAGAMENTO, orcamento.A02_FORMAPAGAMENTO);
 
-         if (orcamento.A02_COLORACAO.equals(getString(R.string.colorido))) {
+         if (getString(R.string.colorido).equals(orcamento.A02_COLORACAO)) {
             colorOneRadio.setChecked(true);
          }
-         else if (orcamento.A02_COLORACAO.equals(getString(R.string.preto_branco))) {
+         else if (getString(R.string.preto_branco).equals(orcamento.A02_COLORACAO)) {
             colorTwoRadio.setChecked(true);
          }
 

@@ -38,7 +38,9 @@ import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
+import com.br.lanvelia.view.activity.orcamento.ActDetalheOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
@@ -74,6 +76,7 @@ import app.util.SecureTokenStore;
 import app.viewmodel.DataViewModel;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
+import request.RequestFactory;
 
 /**
  * The budget screens (orçamentos) against the backend stand-in: list, advanced search, form,
@@ -247,6 +250,74 @@ public class OrcamentosTest {
         RecyclerView linhas = achados.findViewById(R.id.lst_pesquisa);
         waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
         assertEquals("Rosa", texto(linhas, 0, R.id.titleView));
+    }
+
+    @Test
+    public void theDetailConcludesSharesOpensTheClientSchedulesAndDeletes() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        long id = novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
+        linha(linhas, 0).performClick();
+        Intent aberto = shadowOf(lista).getNextStartedActivity();
+        ActDetalheOrcamentoA02 detalhe = Robolectric.buildActivity(ActDetalheOrcamentoA02.class, aberto).setup().get();
+        assertEquals("Rosa", ((TextView) detalhe.findViewById(R.id.tv_idea_value)).getText().toString());
+        assertEquals("Ana Souza", ((TextView) detalhe.findViewById(R.id.text_view_client_name_a02)).getText().toString());
+
+        shadowOf(detalhe).clickMenuItem(R.id.menu_concluido_orc_02);
+        waitFor(() -> detalhe.getString(R.string.status_concluida)
+                .equals(((TextView) detalhe.findViewById(R.id.text_view_status_a02)).getText().toString()));
+        assertEquals(AppConstants.ID_3_CURRENT, (long) orcamento(id).statusInfo().a10_id());
+
+        shadowOf(detalhe).clickMenuItem(R.id.menu_share_orc_02);
+        waitFor(() -> shadowOf(detalhe).peekNextStartedActivity() != null);
+        Intent send = shadowOf(detalhe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("cliente@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Rosa"));
+
+        detalhe.findViewById(R.id.card_view_client_name_a02).performClick();
+        Intent cliente = shadowOf(detalhe).getNextStartedActivity();
+        assertEquals(ActListaBuscaAvancadaCliente04.class.getName(), cliente.getComponent().getClassName());
+        assertEquals(ana, cliente.getLongExtra("a04_id", 0));
+
+        ActDetalheOrcamentoA02 outro = Robolectric.buildActivity(ActDetalheOrcamentoA02.class, aberto).setup().get();
+        shadowOf(outro).clickMenuItem(R.id.menu_agend_orc_02);
+        Intent agenda = shadowOf(outro).getNextStartedActivity();
+        assertEquals(ActInsertUpdateAgendamentoA03.class.getName(), agenda.getComponent().getClassName());
+        assertEquals(id, ((OrcamentoDadosA02) Parcels.unwrap(agenda.getParcelableExtra("orcamento"))).A02_ID);
+
+        shadowOf(detalhe).clickMenuItem(R.id.men_delete_budget_a02);
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(detalhe::isFinishing);
+        assertTrue(orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).isEmpty());
+    }
+
+    @Test
+    public void editingFromTheDetailSavesTheChangesToTheSameBudget() throws Exception {
+        long id = novoOrcamento(novoCliente("Ana Souza"), "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        OrcamentoDadosA02 budget = RequestFactory.toBudget(orcamento(id));
+        ActDetalheOrcamentoA02 detalhe = Robolectric.buildActivity(ActDetalheOrcamentoA02.class,
+                new Intent(context, ActDetalheOrcamentoA02.class).putExtra("orcamento", Parcels.wrap(budget))).setup().get();
+
+        shadowOf(detalhe).clickMenuItem(R.id.menu_edit_orc_02);
+        Intent editar = shadowOf(detalhe).getNextStartedActivity();
+        ActInsertUpdateOrcamentoA02 form = Robolectric.buildActivity(ActInsertUpdateOrcamentoA02.class, editar).setup().get();
+        EditText titulo = form.findViewById(R.id.A02_TITULODESENHO);
+        waitFor(() -> "Rosa".equals(titulo.getText().toString()));
+        assertEquals(1, ((Spinner) form.findViewById(R.id.A10_NOME)).getSelectedItemPosition());
+        titulo.setText("Rosa e espinhos");
+        ((EditText) form.findViewById(R.id.A02_LOCALCORPO)).setText("Braço");
+
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(ActDetalheOrcamentoA02.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        LoadOrcamentoResponse salvo = orcamento(id);
+        assertEquals("Rosa e espinhos", salvo.tituloDesenho());
+        assertEquals("Braço", salvo.localCorpo());
+        assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
+        assertEquals(1, orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).size());
     }
 
     // ---------------------------------------------------------------- helpers
