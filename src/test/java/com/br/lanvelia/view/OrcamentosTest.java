@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Spinner;
@@ -40,11 +41,13 @@ import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
+import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosOrcamento02;
 import com.br.lanvelia.view.activity.orcamento.ActDetalheOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
 import com.br.lanvelia.viewmodel.repository.Resource;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -57,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.parceler.Parcels;
 
 import java.io.File;
@@ -320,7 +324,93 @@ public class OrcamentosTest {
         assertEquals(1, orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).size());
     }
 
+    @Test
+    public void theReportShowsTheLastThirtyDaysAndThenAllTime() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_AVAILABLE);
+        novoOrcamento(ana, "Leão", "300.00", AppConstants.ID_2_CURRENT);
+        novoOrcamento(ana, "Antigo", "50.00", AppConstants.ID_3_CURRENT, AppUtils.daysAgo(60) + " 10:00");
+        Activity relatorio = Robolectric.buildActivity(ActRelatoriosOrcamento02.class).setup().get();
+        TextView quantos = relatorio.findViewById(R.id.text_count);
+        TextView valores = relatorio.findViewById(R.id.text_valor_total);
+
+        waitFor(() -> valores.getText().toString().contains(moeda("450.00")));
+        assertTrue(quantos.getText().toString(), quantos.getText().toString().contains("30") && quantos.getText().toString().contains(": 2,"));
+        assertTrue(valores.getText().toString().contains(moeda("225.00")));
+
+        relatorio.findViewById(R.id.radio_all_period_filter).performClick();
+        waitFor(() -> valores.getText().toString().contains(moeda("500.00")));
+        assertTrue(quantos.getText().toString(), quantos.getText().toString().contains(": 3,"));
+        assertTrue(valores.getText().toString().contains(moeda("50.00")));
+    }
+
+    @Test
+    public void tappingADayOnTheCalendarPageShowsTheBudgetsOfThatDay() throws Exception {
+        long ana = novoCliente("Ana Souza");
+        novoOrcamento(ana, "Hoje", "150.00", AppConstants.STATUS_AVAILABLE);
+        novoOrcamento(ana, "Antigo", "50.00", AppConstants.STATUS_AVAILABLE, AppUtils.daysAgo(40) + " 10:00");
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 2);
+
+        // Today is the calendar's selected day.
+        MaterialCalendarView calendario = achar(lista.findViewById(R.id.vpPrincipal_conteudo), MaterialCalendarView.class);
+        hoje(calendario).performClick();
+        waitFor(() -> linhas.getAdapter().getItemCount() == 1);
+        assertEquals("Hoje", texto(linhas, 0, R.id.titleView));
+    }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void aBudgetWithoutItsValueIsNotSaved() throws Exception {
+        ActInsertUpdateOrcamentoA02 form = Robolectric.buildActivity(ActInsertUpdateOrcamentoA02.class).setup().get();
+        ((EditText) form.findViewById(R.id.A02_TITULODESENHO)).setText("Rosa");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.getString(R.string.msg_informe_valor), ShadowToast.getTextOfLatestToast());
+        assertTrue(orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).isEmpty());
+    }
+
+    @Test
+    public void onlyAScheduledBudgetCanBeConcluded() throws Exception {
+        long id = novoOrcamento(novoCliente("Ana Souza"), "Rosa", "150.00", AppConstants.STATUS_AVAILABLE);
+        ActDetalheOrcamentoA02 detalhe = Robolectric.buildActivity(ActDetalheOrcamentoA02.class,
+                new Intent(context, ActDetalheOrcamentoA02.class).putExtra("orcamento", Parcels.wrap(RequestFactory.toBudget(orcamento(id))))).setup().get();
+        shadowOf(detalhe).clickMenuItem(R.id.menu_concluido_orc_02);
+        ShadowLooper.idleMainLooper();
+        assertEquals(detalhe.getString(R.string.info_apenas_pode_concluir_budgets_pendentes), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppConstants.STATUS_AVAILABLE, (long) orcamento(id).statusInfo().a10_id());
+    }
+
+    @Test
+    public void theAdvancedSearchRefusesAStartAfterTheEnd() throws Exception {
+        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        shadowOf(lista).clickMenuItem(R.id.item_busca_avancada);
+        ShadowLooper.idleMainLooper();
+        View busca = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((EditText) busca.findViewById(R.id.et_inicio)).setText("20/03/2024");
+        ((EditText) busca.findViewById(R.id.et_fim)).setText("05/03/2024");
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        assertEquals(lista.getString(R.string.txt_lancamento_erro_data_final_maior_inicial), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(lista).getNextStartedActivity());
+        assertEquals("", ((EditText) busca.findViewById(R.id.et_inicio)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static CheckedTextView hoje(ViewGroup calendario) {
+        for (int i = 0; i < calendario.getChildCount(); i++) {
+            View filho = calendario.getChildAt(i);
+            if (filho instanceof CheckedTextView dia && dia.isChecked() && dia.isShown()) return dia;
+            if (filho instanceof ViewGroup grupo && hoje(grupo) != null) return hoje(grupo);
+        }
+        return null;
+    }
+
+    private static String moeda(String valor) {
+        return AppUtils.formatCurrency(new java.math.BigDecimal(valor));
+    }
 
     private static String texto(RecyclerView linhas, int linha, int id) {
         return ((TextView) linha(linhas, linha).findViewById(id)).getText().toString();
@@ -381,11 +471,15 @@ public class OrcamentosTest {
     }
 
     private long novoOrcamento(long clienteId, String titulo, String valor, long status) {
+        return novoOrcamento(clienteId, titulo, valor, status, AppUtils.getNowDateTime());
+    }
+
+    private long novoOrcamento(long clienteId, String titulo, String valor, long status, String cadastro) {
         OrcamentoDadosA02 orcamento = new OrcamentoDadosA02();
         orcamento.A10_ID = status;
         orcamento.A02_TITULODESENHO = titulo;
         orcamento.A02_VALORORCADO = valor;
-        orcamento.A02_DATACADASTRO = orcamento.A02_DATASOLICITACAO = AppUtils.getNowDateTime();
+        orcamento.A02_DATACADASTRO = orcamento.A02_DATASOLICITACAO = cadastro;
         return ((OrcamentoEditViewModel) OrcamentoViewModelFactory.create(context, 0).create(OrcamentoEditViewModel.class))
                 .insertOrcamento(orcamento, clienteId, "");
     }
