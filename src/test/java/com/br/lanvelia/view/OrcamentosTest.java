@@ -47,6 +47,8 @@ import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
 import com.br.lanvelia.viewmodel.repository.Resource;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -337,6 +339,12 @@ public class OrcamentosTest {
         waitFor(() -> valores.getText().toString().contains(moeda("450.00")));
         assertTrue(quantos.getText().toString(), quantos.getText().toString().contains("30") && quantos.getText().toString().contains(": 2,"));
         assertTrue(valores.getText().toString().contains(moeda("225.00")));
+        // The charts: budgets per day, and by status.
+        BarChart porDia = achar(relatorio.findViewById(R.id.first_container), BarChart.class);
+        waitFor(() -> porDia.getData() != null && porDia.getData().getEntryCount() == 1);
+        PieChart porStatus = achar(relatorio.findViewById(R.id.second_container), PieChart.class);
+        waitFor(() -> porStatus.getData() != null);
+        assertEquals(2f, porStatus.getData().getDataSet().getValues().get(1).getValue(), 0f);
 
         relatorio.findViewById(R.id.radio_all_period_filter).performClick();
         waitFor(() -> valores.getText().toString().contains(moeda("500.00")));
