@@ -1,11 +1,11 @@
 package com.br.lanvelia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,6 +67,7 @@ import org.parceler.Parcels;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -118,8 +119,7 @@ public class OrcamentosTest {
         assertEquals("Ana Souza", ((EditText) form.findViewById(R.id.A04_NOME)).getText().toString());
 
         ((EditText) form.findViewById(R.id.A02_VALORORCADO)).setText("15050");
-        assertEquals(AppUtils.formatCurrency(new java.math.BigDecimal("150.50")),
-                ((EditText) form.findViewById(R.id.A02_VALORORCADO)).getText().toString());
+        assertEquals(moeda("150.50"), ((EditText) form.findViewById(R.id.A02_VALORORCADO)).getText().toString());
         ((EditText) form.findViewById(R.id.A02_TITULODESENHO)).setText("Rosa dos ventos");
         form.findViewById(R.id.btn_acm_orcamento).performClick();
         ((Spinner) form.findViewById(R.id.A10_NOME)).setSelection(1);
@@ -146,7 +146,7 @@ public class OrcamentosTest {
         assertEquals(1, salvos.size());
         LoadOrcamentoResponse salvo = salvos.get(0);
         assertEquals("Rosa dos ventos", salvo.tituloDesenho());
-        assertEquals(0, new java.math.BigDecimal("150.50").compareTo(salvo.valorOrcado()));
+        assertEquals(0, new BigDecimal("150.50").compareTo(salvo.valorOrcado()));
         assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
         assertTrue(salvo.urlPhoto().contains("referencias"));
 
@@ -164,7 +164,6 @@ public class OrcamentosTest {
         assertEquals((long) salvo.a02_id(), doAgendamento.A02_ID);
         assertTrue(form.isFinishing());
     }
-
 
     @Test
     public void theListShowsTheBudgetsAndConfirmsAndDeletesTheSelectedOnes() throws Exception {
@@ -401,7 +400,7 @@ public class OrcamentosTest {
         ((EditText) busca.findViewById(R.id.et_fim)).setText("05/03/2024");
         busca.findViewById(R.id.btn_buscar_).performClick();
         assertEquals(lista.getString(R.string.txt_lancamento_erro_data_final_maior_inicial), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(lista).getNextStartedActivity());
+        assertNull(shadowOf(lista).getNextStartedActivity());
         assertEquals("", ((EditText) busca.findViewById(R.id.et_inicio)).getText().toString());
     }
 
@@ -411,13 +410,14 @@ public class OrcamentosTest {
         for (int i = 0; i < calendario.getChildCount(); i++) {
             View filho = calendario.getChildAt(i);
             if (filho instanceof CheckedTextView dia && dia.isChecked() && dia.isShown()) return dia;
-            if (filho instanceof ViewGroup grupo && hoje(grupo) != null) return hoje(grupo);
+            CheckedTextView dentro = filho instanceof ViewGroup grupo ? hoje(grupo) : null;
+            if (dentro != null) return dentro;
         }
         return null;
     }
 
     private static String moeda(String valor) {
-        return AppUtils.formatCurrency(new java.math.BigDecimal(valor));
+        return AppUtils.formatCurrency(new BigDecimal(valor));
     }
 
     private static String texto(RecyclerView linhas, int linha, int id) {
