@@ -536,7 +536,7 @@ public class ClienteListFragment extends BaseFragment {
         setProgressVisible(progressBar, result.isLoading());
     }
 
-    private void reloadClientes() {
+    void reloadClientes() {
         endReached = false;
 
         // The old count is read before clear() empties the list. It is passed to the adapter

@@ -101,6 +101,7 @@ class SelectionActionCallback implements ActionMode.Callback {
             fragment.showToastMessage(
                     fragment.getString(R.string.remove_client_success)
             );
+            fragment.reloadClientes();
         } else if (result instanceof Resource.Error) {
             fragment.showToastMessage(
                     fragment.getString(R.string.delete_error_message)
