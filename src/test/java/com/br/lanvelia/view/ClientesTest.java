@@ -5,8 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,25 +37,48 @@ import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
 import com.br.lanvelia.model.cliente.response.LoadClienteResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.venda.VendaTattooDadosA05;
+import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
+import com.br.lanvelia.view.activity.cliente.ActInsertUpdateClienteA04;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
+import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
+import com.yalantis.ucrop.UCropActivity;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.factory.ClienteRequestFactory;
+import app.factory.VendaViewModelFactory;
+import app.orcamento.OrcamentoEditViewModel;
+import app.util.AppConstants;
+import app.vendas.VendaEditViewModel;
+import appointment.viewmodel.AppointmentDetailViewModel;
+import factory.AgendamentoViewModelFactory;
+import factory.OrcamentoViewModelFactory;
 import app.factory.DataFactoryProvider;
 import app.util.AppPrefs;
 import app.util.AppUtils;
@@ -118,7 +150,157 @@ public class ClientesTest {
         assertEquals(11, noBackend.size());
     }
 
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void formSavesANewClientWithPhotoCepAndFormattedPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActInsertUpdateClienteA04 form = Robolectric.buildActivity(ActInsertUpdateClienteA04.class).setup().get();
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Marta Souza");
+        ((EditText) form.findViewById(R.id.editTextCellphone)).setText("11987654321");
+        form.findViewById(R.id.label_exibir_campos).performClick();
+
+        // The CEP fills street, neighbourhood and city from the lookup.
+        ((EditText) form.findViewById(R.id.editTextCep)).setText("01310100");
+        form.findViewById(R.id.btnSearchCEP).performClick();
+        waitFor(() -> "Avenida Paulista".equals(texto(form, R.id.editTextStreet)));
+        assertEquals("Bela Vista", texto(form, R.id.editTextNeighborhood));
+        assertEquals("São Paulo", texto(form, R.id.editTextCity));
+        ((EditText) form.findViewById(R.id.editTextNumber)).setText("1000");
+
+        // Gallery, then the crop, then the photo shows with its remove button.
+        form.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        Intent galeria = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, galeria.getAction());
+        shadowOf(form).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(imagem(800, 600)));
+        ShadowLooper.idleMainLooper();
+        Intent corte = shadowOf(form).getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, corte).create().get();
+        shadowOf(form).receiveResult(corte, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnRemoveFoto).getVisibility());
+
+        actionItem(form, R.id.action_save).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        // "Add a budget?" no: the form closes.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.isFinishing());
+
+        LoadClienteResponse salvo = clientesNoBackend("Marta").get(0);
+        assertEquals("(11) 98765-4321", salvo.celular());
+        assertEquals("Avenida Paulista", salvo.rua());
+        assertEquals("1000", salvo.numero());
+        assertEquals("01310-100", salvo.cep());
+        Bitmap foto = BitmapFactory.decodeStream(new URL(salvo.urlPhoto()).openStream());
+        assertEquals(525, foto.getWidth());
+        assertEquals(525, foto.getHeight());
+    }
+
+
+    @Test
+    public void detailShowsTheBackendCountersAndItsActionsOpenTheirScreens() throws Exception {
+        ClienteDadosA04 lia = new ClienteDadosA04();
+        lia.A04_NOME = "Lia Prado";
+        lia.A04_EMAIL = "lia@example.com";
+        lia.A04_CELULAR = "(11) 98765-4321";
+        lia.A04_LINKMIDIASOCIAL = "instagram.com/lia";
+        lia.A04_RUA = "Rua Augusta";
+        lia.A04_NUMERO = "10";
+        lia.A04_CIDADE = "São Paulo";
+        lia.A04_DATACADASTRO = AppUtils.getNowDateTime();
+        long id = api().insert(ClienteRequestFactory.createInsertClienteRequest(lia, "")).execute().body().A04_ID();
+        novoOrcamento(id);
+        novaVenda(novoOrcamento(id), "1234.56");
+
+        // From the list: tapping the row opens the detail.
+        ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
+        RecyclerView rows = lista.findViewById(R.id.list_cliente);
+        waitFor(() -> count(rows) == 1);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent aberta = shadowOf(lista).getNextStartedActivity();
+        ActDetalheClienteA04 detalhe = Robolectric.buildActivity(ActDetalheClienteA04.class, aberta).setup().get();
+        waitFor(() -> "2".equals(texto(detalhe, R.id.textClienteCountOrcamento)));
+        assertEquals("1", texto(detalhe, R.id.textClienteCountVenda));
+        assertEquals(AppUtils.formatCurrency(new BigDecimal("1234.56")), texto(detalhe, R.id.textClienteCountValorTotalVenda));
+        assertEquals("Rua Augusta, 10, São Paulo", texto(detalhe, R.id.textClienteEndereco));
+
+        assertEquals("tel:(11) 98765-4321", abre(detalhe, R.id.clienteBtnCelular).getData().toString());
+        Intent email = abre(detalhe, R.id.clienteBtnEmail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("lia@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("geo:0,0?q=Rua Augusta, 10, São Paulo", abre(detalhe, R.id.clienteBtnEndereco).getData().toString());
+        assertEquals("http://instagram.com/lia", abre(detalhe, R.id.clienteBtnLinkMidia).getData().toString());
+        Intent orcamentos = abre(detalhe, R.id.clienteContainerListOrcamento);
+        assertEquals(ActListaBuscaAvancadaOrcamento02.class.getName(), orcamentos.getComponent().getClassName());
+        assertEquals(id, orcamentos.getLongExtra("a04_id", 0));
+        Intent vendas = abre(detalhe, R.id.clienteContainerVenda);
+        assertEquals(ActListaBuscaAvancadaVenda05.class.getName(), vendas.getComponent().getClassName());
+        assertEquals(id, vendas.getLongExtra("a04_id", 0));
+
+        Menu menu = ((Toolbar) detalhe.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.shareCliente, 0);
+        waitFor(() -> shadowOf(detalhe).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detalhe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Lia Prado"));
+
+        menu.performIdentifierAction(R.id.nav_editCliente, 0);
+        Intent editar = shadowOf(detalhe).getNextStartedActivity();
+        assertEquals(ActInsertUpdateClienteA04.class.getName(), editar.getComponent().getClassName());
+        assertEquals(id, ((ClienteDadosA04) Parcels.unwrap(editar.getParcelableExtra("cliente"))).A04_ID);
+        menu.performIdentifierAction(R.id.nav_editOrcamento, 0);
+        Intent orcamento = shadowOf(detalhe).getNextStartedActivity();
+        assertEquals(ActInsertUpdateOrcamentoA02.class.getName(), orcamento.getComponent().getClassName());
+
+        // Delete asks, then the backend no longer has the client and the screen closes.
+        ActDetalheClienteA04 outro = Robolectric.buildActivity(ActDetalheClienteA04.class, aberta).setup().get();
+        ((Toolbar) outro.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.deleteCliente, 0);
+        confirma();
+        waitFor(outro::isFinishing);
+        assertTrue(nomesNoBackend("Lia").isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the view and returns the screen it started. */
+    private static Intent abre(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** An available budget of R$ 150,00 for the client, as the budget form saves it. */
+    private long novoOrcamento(long clienteId) {
+        OrcamentoDadosA02 orcamento = new OrcamentoDadosA02();
+        orcamento.A10_ID = AppConstants.STATUS_AVAILABLE;
+        orcamento.A02_TITULODESENHO = "Rosa";
+        orcamento.A02_VALORORCADO = "150.00";
+        orcamento.A02_DATACADASTRO = orcamento.A02_DATASOLICITACAO = AppUtils.getNowDateTime();
+        return ((OrcamentoEditViewModel) OrcamentoViewModelFactory.create(context, 0).create(OrcamentoEditViewModel.class))
+                .insertOrcamento(orcamento, clienteId, "");
+    }
+
+    /** A sale of the given value on an appointment made from the budget. */
+    private void novaVenda(long orcamentoId, String valor) {
+        AppointmentDetailViewModel agenda = (AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
+                .create(AppointmentDetailViewModel.class);
+        AgendamentoDadosA03 a03 = new AgendamentoDadosA03();
+        a03.A03_DATAAGENDADA = AppUtils.daysFromNow(3) + " 00:00";
+        a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
+        a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
+        a03.A10_ID = AppConstants.ID_2;
+        long agendamento = agenda.insertAppointment(a03, orcamentoId);
+        VendaTattooDadosA05 venda = new VendaTattooDadosA05();
+        venda.A05_VALOR = valor;
+        venda.A05_RESTANTEPAGAR = venda.A05_DESCONTO = venda.A05_TAXAS = "0.00";
+        venda.A05_NUMEROPARCELAS = "1";
+        venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
+        VendaViewModelFactory.create(context, 0).create(VendaEditViewModel.class)
+                .insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamento, "");
+    }
 
     private long cadastra(String nome, String dataCadastro) throws IOException {
         ClienteDadosA04 cliente = new ClienteDadosA04();
@@ -129,10 +311,29 @@ public class ClientesTest {
 
     private List<String> nomesNoBackend(String nome) throws IOException {
         List<String> nomes = new ArrayList<>();
+        for (LoadClienteResponse c : clientesNoBackend(nome)) nomes.add(c.nome());
+        return nomes;
+    }
+
+    private List<LoadClienteResponse> clientesNoBackend(String nome) throws IOException {
         LoadClienteRequest request = new LoadClienteRequest(0, 0L, nome, "", "", "", "");
         request.setPageSize(100);
-        for (LoadClienteResponse c : api().getAllClientes(request).execute().body()) nomes.add(c.nome());
-        return nomes;
+        return api().getAllClientes(request).execute().body();
+    }
+
+    /** A picture file, as the gallery gives it. */
+    private Uri imagem(int width, int height) throws IOException {
+        File file = new File(context.getCacheDir(), "foto.png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static String texto(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private ClienteApiDao api() {
