@@ -7,6 +7,8 @@ import factory.ClientFactoryProvider;
 import app.factory.ClienteRequestFactory;
 import app.list.ClientAdapter;
 import app.mainscreen.BaseDrawerActivity;
+import evvato.ClientSearchDialog;
+import evvato.EvvaToDialog;
 
 import android.app.SearchManager;
 import android.content.Context;
@@ -162,6 +164,9 @@ public class ClienteListFragment extends BaseFragment {
             inflater.inflate(R.menu.main, menu);
 
             searchItem = menu.findItem(R.id.action_search);
+            // The picker screen handles every menu item itself, so these two would do nothing there.
+            menu.findItem(R.id.action_busca_avancada).setVisible(selectionListener == null);
+            menu.findItem(R.id.action_importar_contatos).setVisible(selectionListener == null);
             SearchManager manager = (SearchManager) requireContext().getSystemService(Context.SEARCH_SERVICE);
             SearchView searchView = (SearchView) searchItem.getActionView();
             if (searchView != null) {
@@ -176,6 +181,12 @@ public class ClienteListFragment extends BaseFragment {
         switch (item.getItemId()) {
             case android.R.id.home:
                 requireActivity().finish();
+                return true;
+            case R.id.action_busca_avancada:
+                ClientSearchDialog.showDialog(getParentFragmentManager());
+                return true;
+            case R.id.action_importar_contatos:
+                runIfSecondPermission(() -> EvvaToDialog.show(getParentFragmentManager(), requireContext(), count -> reloadClientes(), clientes));
                 return true;
         }
 

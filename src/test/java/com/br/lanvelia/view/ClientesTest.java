@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,8 +44,10 @@ import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.cliente.ActInsertUpdateClienteA04;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
+import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
 import com.yalantis.ucrop.UCropActivity;
@@ -56,6 +60,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -264,7 +270,68 @@ public class ClientesTest {
         assertTrue(nomesNoBackend("Lia").isEmpty());
     }
 
+
+    @Test
+    public void pickerRegistersANewClientAndHandsTheChosenOneToTheBudgetForm() throws Exception {
+        cadastra("Rita", AppUtils.getNowDateTime());
+        ActInsertUpdateOrcamentoA02 orcamento = Robolectric.buildActivity(ActInsertUpdateOrcamentoA02.class).setup().get();
+        Intent escolher = abre(orcamento, R.id.A04_NOME);
+        ActivityController<ActDialogGetClienteOrcamento> picker = Robolectric.buildActivity(ActDialogGetClienteOrcamento.class, escolher).setup();
+        RecyclerView rows = picker.get().findViewById(R.id.list_cliente);
+        waitFor(() -> count(rows) == 1);
+
+        // The button registers a client, and the picker lists it on return.
+        Intent novo = abre(picker.get(), R.id.fab_insert);
+        picker.pause().stop();
+        ActInsertUpdateClienteA04 form = Robolectric.buildActivity(ActInsertUpdateClienteA04.class, novo).setup().get();
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Sara");
+        actionItem(form, R.id.action_save).performClick();
+        waitFor(form::isFinishing);
+        picker.restart().resume();
+        waitFor(() -> count(rows) == 2);
+
+        rows.findViewHolderForAdapterPosition(nomes(rows).indexOf("Sara")).itemView.performClick();
+        assertTrue(picker.get().isFinishing());
+        assertEquals("Sara", texto(orcamento, R.id.A04_NOME));
+    }
+
+
+    @Test
+    public void advancedSearchFromTheListMenuFiltersByPeriodAndSexInNameOrder() throws Exception {
+        cadastra("Carla", AppUtils.getNowDateTime(), "F");
+        cadastra("Bruno", AppUtils.getNowDateTime(), "M");
+        cadastra("Ana", AppUtils.getNowDateTime(), "F");
+        cadastra("Dora", "2020-01-05 10:00", "F");
+        ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
+        waitFor(() -> count(lista.findViewById(R.id.list_cliente)) == 4);
+
+        ((Toolbar) lista.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_busca_avancada, 0);
+        ShadowLooper.idleMainLooper();
+        View busca = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        escolheData(busca.findViewById(R.id.et_inicio), LocalDate.now().minusDays(7));
+        escolheData(busca.findViewById(R.id.et_fim), LocalDate.now());
+        busca.findViewById(R.id.rb_feminino).performClick();
+        busca.findViewById(R.id.rb_alfabetica).performClick();
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        Intent resultado = shadowOf(lista).getNextStartedActivity();
+
+        ActListaBuscaAvancadaCliente04 encontrados = Robolectric.buildActivity(ActListaBuscaAvancadaCliente04.class, resultado).setup().get();
+        RecyclerView rows = encontrados.findViewById(R.id.list_cliente);
+        waitFor(() -> count(rows) == 2);
+        assertEquals(List.of("Ana", "Carla"), nomes(rows));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps the date field and picks the day in the date dialog. */
+    private static void escolheData(View campo, LocalDate dia) {
+        campo.performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(dia.getYear(), dia.getMonthValue() - 1, dia.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** Taps the view and returns the screen it started. */
     private static Intent abre(Activity activity, int viewId) {
@@ -303,8 +370,13 @@ public class ClientesTest {
     }
 
     private long cadastra(String nome, String dataCadastro) throws IOException {
+        return cadastra(nome, dataCadastro, null);
+    }
+
+    private long cadastra(String nome, String dataCadastro, String sexo) throws IOException {
         ClienteDadosA04 cliente = new ClienteDadosA04();
         cliente.A04_NOME = nome;
+        cliente.A04_SEXO = sexo;
         cliente.A04_DATACADASTRO = dataCadastro;
         return api().insert(ClienteRequestFactory.createInsertClienteRequest(cliente, "")).execute().body().A04_ID();
     }
