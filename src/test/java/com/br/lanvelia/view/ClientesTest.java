@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import android.widget.ListView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -321,7 +327,100 @@ public class ClientesTest {
         assertEquals(List.of("Ana", "Carla"), nomes(rows));
     }
 
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void importTakesTheChosenPhoneContactsAsClients() throws Exception {
+        cadastra("Rita Moura", AppUtils.getNowDateTime());
+        Contatos.pessoas.clear();
+        Contatos.adiciona(1, "Otávio Lima", "11912345678", null);
+        Contatos.adiciona(2, "Paula Reis", "21987654321", "paula@example.com");
+        Contatos.adiciona(3, "Rita Moura", "11900001111", null);
+        Robolectric.setupContentProvider(Contatos.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
+        RecyclerView rows = lista.findViewById(R.id.list_cliente);
+        waitFor(() -> count(rows) == 1);
+
+        ((Toolbar) lista.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_importar_contatos, 0);
+        ShadowLooper.idleMainLooper();
+        View importar = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        ListView contatos = importar.findViewById(R.id.lista);
+        waitFor(() -> contatos.getCount() == 3);
+
+        // Reload selects every contact that is not a client yet; a tap leaves Otávio out.
+        importar.findViewById(R.id.reload).performClick();
+        confirma();
+        waitFor(() -> (lista.getString(R.string.total) + " 2").equals(texto(importar, R.id.count)));
+        contatos.performItemClick(contatos.getAdapter().getView(0, null, contatos), 0, contatos.getAdapter().getItemId(0));
+        assertEquals(lista.getString(R.string.total) + " 1", texto(importar, R.id.count));
+
+        importar.findViewById(R.id.btnSyncContact).performClick();
+        waitFor(() -> count(rows) == 2);
+        assertEquals(List.of("Paula Reis", "Rita Moura"), nomesNoBackend("").stream().sorted().toList());
+        LoadClienteResponse paula = clientesNoBackend("Paula").get(0);
+        assertEquals("(21) 98765-4321", paula.celular());
+        assertEquals("paula@example.com", paula.email());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * The phone's contacts provider for the import test (Robolectric has none): the contacts
+     * list and each contact's data rows (name, phone, e-mail), from the people a test adds.
+     */
+    public static class Contatos extends ContentProvider {
+        static final List<Object[]> pessoas = new ArrayList<>();
+
+        static void adiciona(long id, String nome, String telefone, String email) {
+            pessoas.add(new Object[]{id, nome, telefone, email});
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                for (Object[] p : pessoas) c.addRow(new Object[]{p[0], p[1]});
+                return c;
+            }
+            if (uri.equals(ContactsContract.Data.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
+                        ContactsContract.Data.DISPLAY_NAME, ContactsContract.Data.DATA1});
+                for (Object[] p : pessoas) {
+                    if (!String.valueOf(p[0]).equals(args[0])) continue;
+                    c.addRow(new Object[]{p[0], ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, p[1], p[2]});
+                    if (p[3] != null) c.addRow(new Object[]{p[0], ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, p[1], p[3]});
+                }
+                return c;
+            }
+            return null;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+    }
 
     /** Taps the date field and picks the day in the date dialog. */
     private static void escolheData(View campo, LocalDate dia) {
@@ -405,7 +504,11 @@ public class ClientesTest {
     }
 
     private static String texto(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return texto(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String texto(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private ClienteApiDao api() {
