@@ -52,6 +52,10 @@ import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.cliente.ActInsertUpdateClienteA04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
+import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosClientesA04;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
@@ -77,7 +81,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -298,6 +304,7 @@ public class ClientesTest {
 
         rows.findViewHolderForAdapterPosition(nomes(rows).indexOf("Sara")).itemView.performClick();
         assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
         assertEquals("Sara", texto(orcamento, R.id.A04_NOME));
     }
 
@@ -361,6 +368,38 @@ public class ClientesTest {
         LoadClienteResponse paula = clientesNoBackend("Paula").get(0);
         assertEquals("(21) 98765-4321", paula.celular());
         assertEquals("paula@example.com", paula.email());
+    }
+
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void reportShowsTheBackendTotalsForThePeriodAndInTotal() throws Exception {
+        cadastra("Ana", AppUtils.getNowDateTime(), "F", "1990-01-01 00:00");
+        cadastra("Bia", AppUtils.getNowDateTime(), "F", "2000-06-15 00:00");
+        cadastra("Caio", AppUtils.daysAgo(3) + " 10:00", "M", null);
+        cadastra("Duda", "2020-01-05 10:00", "F", null);
+        int ana = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
+        int bia = Period.between(LocalDate.of(2000, 6, 15), LocalDate.now()).getYears();
+        String media = new DecimalFormat("#0.0").format((ana + bia) / 2.0);
+
+        ActRelatoriosClientesA04 relatorio = Robolectric.buildActivity(ActRelatoriosClientesA04.class).setup().get();
+        waitFor(() -> texto(relatorio, R.id.countTextView).length() > 0);
+        assertEquals("Clientes nos últimos 30 dias: 3, em 2 dias distintos, média de 1,5 clientes por dia.",
+                texto(relatorio, R.id.countTextView));
+        assertEquals("Idade dos clientes nos últimos 30 dias: média " + media + ", máxima " + ana + ", mínima " + bia + ".",
+                texto(relatorio, R.id.ageTextView));
+        BarChart barras = relatorio.findViewById(R.id.chartLayout).findViewById(R.id.gaficoRelatorios);
+        waitFor(() -> barras.getData() != null);
+        assertEquals(2, barras.getData().getEntryCount());
+        PieChart pizza = relatorio.findViewById(R.id.tableLayout).findViewById(R.id.chart);
+        waitFor(() -> pizza.getData() != null);
+        List<PieEntry> sexos = pizza.getData().getDataSets().get(0).getValues();
+        assertEquals(1f, sexos.get(0).getValue(), 0f);
+        assertEquals(2f, sexos.get(1).getValue(), 0f);
+
+        relatorio.findViewById(R.id.iv_expand_button).performClick();
+        relatorio.findViewById(R.id.radioBtn_total).performClick();
+        waitFor(() -> texto(relatorio, R.id.countTextView).equals("Clientes cadastrados: 4, média de 1,3 clientes por dia."));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -473,9 +512,14 @@ public class ClientesTest {
     }
 
     private long cadastra(String nome, String dataCadastro, String sexo) throws IOException {
+        return cadastra(nome, dataCadastro, sexo, null);
+    }
+
+    private long cadastra(String nome, String dataCadastro, String sexo, String nascimento) throws IOException {
         ClienteDadosA04 cliente = new ClienteDadosA04();
         cliente.A04_NOME = nome;
         cliente.A04_SEXO = sexo;
+        cliente.A04_DATANASCIMENTO = nascimento;
         cliente.A04_DATACADASTRO = dataCadastro;
         return api().insert(ClienteRequestFactory.createInsertClienteRequest(cliente, "")).execute().body().A04_ID();
     }
