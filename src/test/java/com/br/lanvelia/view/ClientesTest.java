@@ -11,9 +11,11 @@ import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,13 +75,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -86,6 +93,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +124,10 @@ public class ClientesTest {
     @Before
     public void setUp() throws Exception {
         FreshApp.start();
+        // FileProvider keeps each authority's folders for the process; every test has new ones.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         signIn("cli" + System.nanoTime() + "@example.com");
     }
@@ -217,6 +229,22 @@ public class ClientesTest {
         Bitmap foto = BitmapFactory.decodeStream(new URL(salvo.urlPhoto()).openStream());
         assertEquals(525, foto.getWidth());
         assertEquals(525, foto.getHeight());
+
+        // Editing shows the stored client; saving keeps the photo and opens the detail.
+        Intent editar = new Intent().putExtra("cliente", Parcels.wrap(ClienteRequestFactory.fromResponse(salvo)));
+        ActInsertUpdateClienteA04 edicao = Robolectric.buildActivity(ActInsertUpdateClienteA04.class, editar).setup().get();
+        waitFor(() -> "Marta Souza".equals(texto(edicao, R.id.editTextName)));
+        assertEquals("Avenida Paulista", texto(edicao, R.id.editTextStreet));
+        ((EditText) edicao.findViewById(R.id.editTextName)).setText("Marta Souza Lima");
+        shadowOf(edicao).clearNextStartedActivities();
+        actionItem(edicao, R.id.action_save).performClick();
+        waitFor(() -> shadowOf(edicao).peekNextStartedActivity() != null);
+        Intent detalhe = shadowOf(edicao).getNextStartedActivity();
+        assertEquals(ActDetalheClienteA04.class.getName(), detalhe.getComponent().getClassName());
+        LoadClienteResponse editado = clientesNoBackend("Marta").get(0);
+        assertEquals("Marta Souza Lima", editado.nome());
+        assertEquals(salvo.urlPhoto(), editado.urlPhoto());
+        assertEquals(salvo.dataCadastro(), editado.dataCadastro());
     }
 
 
@@ -402,6 +430,106 @@ public class ClientesTest {
         waitFor(() -> texto(relatorio, R.id.countTextView).equals("Clientes cadastrados: 4, média de 1,3 clientes por dia."));
     }
 
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void formRules() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActInsertUpdateClienteA04 form = Robolectric.buildActivity(ActInsertUpdateClienteA04.class).setup().get();
+        form.findViewById(R.id.label_exibir_campos).performClick();
+
+        // The name is required.
+        actionItem(form, R.id.action_save).performClick();
+        assertEquals(form.getString(R.string.plsInformTheName), ShadowToast.getTextOfLatestToast());
+
+        // A CEP needs 8 digits; an unknown one is said so and fills nothing.
+        ((EditText) form.findViewById(R.id.editTextCep)).setText("0131");
+        form.findViewById(R.id.btnSearchCEP).performClick();
+        assertEquals(form.getString(R.string.cep_invalido), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.editTextCep)).setText("99999-999");
+        form.findViewById(R.id.btnSearchCEP).performClick();
+        waitFor(() -> form.getString(R.string.cep_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", texto(form, R.id.editTextStreet));
+
+        // A camera photo goes through the crop too; removing it hides the remove button.
+        form.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = form.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Intent corte = shadowOf(form).getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, corte).create().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(form).receiveResult(corte, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnRemoveFoto).getVisibility());
+        form.findViewById(R.id.btnRemoveFoto).performClick();
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.btnRemoveFoto).getVisibility());
+
+        // Leaving a new client with data asks first.
+        shadowOf(form).clickMenuItem(android.R.id.home);
+        ShadowLooper.idleMainLooper();
+        assertFalse(form.isFinishing());
+        confirma();
+        assertTrue(form.isFinishing());
+        assertTrue(nomesNoBackend("").isEmpty());
+    }
+
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void searchAndImportRules() throws Exception {
+        Contatos.pessoas.clear();
+        Contatos.adiciona(1, "Otávio Lima", "11912345678", null);
+        Robolectric.setupContentProvider(Contatos.class, ContactsContract.AUTHORITY);
+        ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
+        Menu menu = ((Toolbar) lista.findViewById(R.id.toolbar)).getMenu();
+
+        // The advanced search wants a start date before an end date, and does not search otherwise.
+        menu.performIdentifierAction(R.id.action_busca_avancada, 0);
+        ShadowLooper.idleMainLooper();
+        View busca = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        escolheData(busca.findViewById(R.id.et_fim), LocalDate.now());
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        assertEquals(lista.getString(R.string.txt_lancamento_erro_data_inicial), ShadowToast.getTextOfLatestToast());
+        escolheData(busca.findViewById(R.id.et_inicio), LocalDate.now().plusDays(1));
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        assertEquals(lista.getString(R.string.txt_lancamento_erro_data_final_maior_inicial), ShadowToast.getTextOfLatestToast());
+        assertEquals("", texto(busca, R.id.et_inicio));
+        assertEquals(null, shadowOf(lista).getNextStartedActivity());
+        busca.findViewById(R.id.btn_fechar_).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Importing asks for the contacts permission first, and opens once it is allowed.
+        menu.performIdentifierAction(R.id.action_importar_contatos, 0);
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog pedido = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(lista.getString(R.string.precisamos_permissao_contatos), shadowOf(pedido).getMessage());
+        pedido.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest sistema = shadowOf(lista).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(sistema.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        lista.onRequestPermissionsResult(sistema.requestCode, sistema.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        View importar = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        waitFor(() -> ((ListView) importar.findViewById(R.id.lista)).getCount() == 1);
+
+        // Nothing selected: import says so, and Limpar closes the dialog.
+        importar.findViewById(R.id.btnSyncContact).performClick();
+        assertEquals(lista.getString(R.string.clientes_import_msg_select_contact), ShadowToast.getTextOfLatestToast());
+        importar.findViewById(R.id.btnClear).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, lista.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(nomesNoBackend("").isEmpty());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /**
@@ -574,6 +702,7 @@ public class ClientesTest {
     private static void confirma() {
         ShadowLooper.idleMainLooper();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static int count(RecyclerView rows) {
