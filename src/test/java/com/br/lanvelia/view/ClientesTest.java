@@ -11,23 +11,23 @@ import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.ContactsContract;
-import android.provider.MediaStore;
-import android.widget.ListView;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.widget.EditText;
-import android.content.DialogInterface;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -42,29 +42,29 @@ import androidx.viewpager.widget.ViewPager;
 import com.br.lanvelia.R;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 import com.br.lanvelia.infra.remote.api.ClienteApiDao;
+import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
 import com.br.lanvelia.model.cliente.response.LoadClienteResponse;
-import com.br.lanvelia.model.user.request.SignUpRequest;
-import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.cliente.ActInsertUpdateClienteA04;
+import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaOrcamento02;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosClientesA04;
+import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
+import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
-import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
-import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
-import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
-import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
 import com.yalantis.ucrop.UCropActivity;
-import com.br.lanvelia.viewmodel.repository.Resource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +81,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -98,19 +99,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.factory.ClienteRequestFactory;
+import app.factory.DataFactoryProvider;
 import app.factory.VendaViewModelFactory;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
-import app.vendas.VendaEditViewModel;
-import appointment.viewmodel.AppointmentDetailViewModel;
-import factory.AgendamentoViewModelFactory;
-import factory.OrcamentoViewModelFactory;
-import app.factory.DataFactoryProvider;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.FreshApp;
 import app.util.SecureTokenStore;
+import app.vendas.VendaEditViewModel;
 import app.viewmodel.DataViewModel;
+import appointment.viewmodel.AppointmentDetailViewModel;
+import factory.AgendamentoViewModelFactory;
+import factory.OrcamentoViewModelFactory;
 
 /**
  * The client screens against the backend stand-in: list, picker, advanced search, detail, form,
@@ -180,7 +181,6 @@ public class ClientesTest {
         assertEquals(11, noBackend.size());
     }
 
-
     @Test
     @Config(qualifiers = "pt-rBR")
     public void formSavesANewClientWithPhotoCepAndFormattedPhone() throws Exception {
@@ -247,7 +247,6 @@ public class ClientesTest {
         assertEquals(salvo.dataCadastro(), editado.dataCadastro());
     }
 
-
     @Test
     public void detailShowsTheBackendCountersAndItsActionsOpenTheirScreens() throws Exception {
         ClienteDadosA04 lia = new ClienteDadosA04();
@@ -310,7 +309,6 @@ public class ClientesTest {
         assertTrue(nomesNoBackend("Lia").isEmpty());
     }
 
-
     @Test
     public void pickerRegistersANewClientAndHandsTheChosenOneToTheBudgetForm() throws Exception {
         cadastra("Rita", AppUtils.getNowDateTime());
@@ -335,7 +333,6 @@ public class ClientesTest {
         picker.pause().stop().destroy();
         assertEquals("Sara", texto(orcamento, R.id.A04_NOME));
     }
-
 
     @Test
     public void advancedSearchFromTheListMenuFiltersByPeriodAndSexInNameOrder() throws Exception {
@@ -362,14 +359,15 @@ public class ClientesTest {
         assertEquals(List.of("Ana", "Carla"), nomes(rows));
     }
 
-
     @Test
     @Config(qualifiers = "pt-rBR")
     public void importTakesTheChosenPhoneContactsAsClients() throws Exception {
         cadastra("Rita Moura", AppUtils.getNowDateTime());
         Contatos.pessoas.clear();
         Contatos.adiciona(1, "Otávio Lima", "11912345678", null);
-        Contatos.adiciona(2, "Paula Reis", "21987654321", "paula@example.com");
+        ByteArrayOutputStream foto = new ByteArrayOutputStream();
+        Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, foto);
+        Contatos.adiciona(2, "Paula Reis", "21987654321", "paula@example.com", foto.toByteArray());
         Contatos.adiciona(3, "Rita Moura", "11900001111", null);
         Robolectric.setupContentProvider(Contatos.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -396,8 +394,8 @@ public class ClientesTest {
         LoadClienteResponse paula = clientesNoBackend("Paula").get(0);
         assertEquals("(21) 98765-4321", paula.celular());
         assertEquals("paula@example.com", paula.email());
+        assertEquals(96, BitmapFactory.decodeStream(new URL(paula.urlPhoto()).openStream()).getWidth());
     }
-
 
     @Test
     @Config(qualifiers = "pt-rBR")
@@ -429,7 +427,6 @@ public class ClientesTest {
         relatorio.findViewById(R.id.radioBtn_total).performClick();
         waitFor(() -> texto(relatorio, R.id.countTextView).equals("Clientes cadastrados: 4, média de 1,3 clientes por dia."));
     }
-
 
     @Test
     @Config(qualifiers = "pt-rBR")
@@ -480,7 +477,6 @@ public class ClientesTest {
         assertTrue(form.isFinishing());
         assertTrue(nomesNoBackend("").isEmpty());
     }
-
 
     @Test
     @Config(qualifiers = "pt-rBR")
@@ -533,14 +529,19 @@ public class ClientesTest {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * The phone's contacts provider for the import test (Robolectric has none): the contacts
-     * list and each contact's data rows (name, phone, e-mail), from the people a test adds.
+     * The phone's contacts provider for the import tests (Robolectric has none): the contacts
+     * list, each contact's data rows (name, phone, e-mail) and its photo, from the people a test
+     * adds.
      */
     public static class Contatos extends ContentProvider {
         static final List<Object[]> pessoas = new ArrayList<>();
 
         static void adiciona(long id, String nome, String telefone, String email) {
-            pessoas.add(new Object[]{id, nome, telefone, email});
+            adiciona(id, nome, telefone, email, null);
+        }
+
+        static void adiciona(long id, String nome, String telefone, String email, byte[] foto) {
+            pessoas.add(new Object[]{id, nome, telefone, email, foto});
         }
 
         @Override
@@ -548,6 +549,13 @@ public class ClientesTest {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
                 MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
                 for (Object[] p : pessoas) c.addRow(new Object[]{p[0], p[1]});
+                return c;
+            }
+            if (uri.getLastPathSegment().equals(ContactsContract.Contacts.Photo.CONTENT_DIRECTORY)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts.Photo.PHOTO});
+                for (Object[] p : pessoas) {
+                    if (p[4] != null && String.valueOf(p[0]).equals(uri.getPathSegments().get(1))) c.addRow(new Object[]{p[4]});
+                }
                 return c;
             }
             if (uri.equals(ContactsContract.Data.CONTENT_URI)) {
