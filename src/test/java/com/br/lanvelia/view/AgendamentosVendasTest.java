@@ -1,0 +1,200 @@
+package com.br.lanvelia.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.br.lanvelia.R;
+import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
+import com.br.lanvelia.model.auth.request.LoginRequest;
+import com.br.lanvelia.model.auth.response.LoginResponse;
+import com.br.lanvelia.model.cliente.ClienteDadosA04;
+import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
+import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
+import com.br.lanvelia.viewmodel.repository.Resource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import app.cliente.viewmodel.ClienteEditViewModel;
+import app.factory.DataFactoryProvider;
+import app.orcamento.OrcamentoEditViewModel;
+import app.util.AppConstants;
+import app.util.AppPrefs;
+import app.util.AppUtils;
+import app.util.FreshApp;
+import app.util.SecureTokenStore;
+import app.viewmodel.DataViewModel;
+import appointment.viewmodel.AppointmentDetailViewModel;
+import backend.BackendServer;
+import factory.AgendamentoViewModelFactory;
+import factory.ClientFactoryProvider;
+import factory.OrcamentoViewModelFactory;
+
+/**
+ * Appointments and sales through their screens, against the backend stand-in: lists with the
+ * calendar and report pages, advanced searches, details, forms and reports, and the home charts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AgendamentosVendasTest {
+
+    private Context context;
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = FreshApp.start();
+        context = RuntimeEnvironment.getApplication();
+        signIn("ana@example.com");
+    }
+
+    @Test
+    public void listaDeAgendamentosPaginaEBuscaPeloNome() throws Exception {
+        long orcamentoBia = novoOrcamento(novoCliente("Bia Souza"));
+        long orcamentoCaio = novoOrcamento(novoCliente("Caio Lima"));
+        for (int i = 0; i < 11; i++) novoAgendamento(orcamentoBia, i + 1);
+        novoAgendamento(orcamentoCaio, 20);
+
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+        // Scrolling to the last row loads the next page.
+        rv.scrollToPosition(9);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+
+        MenuItem busca = shadowOf(lista).getOptionsMenu().findItem(R.id.item_procurar);
+        busca.expandActionView();
+        ((SearchView) busca.getActionView()).setQuery("caio", true);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("Caio Lima", ((TextView) rv.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+    }
+
+    @Test
+    public void calendarioFiltraOsAgendamentosDoDiaEORelatorioAbreOsRelatorios() throws Exception {
+        long orcamento = novoOrcamento(novoCliente("Bia Souza"));
+        novoAgendamento(orcamento, 0);
+        // Another day of this month: the 14th or the 15th, which the month grid shows once.
+        int hoje = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int outroDia = hoje == 15 ? 14 : 15;
+        long outro = novoAgendamento(orcamento, outroDia - hoje);
+
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        ViewPager pager = lista.findViewById(R.id.vpPrincipal_conteudo);
+        pager.setCurrentItem(1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        View dia = find(lista.findViewById(R.id.calendarView), v -> v instanceof CheckedTextView
+                && ((TextView) v).getText().toString().equals(String.valueOf(outroDia)));
+        dia.performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1
+                && ((TextView) rv.getChildAt(0).findViewById(R.id.idView)).getText().toString().equals(String.valueOf(outro)));
+
+        pager.setCurrentItem(0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        pager.setCurrentItem(2);
+        TextView cartao = lista.findViewById(R.id.textview_first);
+        waitFor(() -> cartao.getText().length() > 0);
+        assertEquals(lista.getResources().getQuantityString(R.plurals.label_result__agendamentos, 2, "2", "2"),
+                cartao.getText().toString());
+        lista.findViewById(R.id.cardView).performClick();
+        assertEquals(ActRelatoriosAgendamento03.class.getName(),
+                shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- data the screens start from
+
+    private long novoCliente(String nome) {
+        ClienteDadosA04 cliente = new ClienteDadosA04();
+        cliente.A04_NOME = nome;
+        cliente.A04_SEXO = "F";
+        cliente.A04_EMAIL = nome.toLowerCase().replace(' ', '.') + "@example.com";
+        cliente.A04_DATACADASTRO = AppUtils.getNowDateTime();
+        return ClientFactoryProvider.create(context, 0).create(ClienteEditViewModel.class).insertClienteGetId(cliente, "");
+    }
+
+    private long novoOrcamento(long clienteId) {
+        OrcamentoDadosA02 orcamento = new OrcamentoDadosA02();
+        orcamento.A10_ID = AppConstants.STATUS_AVAILABLE;
+        orcamento.A02_TITULODESENHO = "Rosa";
+        orcamento.A02_VALORORCADO = "150.00";
+        orcamento.A02_DATACADASTRO = orcamento.A02_DATASOLICITACAO = AppUtils.getNowDateTime();
+        return ((OrcamentoEditViewModel) OrcamentoViewModelFactory.create(context, 0).create(OrcamentoEditViewModel.class))
+                .insertOrcamento(orcamento, clienteId, "");
+    }
+
+    /** A pending appointment at 14:30, {@code dias} days from now. */
+    private long novoAgendamento(long orcamentoId, int dias) {
+        AgendamentoDadosA03 a03 = new AgendamentoDadosA03();
+        a03.A03_DATAAGENDADA = AppUtils.daysFromNow(dias) + " 00:00";
+        a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
+        a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
+        a03.A10_ID = AppConstants.ID_2;
+        return ((AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
+                .create(AppointmentDetailViewModel.class)).insertAppointment(a03, orcamentoId);
+    }
+
+    private void signIn(String email) throws Exception {
+        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
+        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
+        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
+        waitFor(() -> result.getValue() instanceof Resource.Success);
+        LoginResponse login = result.getValue().getData();
+        SecureTokenStore.saveToken(context, login.accessToken());
+        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
+        AppPrefs.setUserId(context, login.A01_ID());
+    }
+
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the screen did not get there in time");
+    }
+}
