@@ -37,6 +37,7 @@ import appointment.viewmodel.AppointmentListViewModel;
 import app.dialog.ConfirmDialog;
 import factory.AgendamentoViewModelFactory;
 import app.mapper.AgendamentoMapper;
+import evvato.QuoteAppointmentSearchDialog;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
@@ -704,6 +705,9 @@ public class AgendamentoListFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             getActivity().finish();
+            return true;
+        } else if (item.getItemId() == R.id.item_busca_avancada) {
+            QuoteAppointmentSearchDialog.showDialog(getParentFragmentManager());
             return true;
         }
         return super.onOptionsItemSelected(item);

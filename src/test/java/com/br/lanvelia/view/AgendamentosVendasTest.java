@@ -5,26 +5,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
+import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
+import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
@@ -52,6 +60,7 @@ import app.util.FreshApp;
 import app.util.SecureTokenStore;
 import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
+import appointment.viewmodel.AppointmentListViewModel;
 import backend.BackendServer;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
@@ -132,6 +141,37 @@ public class AgendamentosVendasTest {
                 shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void buscaAvancadaDeAgendamentosFiltraPorPeriodoEStatusNaOrdemAlfabetica() throws Exception {
+        long bia = novoOrcamento(novoCliente("Bia Souza"));
+        long caio = novoOrcamento(novoCliente("Caio Lima"));
+        concluir(novoAgendamento(caio, 2));
+        concluir(novoAgendamento(bia, 3));
+        novoAgendamento(bia, 4);
+        concluir(novoAgendamento(bia, 60));
+
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        shadowOf(lista).getOptionsMenu().performIdentifierAction(R.id.item_busca_avancada, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog busca = ((DialogFragment) ((FragmentActivity) lista).getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getDialog();
+        ((EditText) busca.findViewById(R.id.et_inicio)).setText(AppUtils.getCurrentDate());
+        ((EditText) busca.findViewById(R.id.et_fim)).setText(
+                AppUtils.reformatDate(AppUtils.daysFromNow(30), "yyyy-MM-dd", "dd/MM/yyyy"));
+        busca.findViewById(R.id.rb_status_segundo).performClick();
+        busca.findViewById(R.id.rb_alfabetica).performClick();
+        busca.findViewById(R.id.btn_buscar_).performClick();
+
+        Intent resultado = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ActListaBuscaAvancadaAgendamento03.class.getName(), resultado.getComponent().getClassName());
+        Activity avancada = Robolectric.buildActivity(ActListaBuscaAvancadaAgendamento03.class, resultado).setup().get();
+        RecyclerView rv = avancada.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 2);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Bia Souza", ((TextView) rv.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+        assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.nameView)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -162,6 +202,12 @@ public class AgendamentosVendasTest {
         a03.A10_ID = AppConstants.ID_2;
         return ((AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
                 .create(AppointmentDetailViewModel.class)).insertAppointment(a03, orcamentoId);
+    }
+
+    private void concluir(long agendamentoId) {
+        ((AppointmentListViewModel) AgendamentoViewModelFactory.provideListFactory(context,
+                new LoadAgendamentoRequest(0, 0L, "", "", "", 0L, "")).create(AppointmentListViewModel.class))
+                .updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_3));
     }
 
     private void signIn(String email) throws Exception {
