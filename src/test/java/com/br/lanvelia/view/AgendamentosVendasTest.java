@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
@@ -46,12 +49,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import app.cliente.viewmodel.ClienteEditViewModel;
 import app.factory.DataFactoryProvider;
+import app.mapper.AgendamentoMapper;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
 import app.util.AppPrefs;
@@ -172,6 +177,31 @@ public class AgendamentosVendasTest {
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.nameView)).getText().toString());
     }
 
+    @Test
+    public void selecaoMarcaAgendamentosComoConcluidosEExcluiOutros() throws Exception {
+        long orcamento = novoOrcamento(novoCliente("Bia Souza"));
+        long terceiro = novoAgendamento(orcamento, 1);
+        novoAgendamento(orcamento, 2);
+        novoAgendamento(orcamento, 3);
+
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 3);
+        rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
+        clickAction(lista, R.id.action_mark_concluded);
+        waitFor(() -> status(rv, 0).equals("Finalizada") && status(rv, 1).equals("Finalizada"));
+        assertEquals("Agendada", status(rv, 2));
+
+        rv.getChildAt(2).performLongClick();
+        clickAction(lista, R.id.action_delete);
+        confirmar(lista);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        List<AgendamentoDadosA03> restantes = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos())));
+        assertEquals(2, restantes.size());
+        assertTrue(restantes.stream().noneMatch(a -> a.A03_ID == terceiro));
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -205,9 +235,45 @@ public class AgendamentosVendasTest {
     }
 
     private void concluir(long agendamentoId) {
-        ((AppointmentListViewModel) AgendamentoViewModelFactory.provideListFactory(context,
-                new LoadAgendamentoRequest(0, 0L, "", "", "", 0L, "")).create(AppointmentListViewModel.class))
-                .updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_3));
+        agendamentos().updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_3));
+    }
+
+    private AppointmentListViewModel agendamentos() {
+        return (AppointmentListViewModel) AgendamentoViewModelFactory.provideListFactory(context, todos())
+                .create(AppointmentListViewModel.class);
+    }
+
+    private static LoadAgendamentoRequest todos() {
+        return new LoadAgendamentoRequest(0, 0L, "", "", "", 0L, "");
+    }
+
+    /** The data of the Resource.Success that a load ends with. */
+    @SuppressWarnings("unchecked")
+    private static <T> T dados(LiveData<?> data) throws InterruptedException {
+        data.observeForever(v -> { });
+        waitFor(() -> data.getValue() instanceof Resource.Success || data.getValue() instanceof Resource.Error);
+        assertTrue(data.getValue() instanceof Resource.Success);
+        return ((Resource<T>) data.getValue()).getData();
+    }
+
+    private static String status(RecyclerView rv, int row) {
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.statusView)).getText().toString();
+    }
+
+    /** Answers OK to the ConfirmDialog on the screen. */
+    private static void confirmar(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirma = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("ConfirmDialog");
+        ((AlertDialog) confirma.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps an item of the action mode's bar, as shown on the screen. */
+    private static void clickAction(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        View item = find(activity.getWindow().getDecorView(), v -> v instanceof ActionMenuItemView
+                && ((ActionMenuItemView) v).getItemData().getItemId() == id);
+        item.performClick();
     }
 
     private void signIn(String email) throws Exception {
