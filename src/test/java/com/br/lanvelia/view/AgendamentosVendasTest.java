@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
@@ -48,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -200,6 +204,41 @@ public class AgendamentosVendasTest {
         List<AgendamentoDadosA03> restantes = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos())));
         assertEquals(2, restantes.size());
         assertTrue(restantes.stream().noneMatch(a -> a.A03_ID == terceiro));
+    }
+
+    @Test
+    public void detalheDoAgendamentoCompartilhaNaAgendaLembraPorEmailEExclui() throws Exception {
+        long id = novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 3);
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        Intent aberto = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ActDetalheAgendamentoA03.class.getName(), aberto.getComponent().getClassName());
+
+        Activity detalhe = Robolectric.buildActivity(ActDetalheAgendamentoA03.class, aberto).setup().get();
+        assertEquals(String.valueOf(id), ((TextView) detalhe.findViewById(R.id.idagendamento)).getText().toString());
+        assertEquals("Bia Souza", ((TextView) detalhe.findViewById(R.id.nomecliente)).getText().toString());
+
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_share, 0);
+        waitFor(() -> shadowOf(detalhe).peekNextStartedActivity() != null);
+        Intent evento = shadowOf(detalhe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_EDIT, evento.getAction());
+        Calendar inicio = Calendar.getInstance();
+        inicio.setTimeInMillis(evento.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(AppUtils.daysFromNow(3) + " 14:30",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(inicio.getTime()));
+
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_reminder, 0);
+        Intent email = shadowOf(detalhe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
+        assertEquals("bia.souza@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirmar(detalhe);
+        waitFor(detalhe::isFinishing);
+        assertTrue(this.<List<?>>dados(agendamentos().loadAppointments(todos())).isEmpty());
     }
 
     // ---------------------------------------------------------------- data the screens start from
