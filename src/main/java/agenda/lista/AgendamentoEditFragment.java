@@ -654,15 +654,16 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Requires orcamento and cliente to be non-null. agendamentoId is the value returned by the
-     * insert and is written into A03_ID before the sale screen receives the appointment.
+     * The names and photos come from the chosen budget, or from the chosen client when there is
+     * none. agendamentoId is the value returned by the insert and is written into A03_ID before
+     * the sale screen receives the appointment.
      */
     private void openVendaActivity(AgendamentoDadosA03 agendamento, long agendamentoId) {
         Intent intent = new Intent(requireContext(), ActInsertUpdateVendaTattooA05.class);
         agendamento.A03_ID = agendamentoId;
-        agendamento.A04_NOME = orcamento.A04_NOME;
-        agendamento.A02_URL_PHOTO = orcamento.A02_URL_PHOTO;
-        agendamento.A04_URL_PHOTO = cliente.A04_URL_PHOTO;
+        agendamento.A04_NOME = orcamento != null ? orcamento.A04_NOME : clienteSelecionado.A04_NOME;
+        agendamento.A02_URL_PHOTO = orcamento != null ? orcamento.A02_URL_PHOTO : null;
+        agendamento.A04_URL_PHOTO = orcamento != null ? orcamento.A04_URL_PHOTO : clienteSelecionado.A04_URL_PHOTO;
         intent.putExtra("agendamento", Parcels.wrap(agendamento));
         startActivity(intent);
         requireActivity().finish();

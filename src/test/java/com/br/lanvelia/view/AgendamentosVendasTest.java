@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -34,20 +35,26 @@ import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
+import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendamento;
+import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
+import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
 import org.junit.Before;
+import org.parceler.Parcels;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -241,6 +248,50 @@ public class AgendamentosVendasTest {
         assertTrue(this.<List<?>>dados(agendamentos().loadAppointments(todos())).isEmpty());
     }
 
+    @Test
+    public void novoAgendamentoDeUmOrcamentoEscolhidoOfereceAVenda() throws Exception {
+        long orcamento = novoOrcamento(novoCliente("Bia Souza"));
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        lista.findViewById(R.id.floating_new_register_button).performClick();
+        Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class,
+                shadowOf(lista).getNextStartedActivity()).setup().get();
+
+        // Scheduling from a budget: the picker lists the budgets and the tapped one fills the form.
+        escolher(DialogInterface.BUTTON_POSITIVE);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActDialogGetOrcamentoAgendamento.class.getName(), picker.getComponent().getClassName());
+        Activity orcamentos = Robolectric.buildActivity(ActDialogGetOrcamentoAgendamento.class, picker).setup().get();
+        RecyclerView rv = orcamentos.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        assertTrue(orcamentos.isFinishing());
+        assertEquals(String.valueOf(orcamento), ((EditText) form.findViewById(R.id.campo_orcamento_id)).getText().toString());
+
+        String dia = AppUtils.daysFromNow(5);
+        ((EditText) form.findViewById(R.id.campo_data_agendada)).setText(AppUtils.reformatDate(dia, "yyyy-MM-dd", "dd/MM/yyyy"));
+        ((EditText) form.findViewById(R.id.campo_hora_agendada)).setText("16:45");
+        ((Spinner) form.findViewById(R.id.spinner_a03_situacao)).setSelection(1);
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(
+                form.getString(R.string.deseja_agora_para_vender_tattoo_ou_deseja_continuar_olhando_seus_agendamentos)));
+
+        AgendamentoDadosA03 salvo = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+        assertEquals(orcamento, salvo.A02_ID);
+        assertEquals(dia + " 00:00", salvo.A03_DATAAGENDADA);
+        assertEquals("16:45", AppUtils.formatTime(salvo.A03_HORAAGENDADA));
+        assertEquals(AppConstants.ID_2, (long) salvo.A10_ID);
+        assertEquals(AppConstants.STATUS_CODE, statusDoOrcamento(orcamento));
+
+        // The sale is offered with the new appointment.
+        escolher(DialogInterface.BUTTON_POSITIVE);
+        Intent venda = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActInsertUpdateVendaTattooA05.class.getName(), venda.getComponent().getClassName());
+        AgendamentoDadosA03 levado = Parcels.unwrap(venda.getParcelableExtra("agendamento"));
+        assertEquals(salvo.A03_ID, levado.A03_ID);
+        assertEquals("Bia Souza", levado.A04_NOME);
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -299,6 +350,12 @@ public class AgendamentosVendasTest {
         return ((TextView) rv.getChildAt(row).findViewById(R.id.statusView)).getText().toString();
     }
 
+    /** Taps a button of the choice dialog on the screen. */
+    private static void escolher(int botao) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(botao).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Answers OK to the ConfirmDialog on the screen. */
     private static void confirmar(Activity activity) {
         ShadowLooper.idleMainLooper();
@@ -313,6 +370,15 @@ public class AgendamentosVendasTest {
         View item = find(activity.getWindow().getDecorView(), v -> v instanceof ActionMenuItemView
                 && ((ActionMenuItemView) v).getItemData().getItemId() == id);
         item.performClick();
+    }
+
+    private long statusDoOrcamento(long orcamentoId) throws InterruptedException {
+        AppointmentDetailViewModel detalhe = (AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
+                .create(AppointmentDetailViewModel.class);
+        LiveData<LoadOrcamentoResponse> orcamento = detalhe.loadBudget(orcamentoId);
+        orcamento.observeForever(v -> { });
+        waitFor(() -> orcamento.getValue() != null);
+        return orcamento.getValue().statusInfo().a10_id();
     }
 
     private void signIn(String email) throws Exception {
