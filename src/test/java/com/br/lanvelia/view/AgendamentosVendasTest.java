@@ -43,6 +43,7 @@ import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
+import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
@@ -249,7 +250,7 @@ public class AgendamentosVendasTest {
     }
 
     @Test
-    public void novoAgendamentoDeUmOrcamentoEscolhidoOfereceAVenda() throws Exception {
+    public void novoAgendamentoDeUmOrcamentoEscolhidoVaiParaAAgendaEOfereceAVenda() throws Exception {
         long orcamento = novoOrcamento(novoCliente("Bia Souza"));
         Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
         lista.findViewById(R.id.floating_new_register_button).performClick();
@@ -271,10 +272,15 @@ public class AgendamentosVendasTest {
         ((EditText) form.findViewById(R.id.campo_data_agendada)).setText(AppUtils.reformatDate(dia, "yyyy-MM-dd", "dd/MM/yyyy"));
         ((EditText) form.findViewById(R.id.campo_hora_agendada)).setText("16:45");
         ((Spinner) form.findViewById(R.id.spinner_a03_situacao)).setSelection(1);
+        form.findViewById(R.id.radio_compartilhar_agenda).performClick();
         shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(
-                form.getString(R.string.deseja_agora_para_vender_tattoo_ou_deseja_continuar_olhando_seus_agendamentos)));
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent evento = shadowOf(form).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_EDIT, evento.getAction());
+        assertEquals(dia + " 16:45", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                .format(evento.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
+        assertEquals(form.getString(R.string.deseja_agora_para_vender_tattoo_ou_deseja_continuar_olhando_seus_agendamentos),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         AgendamentoDadosA03 salvo = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
         assertEquals(orcamento, salvo.A02_ID);
@@ -290,6 +296,59 @@ public class AgendamentosVendasTest {
         AgendamentoDadosA03 levado = Parcels.unwrap(venda.getParcelableExtra("agendamento"));
         assertEquals(salvo.A03_ID, levado.A03_ID);
         assertEquals("Bia Souza", levado.A04_NOME);
+    }
+
+    @Test
+    public void novoAgendamentoDeUmClienteCriaOrcamentoParaEle() throws Exception {
+        long bia = novoCliente("Bia Souza");
+        Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class).setup().get();
+        escolher(DialogInterface.BUTTON_NEGATIVE);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActDialogGetClienteOrcamento.class.getName(), picker.getComponent().getClassName());
+        Activity clientes = Robolectric.buildActivity(ActDialogGetClienteOrcamento.class, picker).setup().get();
+        RecyclerView rv = clientes.findViewById(R.id.list_cliente);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        assertEquals("Bia Souza", ((EditText) form.findViewById(R.id.campo_cliente_agenda)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.campo_data_agendada)).setText(AppUtils.reformatDate(AppUtils.daysFromNow(2), "yyyy-MM-dd", "dd/MM/yyyy"));
+        ((EditText) form.findViewById(R.id.campo_hora_agendada)).setText("10:00");
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .getMessage().toString().equals(form.getString(R.string.deseja_agora_para_vender_tattoo_ou_deseja_continuar_olhando_seus_agendamentos)));
+        escolher(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(form.isFinishing());
+
+        AgendamentoDadosA03 salvo = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+        assertEquals(bia, (long) salvo.A04_ID);
+        assertEquals(form.getString(R.string.design_type), salvo.A02_TITULODESENHO);
+        assertEquals(AppConstants.ID_6, statusDoOrcamento(salvo.A02_ID));
+    }
+
+    @Test
+    public void edicaoDoAgendamentoCarregaOSalvoEGravaAMudanca() throws Exception {
+        long id = novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 3);
+        AgendamentoDadosA03 lido = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+        Activity detalhe = Robolectric.buildActivity(ActDetalheAgendamentoA03.class,
+                new Intent().putExtra("agendamento", Parcels.wrap(lido))).setup().get();
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_edit, 0);
+        Intent edicao = shadowOf(detalhe).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class, edicao).setup().get();
+        EditText hora = form.findViewById(R.id.campo_hora_agendada);
+        waitFor(() -> hora.getText().toString().equals("14:30"));
+        assertEquals(AppUtils.reformatDate(AppUtils.daysFromNow(3), "yyyy-MM-dd", "dd/MM/yyyy"),
+                ((EditText) form.findViewById(R.id.campo_data_agendada)).getText().toString());
+
+        hora.setText("18:15");
+        ((EditText) form.findViewById(R.id.campo_observacao)).setText("Trazer referência");
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(ActDetalheAgendamentoA03.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        AgendamentoDadosA03 salvo = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+        assertEquals(id, salvo.A03_ID);
+        assertEquals("18:15", AppUtils.formatTime(salvo.A03_HORAAGENDADA));
+        assertEquals("Trazer referência", salvo.A03_OBSERVACAO);
+        assertEquals(1, this.<List<?>>dados(agendamentos().loadAppointments(todos())).size());
     }
 
     // ---------------------------------------------------------------- data the screens start from
