@@ -47,6 +47,10 @@ import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+
 import org.junit.Before;
 import org.parceler.Parcels;
 import org.junit.Test;
@@ -58,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -349,6 +354,33 @@ public class AgendamentosVendasTest {
         assertEquals("18:15", AppUtils.formatTime(salvo.A03_HORAAGENDADA));
         assertEquals("Trazer referência", salvo.A03_OBSERVACAO);
         assertEquals(1, this.<List<?>>dados(agendamentos().loadAppointments(todos())).size());
+    }
+
+    @Test
+    public void relatorioDeAgendamentosResumeEDesenhaOsGraficos() throws Exception {
+        long orcamento = novoOrcamento(novoCliente("Bia Souza"));
+        concluir(novoAgendamento(orcamento, 1));
+        novoAgendamento(orcamento, 2);
+        novoAgendamento(orcamento, 3);
+
+        Activity relatorio = Robolectric.buildActivity(ActRelatoriosAgendamento03.class).setup().get();
+        TextView resumo = relatorio.findViewById(R.id.txtReportSummary);
+        String media = new DecimalFormat("#0.0").format(3.0);
+        waitFor(() -> resumo.getText().toString().equals(relatorio.getResources()
+                .getQuantityString(R.plurals.totalAgendamentosNoPeriodo, 2, "30", "3", "1", media)));
+        BarChart barras = relatorio.findViewById(R.id.gaficoRelatorios);
+        waitFor(() -> barras.getData() != null);
+        assertEquals(1, barras.getData().getEntryCount());
+        assertEquals(3f, barras.getData().getDataSets().get(0).getValues().get(0).getY(), 0f);
+        PieChart pizza = relatorio.findViewById(R.id.chart);
+        waitFor(() -> pizza.getData() != null);
+        List<PieEntry> fatias = pizza.getData().getDataSet().getValues();
+        assertEquals(1f, fatias.get(0).getValue(), 0f);
+        assertEquals(2f, fatias.get(1).getValue(), 0f);
+
+        relatorio.findViewById(R.id.raAllPeriods).performClick();
+        waitFor(() -> resumo.getText().toString().equals(relatorio.getResources()
+                .getQuantityString(R.plurals.totalAgendamentosNoPeriodoAllTime, 2, "3", media)));
     }
 
     // ---------------------------------------------------------------- data the screens start from
