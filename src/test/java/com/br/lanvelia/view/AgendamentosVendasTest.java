@@ -37,6 +37,8 @@ import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.model.venda.VendaTattooDadosA05;
+import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendamento;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
@@ -45,6 +47,7 @@ import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendament
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
+import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -73,13 +76,17 @@ import java.util.function.Predicate;
 
 import app.cliente.viewmodel.ClienteEditViewModel;
 import app.factory.DataFactoryProvider;
+import app.factory.VendaViewModelFactory;
 import app.mapper.AgendamentoMapper;
+import app.mapper.VendaMapper;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.FreshApp;
 import app.util.SecureTokenStore;
+import app.vendas.VendaEditViewModel;
+import app.vendas.VendaListViewModel;
 import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
@@ -383,6 +390,37 @@ public class AgendamentosVendasTest {
                 .getQuantityString(R.plurals.totalAgendamentosNoPeriodoAllTime, 2, "3", media)));
     }
 
+    @Test
+    public void listaDeVendasBuscaMarcaComoPagaEExclui() throws Exception {
+        long bia = novoOrcamento(novoCliente("Bia Souza"));
+        long primeira = novaVenda(novoAgendamento(bia, 1), "100.00");
+        long segunda = novaVenda(novoAgendamento(bia, 2), "200.00");
+        novaVenda(novoAgendamento(novoOrcamento(novoCliente("Caio Lima")), 3), "300.00");
+
+        Activity lista = Robolectric.buildActivity(ActListaVendaA05.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+
+        MenuItem busca = shadowOf(lista).getOptionsMenu().findItem(R.id.action_pesquisar_vendas);
+        busca.expandActionView();
+        ((SearchView) busca.getActionView()).setQuery("bia", true);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+
+        rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
+        clickAction(lista, R.id.action_marcar_como_pagas);
+        waitFor(() -> vendas().stream().filter(v -> v.A05_PAGO).count() == 2);
+        String paga = lista.getString(R.string.sale_status_completed);
+        waitFor(() -> paga.equals(((TextView) rv.getChildAt(0).findViewById(R.id.saleStatusView)).getText().toString()));
+
+        rv.getChildAt(0).performLongClick();
+        clickAction(lista, R.id.excluir_venda);
+        confirmar(lista);
+        waitFor(() -> vendas().size() == 2);
+        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda));
+        assertTrue(vendas().stream().anyMatch(v -> v.A05_ID == primeira));
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -430,7 +468,7 @@ public class AgendamentosVendasTest {
 
     /** The data of the Resource.Success that a load ends with. */
     @SuppressWarnings("unchecked")
-    private static <T> T dados(LiveData<?> data) throws InterruptedException {
+    private static <T> T dados(LiveData<?> data) {
         data.observeForever(v -> { });
         waitFor(() -> data.getValue() instanceof Resource.Success || data.getValue() instanceof Resource.Error);
         assertTrue(data.getValue() instanceof Resource.Success);
@@ -463,7 +501,24 @@ public class AgendamentosVendasTest {
         item.performClick();
     }
 
-    private long statusDoOrcamento(long orcamentoId) throws InterruptedException {
+    private long novaVenda(long agendamentoId, String valor) {
+        VendaTattooDadosA05 venda = new VendaTattooDadosA05();
+        venda.A05_VALOR = valor;
+        venda.A05_RESTANTEPAGAR = venda.A05_DESCONTO = venda.A05_TAXAS = "0.00";
+        venda.A05_NUMEROPARCELAS = "1";
+        venda.A05_NUMEROSESSAO = "1°";
+        venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
+        return VendaViewModelFactory.create(context, 0).create(VendaEditViewModel.class)
+                .insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamentoId, "");
+    }
+
+    private List<VendaTattooDadosA05> vendas() {
+        VendaListViewModel lista = VendaViewModelFactory.provideListFactory(context,
+                new VendaLoadRequest(0, 0L, "", "", "", null, "")).create(VendaListViewModel.class);
+        return VendaMapper.mapAll(dados(lista.loadVendas(new VendaLoadRequest(0, 0L, "", "", "", null, ""))));
+    }
+
+    private long statusDoOrcamento(long orcamentoId) {
         AppointmentDetailViewModel detalhe = (AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
                 .create(AppointmentDetailViewModel.class);
         LiveData<LoadOrcamentoResponse> orcamento = detalhe.loadBudget(orcamentoId);
@@ -494,14 +549,18 @@ public class AgendamentosVendasTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         throw new AssertionError("the screen did not get there in time");
     }
