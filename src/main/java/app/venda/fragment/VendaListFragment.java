@@ -12,6 +12,7 @@ import app.dialog.ConfirmDialog;
 import app.factory.VendaViewModelFactory;
 
 import app.mapper.VendaMapper;
+import evvato.SaleSearchDialog;
 
 import android.app.SearchManager;
 import android.content.Context;
@@ -527,6 +528,9 @@ public class VendaListFragment extends BaseFragment {
 
         if(item.getItemId() == android.R.id.home){
             requireActivity().finish();
+            return true;
+        } else if (item.getItemId() == R.id.action_busca_avancada_vendas) {
+            SaleSearchDialog.showDialog(getParentFragmentManager());
             return true;
         }
 

@@ -44,6 +44,7 @@ import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendament
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
+import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
@@ -419,6 +420,36 @@ public class AgendamentosVendasTest {
         waitFor(() -> vendas().size() == 2);
         assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda));
         assertTrue(vendas().stream().anyMatch(v -> v.A05_ID == primeira));
+    }
+
+    @Test
+    public void buscaAvancadaDeVendasFiltraAsPagasNaOrdemAlfabetica() throws Exception {
+        long caio = novaVenda(novoAgendamento(novoOrcamento(novoCliente("Caio Lima")), 1), "300.00");
+        long bia = novaVenda(novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 2), "200.00");
+        novaVenda(novoAgendamento(novoOrcamento(novoCliente("Duda Reis")), 3), "100.00");
+        VendaListViewModel pagamento = VendaViewModelFactory.provideListFactory(context,
+                new VendaLoadRequest(0, 0L, "", "", "", null, "")).create(VendaListViewModel.class);
+        pagamento.markPaid(caio);
+        pagamento.markPaid(bia);
+
+        Activity lista = Robolectric.buildActivity(ActListaVendaA05.class).setup().get();
+        shadowOf(lista).getOptionsMenu().performIdentifierAction(R.id.action_busca_avancada_vendas, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog busca = ((DialogFragment) ((FragmentActivity) lista).getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getDialog();
+        ((EditText) busca.findViewById(R.id.et_inicio)).setText(AppUtils.getCurrentDate());
+        ((EditText) busca.findViewById(R.id.et_fim)).setText(AppUtils.getCurrentDate());
+        busca.findViewById(R.id.rb_sim).performClick();
+        busca.findViewById(R.id.rb_alfabetica).performClick();
+        busca.findViewById(R.id.btn_buscar_).performClick();
+
+        Intent resultado = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ActListaBuscaAvancadaVenda05.class.getName(), resultado.getComponent().getClassName());
+        Activity avancada = Robolectric.buildActivity(ActListaBuscaAvancadaVenda05.class, resultado).setup().get();
+        RecyclerView rv = avancada.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        assertEquals("Bia Souza", ((TextView) rv.getChildAt(0).findViewById(R.id.saleNameView)).getText().toString());
+        assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.saleNameView)).getText().toString());
     }
 
     // ---------------------------------------------------------------- data the screens start from
