@@ -47,6 +47,7 @@ import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendament
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
+import com.br.lanvelia.view.activity.venda.ActDetalheVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
@@ -450,6 +451,43 @@ public class AgendamentosVendasTest {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
         assertEquals("Bia Souza", ((TextView) rv.getChildAt(0).findViewById(R.id.saleNameView)).getText().toString());
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.saleNameView)).getText().toString());
+    }
+
+    @Test
+    public void detalheDaVendaCompartilhaAbreOsAgendamentosDoClienteEExclui() throws Exception {
+        long bia = novoOrcamento(novoCliente("Bia Souza"));
+        long venda = novaVenda(novoAgendamento(bia, 1), "250.00");
+        novoAgendamento(bia, 2);
+        novoAgendamento(novoOrcamento(novoCliente("Caio Lima")), 3);
+
+        Activity lista = Robolectric.buildActivity(ActListaVendaA05.class).setup().get();
+        RecyclerView rv = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        Intent aberto = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ActDetalheVendaTattooA05.class.getName(), aberto.getComponent().getClassName());
+        Activity detalhe = Robolectric.buildActivity(ActDetalheVendaTattooA05.class, aberto).setup().get();
+        assertEquals("Bia Souza", ((TextView) detalhe.findViewById(R.id.txtClientName)).getText().toString());
+
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.txtShare, 0);
+        waitFor(() -> shadowOf(detalhe).peekNextStartedActivity() != null);
+        Intent envio = shadowOf(detalhe).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, envio.getAction());
+        assertEquals("bia.souza@example.com", envio.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains("Bia Souza"));
+
+        // The appointment card lists the appointments of the sale's client.
+        detalhe.findViewById(R.id.detailsAppointmentCard).performClick();
+        Intent cartao = shadowOf(detalhe).getNextStartedActivity();
+        assertEquals(ActListaBuscaAvancadaAgendamento03.class.getName(), cartao.getComponent().getClassName());
+        Activity agendamentos = Robolectric.buildActivity(ActListaBuscaAvancadaAgendamento03.class, cartao).setup().get();
+        RecyclerView doCliente = agendamentos.findViewById(R.id.recycler_view);
+        waitFor(() -> doCliente.getAdapter() != null && doCliente.getAdapter().getItemCount() == 2);
+
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.menuDelete, 0);
+        confirmar(detalhe);
+        waitFor(detalhe::isFinishing);
+        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == venda));
     }
 
     // ---------------------------------------------------------------- data the screens start from
