@@ -342,7 +342,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
     }
 
     private boolean onOpcaoMenu(MenuItem item) {
-        if (item.getItemId() == R.id.m_save) {
+        if (item.getItemId() == R.id.action_save) {
             salvarVenda();
             return true;
         }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,6 +45,7 @@ import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
+import com.br.lanvelia.view.activity.agendamento.ActDialogGetAgendamentoVenda;
 import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendamento;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
@@ -55,6 +61,7 @@ import com.br.lanvelia.viewmodel.repository.Resource;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.parceler.Parcels;
@@ -67,6 +74,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -490,6 +501,56 @@ public class AgendamentosVendasTest {
         assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == venda));
     }
 
+    @Test
+    public void novaVendaDeUmAgendamentoEscolhidoComFotoEPagamento() throws Exception {
+        long agendamento = novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity lista = Robolectric.buildActivity(ActListaVendaA05.class).setup().get();
+        lista.findViewById(R.id.fab_insert).performClick();
+        Activity form = Robolectric.buildActivity(ActInsertUpdateVendaTattooA05.class,
+                shadowOf(lista).getNextStartedActivity()).setup().get();
+
+        // Selling an appointment: the picker lists the appointments and the tapped one fills the form.
+        escolher(DialogInterface.BUTTON_POSITIVE);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActDialogGetAgendamentoVenda.class.getName(), picker.getComponent().getClassName());
+        Activity agendamentos = Robolectric.buildActivity(ActDialogGetAgendamentoVenda.class, picker).setup().get();
+        RecyclerView rv = agendamentos.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        assertTrue(agendamentos.isFinishing());
+        assertEquals(String.valueOf(agendamento), ((EditText) form.findViewById(R.id.et_id_desenho)).getText().toString());
+        assertEquals("Bia Souza", ((TextView) form.findViewById(R.id.tv_desenho)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_valor)).setText("45000");
+        form.findViewById(R.id.cb_cash).performClick();
+        form.findViewById(R.id.cb_card).performClick();
+        form.findViewById(R.id.rb_paid).performClick();
+        form.findViewById(R.id.rb_date).performClick();
+        form.findViewById(R.id.ib_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        Intent galeria = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(imagem(800, 600)));
+        ShadowLooper.idleMainLooper();
+        Intent corte = shadowOf(form).getNextStartedActivityForResult().intent;
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, corte).create().get();
+        shadowOf(form).receiveResult(corte, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
+        waitFor(form::isFinishing);
+        VendaTattooDadosA05 salva = vendas().get(0);
+        assertEquals(agendamento, salva.A03_ID);
+        assertEquals("450.00", salva.A05_VALOR);
+        assertEquals(List.of("Dinheiro", "Cartão"), salva.A12_FORMA_PAGAMENTO);
+        assertTrue(salva.A05_PAGO);
+        Bitmap foto = BitmapFactory.decodeStream(new URL(salva.A05_URL_PHOTO).openStream());
+        assertEquals(525, foto.getWidth());
+        waitFor(() -> AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0).A10_ID == AppConstants.ID_6);
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -585,6 +646,16 @@ public class AgendamentosVendasTest {
         VendaListViewModel lista = VendaViewModelFactory.provideListFactory(context,
                 new VendaLoadRequest(0, 0L, "", "", "", null, "")).create(VendaListViewModel.class);
         return VendaMapper.mapAll(dados(lista.loadVendas(new VendaLoadRequest(0, 0L, "", "", "", null, ""))));
+    }
+
+    private Uri imagem(int width, int height) throws IOException {
+        File file = new File(context.getCacheDir(), "tattoo.png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     private long statusDoOrcamento(long orcamentoId) {
