@@ -18,6 +18,7 @@ import android.provider.CalendarContract;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -77,6 +78,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -549,6 +551,34 @@ public class AgendamentosVendasTest {
         Bitmap foto = BitmapFactory.decodeStream(new URL(salva.A05_URL_PHOTO).openStream());
         assertEquals(525, foto.getWidth());
         waitFor(() -> AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0).A10_ID == AppConstants.ID_6);
+    }
+
+    @Test
+    public void edicaoDaVendaCarregaASalvaEGravaAMudanca() throws Exception {
+        long agendamento = novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 1);
+        long id = novaVenda(agendamento, "250.00");
+        Activity detalhe = Robolectric.buildActivity(ActDetalheVendaTattooA05.class,
+                new Intent().putExtra("venda", Parcels.wrap(vendas().get(0)))).setup().get();
+        shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.menuEdit, 0);
+        Activity form = Robolectric.buildActivity(ActInsertUpdateVendaTattooA05.class,
+                shadowOf(detalhe).getNextStartedActivity()).setup().get();
+        EditText valor = form.findViewById(R.id.et_valor);
+        waitFor(() -> valor.getText().toString().equals(AppUtils.formatCurrency(new BigDecimal("250.00"))));
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_cash)).isChecked());
+        assertEquals(String.valueOf(agendamento), ((EditText) form.findViewById(R.id.et_id_desenho)).getText().toString());
+
+        valor.setText("32000");
+        form.findViewById(R.id.cb_card).performClick();
+        ((EditText) form.findViewById(R.id.et_observacao)).setText("Retoque incluso");
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(ActDetalheVendaTattooA05.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        List<VendaTattooDadosA05> salvas = vendas();
+        assertEquals(1, salvas.size());
+        assertEquals(id, salvas.get(0).A05_ID);
+        assertEquals("320.00", salvas.get(0).A05_VALOR);
+        assertEquals(List.of("Dinheiro", "Cartão"), salvas.get(0).A12_FORMA_PAGAMENTO);
+        assertEquals("Retoque incluso", salvas.get(0).A05_OBSERVACAO);
     }
 
     // ---------------------------------------------------------------- data the screens start from
