@@ -53,6 +53,7 @@ import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
+import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosVendas05;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.venda.ActDetalheVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
@@ -579,6 +580,34 @@ public class AgendamentosVendasTest {
         assertEquals("320.00", salvas.get(0).A05_VALOR);
         assertEquals(List.of("Dinheiro", "Cartão"), salvas.get(0).A12_FORMA_PAGAMENTO);
         assertEquals("Retoque incluso", salvas.get(0).A05_OBSERVACAO);
+    }
+
+    @Test
+    @Config(qualifiers = "pt-rBR-w411dp-h891dp")
+    public void relatorioDeVendasMostraQuantidadeReceitaEGraficos() throws Exception {
+        long orcamento = novoOrcamento(novoCliente("Bia Souza"));
+        long paga = novaVenda(novoAgendamento(orcamento, 1), "100.00");
+        novaVenda(novoAgendamento(orcamento, 2), "300.00");
+        VendaViewModelFactory.provideListFactory(context, new VendaLoadRequest(0, 0L, "", "", "", null, ""))
+                .create(VendaListViewModel.class).markPaid(paga);
+
+        Activity relatorio = Robolectric.buildActivity(ActRelatoriosVendas05.class).setup().get();
+        TextView quantidade = relatorio.findViewById(R.id.txtPeriodRevenueCount);
+        TextView receita = relatorio.findViewById(R.id.txtPeriodRevenueTotal);
+        String media = new DecimalFormat("#0.0").format(2.0);
+        waitFor(() -> quantidade.getText().toString().equals(relatorio.getResources()
+                .getQuantityString(R.plurals.lblQuantidadeVendasPeriodoDias, 2, "30", "2", "1", media)));
+        assertEquals(String.format(relatorio.getString(R.string.lblTotalVendaReceitaPeriodo), "30",
+                AppUtils.formatCurrency(new BigDecimal("200")), AppUtils.formatCurrency(new BigDecimal("300")),
+                AppUtils.formatCurrency(new BigDecimal("100")), AppUtils.formatCurrency(new BigDecimal("400"))),
+                receita.getText().toString());
+        BarChart barras = relatorio.findViewById(R.id.gaficoRelatorios);
+        waitFor(() -> barras.getData() != null);
+        assertEquals(2f, barras.getData().getDataSets().get(0).getValues().get(0).getY(), 0f);
+        PieChart pizza = relatorio.findViewById(R.id.chart);
+        waitFor(() -> pizza.getData() != null);
+        assertEquals(1f, pizza.getData().getDataSet().getValues().get(0).getValue(), 0f);
+        assertEquals(1f, pizza.getData().getDataSet().getValues().get(1).getValue(), 0f);
     }
 
     // ---------------------------------------------------------------- data the screens start from
