@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -50,6 +52,7 @@ import com.br.lanvelia.view.activity.agendamento.ActDialogGetAgendamentoVenda;
 import com.br.lanvelia.view.activity.agendamento.ActDialogGetOrcamentoAgendamento;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
+import com.br.lanvelia.view.activity.home.ActHome;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaAgendamento03;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosAgendamento03;
@@ -61,6 +64,8 @@ import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.yalantis.ucrop.UCropActivity;
@@ -608,6 +613,34 @@ public class AgendamentosVendasTest {
         waitFor(() -> pizza.getData() != null);
         assertEquals(1f, pizza.getData().getDataSet().getValues().get(0).getValue(), 0f);
         assertEquals(1f, pizza.getData().getDataSet().getValues().get(1).getValue(), 0f);
+    }
+
+    @Test
+    public void inicioMostraProximosAgendamentosVendasEOGraficoAbreOsRelatorios() throws Exception {
+        long agendamento = novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 1);
+        novaVenda(agendamento, "100.00");
+
+        ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+        RecyclerView proximos = home.findViewById(R.id.recyclerAgendamento);
+        waitFor(() -> proximos.getAdapter() != null && proximos.getChildCount() == 1);
+        assertEquals("Bia Souza", ((TextView) proximos.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+        TextView vendas = home.findViewById(R.id.textVendasSummary);
+        waitFor(() -> vendas.getText().toString().equals(home.getResources().getQuantityString(
+                R.plurals.report_vendas_summary_title, 1, "1", AppUtils.formatCurrency(new BigDecimal("100.00")))));
+
+        // Sales, appointments, budgets and clients, one of each; the appointments bar opens their report.
+        HorizontalBarChart grafico = home.findViewById(R.id.graphicVendas);
+        waitFor(() -> grafico.getData() != null && grafico.getData().getEntryCount() == 4);
+        for (BarEntry barra : grafico.getData().getDataSets().get(0).getValues()) assertEquals(1f, barra.getY(), 0f);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        grafico.draw(new Canvas(Bitmap.createBitmap(grafico.getWidth(), grafico.getHeight(), Bitmap.Config.ARGB_8888)));
+        float dp = home.getResources().getDisplayMetrics().density;
+        float topo = 5 * dp, base = grafico.getHeight() - 21 * dp;
+        // The bars stand at x = 0..3 from the bottom up; x = 1 is the appointments bar.
+        float y = base - (base - topo) * (1 + 0.45f) / 3.9f;
+        grafico.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, grafico.getWidth() * 0.8f, y, 0));
+        assertEquals(ActRelatoriosAgendamento03.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- data the screens start from
