@@ -77,9 +77,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -285,7 +287,10 @@ public class AgendamentosVendasTest {
     @Test
     public void novoAgendamentoDeUmOrcamentoEscolhidoVaiParaAAgendaEOfereceAVenda() throws Exception {
         long orcamento = novoOrcamento(novoCliente("Bia Souza"));
-        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        ActivityController<ActListaAgendamentoA03> telaDaLista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup();
+        Activity lista = telaDaLista.get();
+        RecyclerView agenda = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> agenda.getAdapter() != null);
         lista.findViewById(R.id.floating_new_register_button).performClick();
         Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class,
                 shadowOf(lista).getNextStartedActivity()).setup().get();
@@ -329,6 +334,10 @@ public class AgendamentosVendasTest {
         AgendamentoDadosA03 levado = Parcels.unwrap(venda.getParcelableExtra("agendamento"));
         assertEquals(salvo.A03_ID, levado.A03_ID);
         assertEquals("Bia Souza", levado.A04_NOME);
+
+        // Back on the list, it reloads with the new appointment.
+        telaDaLista.pause().resume();
+        waitFor(() -> agenda.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -643,6 +652,74 @@ public class AgendamentosVendasTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void novaVendaDeUmClienteCriaOrcamentoEAgendamentoParaEla() throws Exception {
+        long bia = novoCliente("Bia Souza");
+        Activity form = Robolectric.buildActivity(ActInsertUpdateVendaTattooA05.class).setup().get();
+        escolher(DialogInterface.BUTTON_NEGATIVE);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(ActDialogGetClienteOrcamento.class.getName(), picker.getComponent().getClassName());
+        Activity clientes = Robolectric.buildActivity(ActDialogGetClienteOrcamento.class, picker).setup().get();
+        RecyclerView rv = clientes.findViewById(R.id.list_cliente);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 1);
+        rv.getChildAt(0).performClick();
+        assertEquals("Bia Souza", ((EditText) form.findViewById(R.id.et_cliente)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_titulo)).setText("Fênix");
+        ((EditText) form.findViewById(R.id.et_valor)).setText("80000");
+        form.findViewById(R.id.cb_ticket).performClick();
+        shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
+        waitFor(form::isFinishing);
+
+        VendaTattooDadosA05 salva = vendas().get(0);
+        assertEquals("800.00", salva.A05_VALOR);
+        assertEquals(List.of("Boleto"), salva.A12_FORMA_PAGAMENTO);
+        AgendamentoDadosA03 criado = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+        assertEquals(salva.A03_ID, criado.A03_ID);
+        assertEquals(bia, (long) criado.A04_ID);
+        assertEquals("Fênix", criado.A02_TITULODESENHO);
+        assertEquals(AppConstants.ID_6, (long) criado.A10_ID);
+    }
+
+    @Test
+    public void formulariosEBuscaRecusamDadosIncompletos() throws Exception {
+        novoAgendamento(novoOrcamento(novoCliente("Bia Souza")), 1);
+        AgendamentoDadosA03 lido = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
+
+        // An appointment needs its date and a valid hour.
+        Activity agenda = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class,
+                new Intent().putExtra("orcamento", Parcels.wrap(orcamentoDe(lido)))).setup().get();
+        shadowOf(agenda).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        assertEquals(agenda.getString(R.string.data_agendada_sem_data), ShadowToast.getTextOfLatestToast());
+        ((EditText) agenda.findViewById(R.id.campo_data_agendada)).setText(AppUtils.getCurrentDate());
+        ((EditText) agenda.findViewById(R.id.campo_hora_agendada)).setText("25:00");
+        shadowOf(agenda).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        assertEquals(agenda.getString(R.string.data_invalida), ShadowToast.getTextOfLatestToast());
+
+        // A sale needs a payment option.
+        Activity venda = Robolectric.buildActivity(ActInsertUpdateVendaTattooA05.class,
+                new Intent().putExtra("agendamento", Parcels.wrap(lido))).setup().get();
+        ((EditText) venda.findViewById(R.id.et_valor)).setText("10000");
+        shadowOf(venda).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
+        assertEquals(venda.getString(R.string.err_enter_payment_option), ShadowToast.getTextOfLatestToast());
+
+        // A search whose start comes after its end is refused and its dates emptied.
+        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        shadowOf(lista).getOptionsMenu().performIdentifierAction(R.id.item_busca_avancada, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog busca = ((DialogFragment) ((FragmentActivity) lista).getSupportFragmentManager()
+                .findFragmentByTag("dialog")).getDialog();
+        ((EditText) busca.findViewById(R.id.et_inicio)).setText("20/03/2030");
+        ((EditText) busca.findViewById(R.id.et_fim)).setText("05/03/2030");
+        busca.findViewById(R.id.btn_buscar_).performClick();
+        assertEquals(lista.getString(R.string.txt_lancamento_erro_data_final_maior_inicial), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) busca.findViewById(R.id.et_inicio)).getText().toString());
+        assertEquals(null, shadowOf(lista).getNextStartedActivity());
+
+        assertEquals(1, this.<List<?>>dados(agendamentos().loadAppointments(todos())).size());
+        assertTrue(vendas().isEmpty());
+    }
+
     // ---------------------------------------------------------------- data the screens start from
 
     private long novoCliente(String nome) {
@@ -748,6 +825,15 @@ public class AgendamentosVendasTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** The budget of an appointment, as the budget screens pass it on. */
+    private static OrcamentoDadosA02 orcamentoDe(AgendamentoDadosA03 agendamento) {
+        OrcamentoDadosA02 orcamento = new OrcamentoDadosA02();
+        orcamento.A02_ID = agendamento.A02_ID;
+        orcamento.A04_NOME = agendamento.A04_NOME;
+        orcamento.A02_VALORORCADO = agendamento.A02_VALORORCADO;
+        return orcamento;
     }
 
     private long statusDoOrcamento(long orcamentoId) {
