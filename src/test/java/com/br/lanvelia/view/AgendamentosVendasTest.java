@@ -97,6 +97,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import agenda.lista.AgendamentoListFragment;
+import app.budget.view.OrcamentoListFragment;
+import app.cliente.lista.ClienteListFragment;
 import app.cliente.viewmodel.ClienteEditViewModel;
 import app.factory.DataFactoryProvider;
 import app.factory.VendaViewModelFactory;
@@ -113,7 +116,6 @@ import app.vendas.VendaListViewModel;
 import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
-import backend.BackendServer;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
@@ -127,12 +129,15 @@ import factory.OrcamentoViewModelFactory;
 public class AgendamentosVendasTest {
 
     private Context context;
-    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = FreshApp.start();
+        FreshApp.start();
         context = RuntimeEnvironment.getApplication();
+        // A picker left by an earlier test was never destroyed, so its list would still pick.
+        AgendamentoListFragment.selectionListener = null;
+        OrcamentoListFragment.selectionListener = null;
+        ClienteListFragment.selectionListener = null;
         signIn("ana@example.com");
     }
 
@@ -237,7 +242,7 @@ public class AgendamentosVendasTest {
         rv.getChildAt(0).performLongClick();
         rv.getChildAt(1).performClick();
         clickAction(lista, R.id.action_mark_concluded);
-        waitFor(() -> status(rv, 0).equals("Finalizada") && status(rv, 1).equals("Finalizada"));
+        waitFor(() -> rv.getChildCount() == 3 && status(rv, 0).equals("Finalizada") && status(rv, 1).equals("Finalizada"));
         assertEquals("Agendada", status(rv, 2));
 
         rv.getChildAt(2).performLongClick();
@@ -441,7 +446,7 @@ public class AgendamentosVendasTest {
         clickAction(lista, R.id.action_marcar_como_pagas);
         waitFor(() -> vendas().stream().filter(v -> v.A05_PAGO).count() == 2);
         String paga = lista.getString(R.string.sale_status_completed);
-        waitFor(() -> paga.equals(((TextView) rv.getChildAt(0).findViewById(R.id.saleStatusView)).getText().toString()));
+        waitFor(() -> rv.getChildCount() > 0 && paga.equals(((TextView) rv.getChildAt(0).findViewById(R.id.saleStatusView)).getText().toString()));
 
         rv.getChildAt(0).performLongClick();
         clickAction(lista, R.id.excluir_venda);
@@ -794,10 +799,10 @@ public class AgendamentosVendasTest {
 
     /** Taps an item of the action mode's bar, as shown on the screen. */
     private static void clickAction(Activity activity, int id) {
-        ShadowLooper.idleMainLooper();
-        View item = find(activity.getWindow().getDecorView(), v -> v instanceof ActionMenuItemView
-                && ((ActionMenuItemView) v).getItemData().getItemId() == id);
-        item.performClick();
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = find(activity.getWindow().getDecorView(), v -> v instanceof ActionMenuItemView
+                && v.isShown() && ((ActionMenuItemView) v).getItemData().getItemId() == id)) != null);
+        item[0].performClick();
     }
 
     private long novaVenda(long agendamentoId, String valor) {
