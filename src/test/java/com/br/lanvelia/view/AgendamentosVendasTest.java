@@ -1,6 +1,7 @@
 package com.br.lanvelia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -641,6 +642,12 @@ public class AgendamentosVendasTest {
         TextView vendas = home.findViewById(R.id.textVendasSummary);
         waitFor(() -> vendas.getText().toString().equals(home.getResources().getQuantityString(
                 R.plurals.report_vendas_summary_title, 1, "1", AppUtils.formatCurrency(new BigDecimal("100.00")))));
+        home.findViewById(R.id.cardTotal03).performClick();
+        Intent relatorioDeVendas = shadowOf(home).getNextStartedActivity();
+        while (relatorioDeVendas != null && !ActRelatoriosVendas05.class.getName().equals(relatorioDeVendas.getComponent().getClassName())) {
+            relatorioDeVendas = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull(relatorioDeVendas);
 
         // Sales, appointments, budgets and clients, one of each; the appointments bar opens their report.
         HorizontalBarChart grafico = home.findViewById(R.id.graphicVendas);
