@@ -27,9 +27,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
@@ -63,18 +63,17 @@ import com.br.lanvelia.view.activity.venda.ActDetalheVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
-
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
-import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
-import org.parceler.Parcels;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +123,7 @@ import factory.OrcamentoViewModelFactory;
 /**
  * Appointments and sales through their screens, against the backend stand-in: lists with the
  * calendar and report pages, advanced searches, details, forms and reports, and the home charts.
+ * The screen is phone-sized, so a list shows several rows at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
