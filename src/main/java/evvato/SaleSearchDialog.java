@@ -148,11 +148,12 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
                 startDate = startDateField.getText().toString();
                 endDate = endDateField.getText().toString();
 
-                // Dates are converted to yyyy-MM-dd HH:mm only when valid. Otherwise the field
-                // text is sent as typed.
+                // Dates are converted to yyyy-MM-dd HH:mm when valid; otherwise no search starts.
                 if (validateDateRange()) {
                     startDate = AppUtils.reformatDate(startDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
                     endDate = AppUtils.reformatDate(endDateField.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd HH:mm");
+                } else {
+                    break;
                 }
 
                 // The receiver reads these keys. buscaPago may be null, and buscaOrder is "asc",

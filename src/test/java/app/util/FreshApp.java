@@ -1,5 +1,7 @@
 package app.util;
 
+import androidx.core.content.FileProvider;
+
 import com.br.lanvelia.infra.remote.JwtInterceptor;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 
@@ -16,7 +18,8 @@ import backend.BackendServer;
 /**
  * Each Robolectric test runs in a new Application, while the app keeps its Retrofit proxies and
  * repositories in statics made with the first Application's Context (whose stored tokens are
- * another test's). This empties them, as a new process would start, and empties the backend.
+ * another test's), and FileProvider its folders. This empties them, as a new process would start,
+ * and empties the backend.
  */
 public final class FreshApp {
 
@@ -34,6 +37,8 @@ public final class FreshApp {
                 AppointmentRepository.class, VendaRepository.class, UploadRepositoryImpl.class}) {
             field(repository, "instance").set(null, null);
         }
+        // FileProvider keeps each authority's folders for the process; every test has new ones.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         return backend;
     }
 

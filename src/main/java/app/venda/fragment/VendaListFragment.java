@@ -634,6 +634,7 @@ public class VendaListFragment extends BaseFragment {
         private void onMarkResult(Resource result) {
             if (result instanceof Resource.Success) {
                 showToastMessage(getString(R.string.msg_operacao_realizada));
+                reloadList();
             } else if (result instanceof Resource.Error) {
                 showToastMessage(getString(R.string.msg_erro_operacao));
             }
