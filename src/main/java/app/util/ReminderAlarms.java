@@ -76,10 +76,11 @@ public abstract class ReminderAlarms {
     public static void cancelAlarm(final Context context, final Intent intent) {
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
+        // The scheduled intents name this package, and a cancel matches only an equal intent.
         final PendingIntent pending = PendingIntent.getBroadcast(
                 context,
                 1,
-                intent,
+                intent.setPackage(context.getPackageName()),
                 PendingIntent.FLAG_IMMUTABLE
         );
 

@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,27 @@ public class ContaTest {
         UserLoadResponse user = storedUser();
         assertEquals("lia@example.com", user.userName());
         assertEquals("Lia Souza", user.name());
+    }
+
+    @Test
+    public void signUpRefusesAnOddNameTwiceThenTakesIt() throws Exception {
+        Activity criar = Robolectric.buildActivity(ActCriarConta.class).setup().get();
+        ((EditText) criar.findViewById(R.id.etCriarContaNomeCompleto)).setText("R2D2");
+        ((EditText) criar.findViewById(R.id.etEmail)).setText("r2@example.com");
+        ((EditText) criar.findViewById(R.id.etSenha)).setText("segredo1");
+        ((EditText) criar.findViewById(R.id.etCriarContaSenhaConfirm)).setText("segredo1");
+
+        for (int tentativa = 1; tentativa <= 2; tentativa++) {
+            criar.findViewById(R.id.btnConfirmarConta).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            TextView aviso = criar.findViewById(com.google.android.material.R.id.snackbar_text);
+            assertEquals(context.getString(R.string.alerta_nome_estranho_telefone_ok), aviso.getText().toString());
+            ShadowToast.reset();
+        }
+        criar.findViewById(R.id.btnConfirmarConta).performClick();
+
+        waitFor(() -> shadowOf(criar).peekNextStartedActivity() != null);
+        assertEquals("R2D2", storedUser().name());
     }
 
     @Test
@@ -190,6 +212,39 @@ public class ContaTest {
         DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
         assertTrue(await(data.login(new LoginRequest("ada@example.com", "segredo1"))) instanceof Resource.Error);
         assertTrue(await(data.login(new LoginRequest("ada@example.com", "novaSenha9"))) instanceof Resource.Success);
+    }
+
+    @Test
+    public void accountDialogsStayOpenUntilTheirFormIsComplete() throws Exception {
+        signIn("rita@example.com");
+        AppCompatActivity conta = openProfile();
+
+        conta.findViewById(R.id.card_profile_troca_senha).performClick();
+        ShadowLooper.idleMainLooper();
+        View senha = dialogView(conta);
+        ((EditText) senha.findViewById(R.id.new_name)).setText("segredo1");
+        ((EditText) senha.findViewById(R.id.field1)).setText("abcdef");
+        ((EditText) senha.findViewById(R.id.repeat_password)).setText("abcdeg");
+        senha.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.password_no_match), ShadowToast.getTextOfLatestToast());
+        assertTrue(conta.getSupportFragmentManager().findFragmentByTag("dialog").isAdded());
+        senha.findViewById(R.id.cancel_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        conta.findViewById(R.id.card_profile_conta).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        View exclusao = dialogView(conta);
+        ((CheckBox) exclusao.findViewById(R.id.termsCheck)).setChecked(true);
+        ((EditText) exclusao.findViewById(R.id.field1)).setText("segredo1");
+        exclusao.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.cad_accept_agree_terms), ShadowToast.getTextOfLatestToast());
+        assertTrue(conta.getSupportFragmentManager().findFragmentByTag("dialog").isAdded());
+
+        assertEquals(null, shadowOf(conta).getNextStartedActivity());
+        assertEquals("Nome", storedUser().name());
     }
 
     @Test
