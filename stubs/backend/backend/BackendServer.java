@@ -113,7 +113,8 @@ public class BackendServer implements HttpHandler {
 
     /**
      * One server per class loader, started on the first call on a free loopback port. Sets the
-     * system properties {@code lanvelia.api.url} and {@code lanvelia.cep.url} that the app reads.
+     * system properties {@code lanvelia.api.url} and {@code lanvelia.cep.url} that the app reads,
+     * on every call: they are the JVM's, and a test in another class loader points them at its own.
      */
     public static synchronized BackendServer startShared() {
         if (shared == null) {
@@ -122,9 +123,9 @@ public class BackendServer implements HttpHandler {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("lanvelia.api.url", shared.getBaseUrl());
-            System.setProperty("lanvelia.cep.url", shared.getBaseUrl() + "ws/");
         }
+        System.setProperty("lanvelia.api.url", shared.getBaseUrl());
+        System.setProperty("lanvelia.cep.url", shared.getBaseUrl() + "ws/");
         return shared;
     }
 

@@ -135,9 +135,10 @@ public class ContaTest {
         ((EditText) login.findViewById(R.id.etEmail)).setText("rui@example.com");
         login.findViewById(R.id.btnMessageExpiredTokenPageLogin).performClick();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && context.getString(R.string.sucesso_usuario_atualizado).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains("rui@example.com"));
+        assertTrue(message.getText().toString().contains("\n\nrui@example.com\n"));
     }
 
     @Test
