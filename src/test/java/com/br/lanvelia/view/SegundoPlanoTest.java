@@ -17,7 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
@@ -42,6 +44,7 @@ import com.br.lanvelia.view.activity.cliente.migration.MigrationService;
 import com.br.lanvelia.view.activity.home.ActHome;
 import com.br.lanvelia.view.activity.sidemenu.ActConfiguraApp;
 import com.br.lanvelia.view.activity.sidemenu.ActConfiguraConta;
+import com.br.lanvelia.viewmodel.repository.Resource;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -279,7 +282,7 @@ public class SegundoPlanoTest {
 
         MigrationBroadcaster.sendMigrationFinished(context, 1, 3);
         ShadowLooper.idleMainLooper();
-        assertEquals("1 / 3", ((android.widget.TextView) progresso.requireView().findViewById(R.id.text_progress)).getText().toString());
+        assertEquals("1 / 3", ((TextView) progresso.requireView().findViewById(R.id.text_progress)).getText().toString());
         assertFalse(AppPrefs.isAlreadyMigrated(context));
 
         MigrationBroadcaster.sendMigrationFinished(context, 3, 3);
@@ -294,8 +297,8 @@ public class SegundoPlanoTest {
     private void signIn(String email) throws Exception {
         DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
         data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "Nome", "", null, "BR", "", "", ""));
-        var result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof com.br.lanvelia.viewmodel.repository.Resource.Success);
+        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
+        waitFor(() -> result.getValue() instanceof Resource.Success);
         LoginResponse login = result.getValue().getData();
         SecureTokenStore.saveToken(context, login.accessToken());
         SecureTokenStore.saveRefreshToken(context, login.refreshToken());
