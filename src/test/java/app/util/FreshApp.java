@@ -1,17 +1,31 @@
 package app.util;
 
+import android.content.Context;
+
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.LiveData;
 
 import com.br.lanvelia.infra.remote.JwtInterceptor;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
+import com.br.lanvelia.model.auth.request.LoginRequest;
+import com.br.lanvelia.model.auth.response.LoginResponse;
+import com.br.lanvelia.model.user.request.SignUpRequest;
+import com.br.lanvelia.viewmodel.repository.Resource;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.cliente.viewmodel.ClienteRepositoryImpl;
+import app.factory.DataFactoryProvider;
 import app.orcamento.OrcamentoRepositoryImpl;
 import app.upload.UploadRepositoryImpl;
 import app.vendas.VendaRepository;
+import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentRepository;
 import backend.BackendServer;
 
@@ -40,6 +54,43 @@ public final class FreshApp {
         // FileProvider keeps each authority's folders for the process; every test has new ones.
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         return backend;
+    }
+
+    /**
+     * Signs up and signs in as SignInFragment does: tokens into SecureTokenStore, the user id into
+     * AppPrefs.
+     */
+    public static LoginResponse signIn(String email) {
+        Context context = RuntimeEnvironment.getApplication();
+        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
+        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "Nome", "", null, "BR", "", "", ""));
+        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
+        waitFor(() -> result.getValue() instanceof Resource.Success);
+        LoginResponse login = result.getValue().getData();
+        SecureTokenStore.saveToken(context, login.accessToken());
+        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
+        AppPrefs.setUserId(context, login.A01_ID());
+        return login;
+    }
+
+    /**
+     * Network answers arrive on the main looper: runs it, with the clock moving, until the
+     * condition holds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the screen did not get there in time");
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -40,12 +40,9 @@ import com.br.lanvelia.R;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
 import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
-import com.br.lanvelia.model.auth.request.LoginRequest;
-import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
-import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
@@ -71,6 +68,9 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -93,27 +93,21 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import agenda.lista.AgendamentoListFragment;
 import app.budget.view.OrcamentoListFragment;
 import app.cliente.lista.ClienteListFragment;
 import app.cliente.viewmodel.ClienteEditViewModel;
-import app.factory.DataFactoryProvider;
 import app.factory.VendaViewModelFactory;
 import app.mapper.AgendamentoMapper;
 import app.mapper.VendaMapper;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
-import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.FreshApp;
-import app.util.SecureTokenStore;
 import app.vendas.VendaEditViewModel;
 import app.vendas.VendaListViewModel;
-import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
 import factory.AgendamentoViewModelFactory;
@@ -857,16 +851,6 @@ public class AgendamentosVendasTest {
         return orcamento.getValue().statusInfo().a10_id();
     }
 
-    private void signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
-        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof Resource.Success);
-        LoginResponse login = result.getValue().getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-    }
 
     private static View find(View root, Predicate<View> test) {
         if (test.test(root)) return root;
@@ -879,19 +863,4 @@ public class AgendamentosVendasTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 }

@@ -34,7 +34,6 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,13 +41,10 @@ import com.br.lanvelia.R;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 import com.br.lanvelia.infra.remote.api.ClienteApiDao;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
-import com.br.lanvelia.model.auth.request.LoginRequest;
-import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
 import com.br.lanvelia.model.cliente.response.LoadClienteResponse;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
-import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.cliente.ActInsertUpdateClienteA04;
@@ -59,13 +55,15 @@ import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaVenda05;
 import com.br.lanvelia.view.activity.opcoeslista.ActRelatoriosClientesA04;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
-import com.br.lanvelia.viewmodel.repository.Resource;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -92,20 +90,14 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.factory.ClienteRequestFactory;
-import app.factory.DataFactoryProvider;
 import app.factory.VendaViewModelFactory;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
-import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.FreshApp;
-import app.util.SecureTokenStore;
 import app.vendas.VendaEditViewModel;
-import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;
@@ -738,26 +730,5 @@ public class ClientesTest {
         }
     }
 
-    private void signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
-        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof Resource.Success);
-        LoginResponse login = result.getValue().getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 }

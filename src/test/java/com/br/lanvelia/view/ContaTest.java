@@ -28,7 +28,6 @@ import androidx.lifecycle.LiveData;
 import com.br.lanvelia.R;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
-import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.user.response.UserLoadResponse;
 import com.br.lanvelia.view.activity.home.ActHome;
 import com.br.lanvelia.view.activity.login.ActBemVindoLogarCriar;
@@ -45,6 +44,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +64,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.factory.DataFactoryProvider;
 import app.factory.UserFactoryProvider;
@@ -369,15 +369,6 @@ public class ContaTest {
     }
 
 
-    private LoginResponse signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "Nome", "", null, "BR", "", "", ""));
-        LoginResponse login = await(data.login(new LoginRequest(email, "segredo1"))).getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-        return login;
-    }
 
     /** The signed-in user as the backend holds it (GET usuarios/{id}). */
     private UserLoadResponse storedUser() throws InterruptedException {
@@ -392,15 +383,4 @@ public class ContaTest {
         return liveData.getValue();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 }

@@ -24,19 +24,15 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.br.lanvelia.R;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
 import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
-import com.br.lanvelia.model.auth.request.LoginRequest;
-import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
-import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActInsertUpdateAgendamentoA03;
 import com.br.lanvelia.view.activity.cliente.ActDetalheClienteA04;
 import com.br.lanvelia.view.activity.opcoeslista.ActListaBuscaAvancadaCliente04;
@@ -46,13 +42,15 @@ import com.br.lanvelia.view.activity.orcamento.ActDetalheOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActDialogGetClienteOrcamento;
 import com.br.lanvelia.view.activity.orcamento.ActInsertUpdateOrcamentoA02;
 import com.br.lanvelia.view.activity.orcamento.ActListaOrcamentosA02;
-import com.br.lanvelia.viewmodel.repository.Resource;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,18 +67,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.cliente.viewmodel.ClienteEditViewModel;
-import app.factory.DataFactoryProvider;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
-import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.FreshApp;
-import app.util.SecureTokenStore;
-import app.viewmodel.DataViewModel;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
 import request.RequestFactory;
@@ -492,26 +484,5 @@ public class OrcamentosTest {
                 .insertOrcamento(orcamento, clienteId, "");
     }
 
-    private void signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
-        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof Resource.Success);
-        LoginResponse login = result.getValue().getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-    }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 }

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.LiveData;
 
 import com.br.lanvelia.R;
-import com.br.lanvelia.model.auth.request.LoginRequest;
-import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.view.activity.agendamento.ActListaAgendamentoA03;
 import com.br.lanvelia.view.activity.cliente.ActListaClientesA04;
@@ -31,9 +27,11 @@ import com.br.lanvelia.view.activity.sidemenu.ActConfiguraConta;
 import com.br.lanvelia.view.activity.sidemenu.ActPoliticaPrivacidade;
 import com.br.lanvelia.view.activity.sidemenu.ActSejaPro;
 import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
-import com.br.lanvelia.viewmodel.repository.Resource;
 
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.factory.DataFactoryProvider;
 import app.util.AppPrefs;
@@ -68,7 +64,7 @@ public class ScreensTest {
     @Test
     public void signingInWithoutSubscriptionEndsOnTheSubscriptionScreen() throws Exception {
         DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest("eva@example.com", "segredo1", "segredo1", "eva@example.com", "", "Eva", null, "BR", "", "", ""));
+        data.signUp(new SignUpRequest("eva@example.com", "segredo1", "segredo1", "eva@example.com", "Eva", "", null, "BR", "", "", ""));
         Activity login = Robolectric.buildActivity(ActLogarConta.class).setup().get();
 
         ((EditText) login.findViewById(R.id.etEmail)).setText("eva@example.com");
@@ -118,16 +114,6 @@ public class ScreensTest {
         }
     }
 
-    private void signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "", "Nome", null, "BR", "", "", ""));
-        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof Resource.Success);
-        LoginResponse login = result.getValue().getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-    }
 
     /**
      * Robolectric draws no frames, so the drawer's slide is advanced here as each frame would.
@@ -137,17 +123,5 @@ public class ScreensTest {
         return true;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            // Advancing the clock lets the drawer's animation settle.
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 
 }

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
@@ -32,23 +31,22 @@ import com.br.lanvelia.infra.remote.api.ClienteApiDao;
 import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
 import com.br.lanvelia.infra.remote.api.VendaApiDao;
 import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
-import com.br.lanvelia.model.auth.request.LoginRequest;
-import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
 import com.br.lanvelia.model.cliente.response.LoadClienteResponse;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
-import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.utils.FirebaseMessagingService;
 import com.br.lanvelia.view.activity.cliente.migration.MigrationService;
 import com.br.lanvelia.view.activity.home.ActHome;
 import com.br.lanvelia.view.activity.sidemenu.ActConfiguraApp;
 import com.br.lanvelia.view.activity.sidemenu.ActConfiguraConta;
-import com.br.lanvelia.viewmodel.repository.Resource;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
+import static app.util.FreshApp.signIn;
+import static app.util.FreshApp.waitFor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,18 +63,13 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.dialog.MigrationProgressDialog;
-import app.factory.DataFactoryProvider;
 import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.FreshApp;
 import app.util.MigrationBroadcaster;
 import app.util.ReminderAlarms;
-import app.util.SecureTokenStore;
-import app.viewmodel.DataViewModel;
 import data.TattooDatabaseHelper;
 
 /**
@@ -294,16 +287,6 @@ public class SegundoPlanoTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private void signIn(String email) throws Exception {
-        DataViewModel data = DataFactoryProvider.provideFactory().create(DataViewModel.class);
-        data.signUp(new SignUpRequest(email, "segredo1", "segredo1", email, "Nome", "", null, "BR", "", "", ""));
-        LiveData<Resource<LoginResponse>> result = data.login(new LoginRequest(email, "segredo1"));
-        waitFor(() -> result.getValue() instanceof Resource.Success);
-        LoginResponse login = result.getValue().getData();
-        SecureTokenStore.saveToken(context, login.accessToken());
-        SecureTokenStore.saveRefreshToken(context, login.refreshToken());
-        AppPrefs.setUserId(context, login.A01_ID());
-    }
 
     /** A row of the legacy local database, given as column, value pairs; returns its id. */
     private long insere(String tabela, Object... colunasValores) {
@@ -379,15 +362,4 @@ public class SegundoPlanoTest {
         return receivers.get(0).activityInfo.name;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
 }
