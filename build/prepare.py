@@ -114,7 +114,8 @@ def android_extra():
     os.makedirs(os.path.join(folder, "res", "values"), exist_ok=True)
     entries, publics = [], []
     for kind in VALUES:
-        out = subprocess.run(["javap", "-constants", "-cp", android_all, "android.R$" + kind],
+        javap = os.path.join(os.environ.get("JAVA_HOME", ""), "bin", "javap")
+        out = subprocess.run([javap if os.path.exists(javap) else "javap", "-constants", "-cp", android_all, "android.R$" + kind],
                              capture_output=True, text=True).stdout
         for m in re.finditer(r'public static final int (\w+) = (-?\d+);', out):
             name, rid = m.group(1), int(m.group(2)) & 0xffffffff
