@@ -38,17 +38,24 @@ public class DateMaskWatcher implements TextWatcher {
         if (updating) {
             return;
         }
-        String digits = s.toString().replaceAll("[^0-9]", "");
-        StringBuilder text = new StringBuilder();
-        int next = 0;
-        for (int i = 0; i < mask.length() && next < digits.length(); i++) {
-            text.append(mask.charAt(i) == '#' ? digits.charAt(next++) : mask.charAt(i));
-        }
-        if (!text.toString().equals(s.toString())) {
+        String text = format(s.toString().replaceAll("[^0-9]", ""), s.toString());
+        if (!text.equals(s.toString())) {
             updating = true;
             editText.setText(text);
             editText.setSelection(text.length());
             updating = false;
         }
+    }
+
+    /**
+     * The text the field should show for the digits typed so far.
+     */
+    protected String format(String digits, String typed) {
+        StringBuilder text = new StringBuilder();
+        int next = 0;
+        for (int i = 0; i < mask.length() && next < digits.length(); i++) {
+            text.append(mask.charAt(i) == '#' ? digits.charAt(next++) : mask.charAt(i));
+        }
+        return text.toString();
     }
 }
