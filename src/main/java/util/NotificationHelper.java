@@ -1,6 +1,5 @@
 package util;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +10,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
+
+import app.util.NotificationUtils;
 
 /**
  * Posts the reminder notifications (next appointments, pending drawings); a tap opens the given
@@ -47,7 +48,7 @@ public final class NotificationHelper {
     private static NotificationCompat.Builder builder(Context context, Intent intent, String title, String text, int id, boolean isSilent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Lembretes", NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(NotificationUtils.createNotificationChannel(CHANNEL_ID, "Lembretes", NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -77,7 +77,11 @@ public class AppViewModel extends ViewModel {
                 active.add(purchase);
                 if (!purchase.isAcknowledged()) {
                     billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder()
-                            .setPurchaseToken(purchase.getPurchaseToken()).build(), result -> loadPurchases());
+                            .setPurchaseToken(purchase.getPurchaseToken()).build(), result -> {
+                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            loadPurchases();
+                        }
+                    });
                 }
             }
         }
