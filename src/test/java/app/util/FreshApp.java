@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,9 @@ import app.vendas.VendaRepository;
 import app.viewmodel.DataViewModel;
 import appointment.viewmodel.AppointmentRepository;
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Each Robolectric test runs in a new Application, while the app keeps its Retrofit proxies and
@@ -43,9 +48,23 @@ public final class FreshApp {
     public static BackendServer start() throws Exception {
         FakeAndroidKeyStore.install();
         BackendServer backend = BackendServer.startShared();
+        Map<?, ?> apiInstances = (Map<?, ?>) field(TattooManagerApiClient.class, "apiInstances").get(null);
+        // A new process has no calls in flight: the last test's are cancelled before the backend
+        // empties, or their answers would land in this test.
+        for (Object api : apiInstances.values()) {
+            InvocationHandler handler = Proxy.getInvocationHandler(api);
+            for (Field outer : handler.getClass().getDeclaredFields()) {
+                if (outer.getType() == Retrofit.class) {
+                    outer.setAccessible(true);
+                    Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) outer.get(handler)).callFactory()).dispatcher();
+                    dispatcher.cancelAll();
+                    waitFor(() -> dispatcher.runningCallsCount() == 0);
+                }
+            }
+        }
         backend.reset();
         backend.setAccessTokenLifetimeMillis(15 * 60 * 1000L);
-        ((Map<?, ?>) field(TattooManagerApiClient.class, "apiInstances").get(null)).clear();
+        apiInstances.clear();
         field(JwtInterceptor.class, "lastLogoutTime").setLong(null, 0);
         for (Class<?> repository : new Class<?>[]{ClienteRepositoryImpl.class, OrcamentoRepositoryImpl.class,
                 AppointmentRepository.class, VendaRepository.class, UploadRepositoryImpl.class}) {

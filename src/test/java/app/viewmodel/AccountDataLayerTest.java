@@ -109,6 +109,8 @@ public class AccountDataLayerTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(user instanceof Resource.Error);
+        // The caller gets the 401's own answer, not a closed response.
+        assertEquals("Token inválido ou expirado", user.getMessage());
         assertEquals("", SecureTokenStore.getToken(context));
         assertEquals("", SecureTokenStore.getRefreshToken(context));
         assertEquals(0, AppPrefs.getUserId(context));

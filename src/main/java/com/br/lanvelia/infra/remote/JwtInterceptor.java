@@ -47,8 +47,6 @@ public class JwtInterceptor implements Interceptor {
                 // on the chain.
                 response.close();
                 return chain.proceed(newRequest);
-            } else {
-                response.close();
             }
         }
 
