@@ -1,6 +1,6 @@
 /*
  * Stand-in for AppIntro 6's AppIntro (AppIntro 6 is not served; only the old 4.x API, under
- * another package, is): an activity that shows the added slides in a pager, with a dot indicator
+ * another package, is): an activity that shows the added slides in a pager and, below it, a dot indicator
  * and skip (or back, in wizard mode), next and done buttons. Skip and done call onSkipPressed and
  * onDonePressed with the slide on screen.
  */
@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -63,19 +62,20 @@ public abstract class AppIntro extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout root = new FrameLayout(this);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
         pager = new ViewPager(this);
         pager.setId(View.generateViewId());
         adapter = new SlidesAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         bottomBar = new LinearLayout(this);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         skipButton = new Button(this);
         indicator = new TextView(this);
         indicator.setGravity(Gravity.CENTER);
-        indicator.setTextColor(Color.WHITE);
+        indicator.setTextColor(Color.DKGRAY);
         nextButton = new Button(this);
         nextButton.setText("Próximo");
         doneButton = new Button(this);
@@ -84,8 +84,7 @@ public abstract class AppIntro extends AppCompatActivity {
         bottomBar.addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bottomBar.addView(nextButton);
         bottomBar.addView(doneButton);
-        root.addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        root.addView(bottomBar);
         setContentView(root);
 
         skipButton.setOnClickListener(v -> {
