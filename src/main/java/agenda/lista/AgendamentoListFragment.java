@@ -166,12 +166,12 @@ public class AgendamentoListFragment extends BaseFragment {
         searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                // Collapsing the search removes the name from the request and resets the page.
-                // Later pages then load without the name filter, and the list scrolls back to the
-                // top.
+                // Collapsing the search removes the name from the request, resets the page and
+                // loads the whole list again, and the list scrolls back to the top.
                 swipeRefreshLayout.setRefreshing(false);
                 request.setPageCount(0);
                 request.setNome("");
+                searchByClient(agendaId, "");
 
                 refreshDataFromAdapter(adapter, recyclerView);
                 layoutManager.scrollToPositionWithOffset(0, 0);

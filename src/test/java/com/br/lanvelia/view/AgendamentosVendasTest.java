@@ -156,6 +156,9 @@ public class AgendamentosVendasTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+        // Closing the search shows the whole list again.
+        busca.collapseActionView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     @Test
