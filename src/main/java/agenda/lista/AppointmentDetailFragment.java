@@ -135,6 +135,7 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
             logUserEvent("lembrete_email_agenda");
             if (appointment.A04_EMAIL.length() == 0) {
                 showToastMessage(getString(R.string.empty_email));
+                return true;
             }
             // ACTION_SENDTO with a mailto: URI limits the chooser to e-mail apps. setData clears
             // the type set just before, so resolution rests on the mailto: scheme.
@@ -149,8 +150,8 @@ public class AppointmentDetailFragment extends BaseFragment implements View.OnCl
                             R.string.information_of_hire,
                             appointment.A04_NOME,
                             appointment.A02_TITULODESENHO,
-                            appointment.A03_DATAAGENDADA,
-                            appointment.A03_HORAAGENDADA
+                            AppUtils.formatDateMonthYear(appointment.A03_DATAAGENDADA),
+                            AppUtils.formatTime(appointment.A03_HORAAGENDADA)
                     )
             );
             requireActivity().startActivity(Intent.createChooser(emailIntent, getString(R.string.fill_email_client)));

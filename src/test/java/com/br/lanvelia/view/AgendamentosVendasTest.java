@@ -2,6 +2,7 @@ package com.br.lanvelia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,6 +281,16 @@ public class AgendamentosVendasTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertEquals("bia.souza@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(detalhe.getString(R.string.information_of_hire, "Bia Souza", "Rosa",
+                AppUtils.reformatDate(AppUtils.daysFromNow(3), "yyyy-MM-dd", "dd/MM/yyyy"), "14:30"), email.getStringExtra(Intent.EXTRA_TEXT));
+        // A client without e-mail: the toast only.
+        AgendamentoDadosA03 semEmail = Parcels.unwrap(aberto.getParcelableExtra("agendamento"));
+        semEmail.A04_EMAIL = "";
+        Activity outro = Robolectric.buildActivity(ActDetalheAgendamentoA03.class,
+                new Intent().putExtra("agendamento", Parcels.wrap(semEmail))).setup().get();
+        shadowOf(outro).getOptionsMenu().performIdentifierAction(R.id.action_reminder, 0);
+        assertEquals(outro.getString(R.string.empty_email), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(outro).getNextStartedActivity());
 
         shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_delete, 0);
         confirmar(detalhe);
