@@ -31,7 +31,8 @@ import java.util.function.Predicate;
  *
  * <p>Dates are the app's "yyyy-MM-dd HH:mm" (or "yyyy-MM-dd") texts; filters and reports compare
  * whole days. Deleting a record deletes the records that hang on it (client, its budgets, their
- * appointments, their sales).
+ * appointments, their sales); a budget whose client, or an appointment whose budget, is not one of
+ * the user's is refused (404), as the server's keys refuse it.
  */
 final class Registros {
 
@@ -134,6 +135,7 @@ final class Registros {
 
             // orcamentos
             case "orcamentos POST ":
+                clientes.buscar(dono, lng(req, "A04_ID"));
                 return id("A02_ID", orcamentos.salvar(dono, req));
             case "orcamentos POST load-orcamentos":
                 return listar(dono, orcamentos, req, "dataCadastro", o -> temStatus(req, lng(o, "A10_ID")),
@@ -152,6 +154,7 @@ final class Registros {
 
             // agendamentos
             case "agendamentos POST ":
+                orcamentos.buscar(dono, lng(req, "A02_ID"));
                 return id("A03_ID", agendamentos.salvar(dono, req));
             case "agendamentos POST load-agendamentos":
                 return listar(dono, agendamentos, req, "dataAgendada", a -> temStatus(req, lng(a, "status")),

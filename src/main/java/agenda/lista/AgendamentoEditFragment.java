@@ -491,7 +491,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
 
             // With novoOrcamento, the appointment is linked to the id of the placeholder budget
             // built below. Otherwise it is linked to the budget chosen in the picker, or 0 if none
-            // was chosen.
+            // was chosen, which the server refuses.
             if (novoOrcamento) {
                 Long novoOrcamentoId = buildOrcamento();
                 return agendamentoViewModel.insertAppointment(agendamento, novoOrcamentoId);
@@ -555,7 +555,8 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
         /**
          * Placeholder budget for a client chosen without a budget: value zero, status 6, every
          * date set to the registration date, and text fields empty. clienteId comes from
-         * onClienteSelected and stays 0 if no client was picked.
+         * onClienteSelected and stays 0 if no client was picked; the server then refuses the
+         * budget, so onError runs and nothing is saved.
          */
         private Long buildOrcamento() {
             OrcamentoDadosA02 budget = new OrcamentoDadosA02();

@@ -38,11 +38,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.br.lanvelia.R;
+import com.br.lanvelia.infra.remote.TattooManagerApiClient;
+import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
 import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
@@ -356,6 +359,20 @@ public class AgendamentosVendasTest {
 
     @Test
     public void novoAgendamentoDeUmClienteCriaOrcamentoParaEle() throws Exception {
+        // Saved with no client chosen: the backend refuses the budget, nothing is stored and the list opens.
+        Activity semCliente = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class).setup().get();
+        escolher(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) semCliente.findViewById(R.id.campo_data_agendada)).setText(AppUtils.getCurrentDate());
+        ((EditText) semCliente.findViewById(R.id.campo_hora_agendada)).setText("10:00");
+        shadowOf(semCliente).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        waitFor(semCliente::isFinishing);
+        assertEquals(semCliente.getString(R.string.msgerroinesperado), ShadowToast.getTextOfLatestToast());
+        assertTrue(TattooManagerApiClient.getApi(OrcamentoApiDao.class, context).getAllOrcamentos(
+                new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).execute().body().isEmpty());
+        assertTrue(this.<List<?>>dados(agendamentos().loadAppointments(todos())).isEmpty());
+        RecyclerView agenda = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> agenda.getAdapter() != null);
+
         long bia = novoCliente("Bia Souza");
         Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class).setup().get();
         escolher(DialogInterface.BUTTON_NEGATIVE);
