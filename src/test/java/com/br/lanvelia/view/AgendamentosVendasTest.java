@@ -436,6 +436,7 @@ public class AgendamentosVendasTest {
         String media = new DecimalFormat("#0.0").format(3.0);
         waitFor(() -> resumo.getText().toString().equals(relatorio.getResources()
                 .getQuantityString(R.plurals.totalAgendamentosNoPeriodo, 2, "30", "3", "1", media)));
+        assertTrue(resumo.isShown() && relatorio.findViewById(R.id.tvReportPeriod).isShown());
         BarChart barras = relatorio.findViewById(R.id.gaficoRelatorios);
         waitFor(() -> barras.getData() != null);
         assertEquals(1, barras.getData().getEntryCount());
