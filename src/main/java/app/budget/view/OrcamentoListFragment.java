@@ -69,8 +69,8 @@ public class OrcamentoListFragment extends BaseFragment {
      */
     public static boolean reloadPending = false;
     /**
-     * After the first successful load this is reassigned to the adapter's item list. While a page
-     * loads, it may hold a trailing null as a loading placeholder.
+     * After the first successful load, and on each resume, this is reassigned to the adapter's
+     * item list. While a page loads, it may hold a trailing null as a loading placeholder.
      */
     private static List orcamentos = new ArrayList<>();
     LinearLayoutManager layoutManager;
@@ -289,7 +289,10 @@ public class OrcamentoListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is cleared whether or not a reload ran.
+        // The list is shared by every instance (another list screen may have taken it): point it
+        // back at this instance's rows before anything reads it. The flag is cleared whether or
+        // not a reload ran.
+        if (adapter != null) orcamentos = adapter.getItems();
         if (reloadPending) reloadOrcamentos();
         reloadPending = false;
         // Re-registered on every resume, so calendar search and drawer page events reach the

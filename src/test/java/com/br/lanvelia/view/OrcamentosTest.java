@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +70,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.cliente.viewmodel.ClienteEditViewModel;
+import app.list.OrcamentoAdapter;
 import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
 import app.util.AppUtils;
@@ -214,7 +216,10 @@ public class OrcamentosTest {
         long ana = novoCliente("Ana Souza");
         novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
         novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_AVAILABLE);
-        ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
+        ActivityController<ActListaOrcamentosA02> telaDaLista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup();
+        ActListaOrcamentosA02 lista = telaDaLista.get();
+        RecyclerView principal = lista.findViewById(R.id.lst_pesquisa);
+        waitFor(() -> principal.getAdapter() != null && principal.getAdapter().getItemCount() == 2);
 
         shadowOf(lista).clickMenuItem(R.id.item_busca_avancada);
         ShadowLooper.idleMainLooper();
@@ -228,6 +233,11 @@ public class OrcamentosTest {
         RecyclerView linhas = achados.findViewById(R.id.lst_pesquisa);
         waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
         assertEquals("Rosa", texto(linhas, 0, R.id.titleView));
+
+        // Back on the main list, a long press selects the main list's own row.
+        telaDaLista.pause().resume();
+        linha(principal, 1).performLongClick();
+        assertTrue(((OrcamentoDadosA02) ((OrcamentoAdapter) principal.getAdapter()).getItems().get(1)).selected);
     }
 
     @Test
