@@ -254,7 +254,7 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
             // The list screen must also reload, since the status shown there changed.
             OrcamentoListFragment.reloadPending = true;
             setTextViewText(R.id.text_view_status_a02,           getString(R.string.status_concluida));
-            setTextViewText(R.id.text_view_date_answer_a02,      AppUtils.formatDateMonthYear(AppUtils.getCurrentDate()));
+            setTextViewText(R.id.text_view_date_answer_a02,      AppUtils.getCurrentDate());
 
         }
     }

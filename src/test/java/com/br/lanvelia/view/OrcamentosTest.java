@@ -276,6 +276,7 @@ public class OrcamentosTest {
         waitFor(() -> detalhe.getString(R.string.status_concluida)
                 .equals(((TextView) detalhe.findViewById(R.id.text_view_status_a02)).getText().toString()));
         assertEquals(AppConstants.ID_3_CURRENT, (long) orcamento(id).statusInfo().a10_id());
+        assertEquals(AppUtils.getCurrentDate(), ((TextView) detalhe.findViewById(R.id.text_view_date_answer_a02)).getText().toString());
 
         shadowOf(detalhe).clickMenuItem(R.id.menu_share_orc_02);
         waitFor(() -> shadowOf(detalhe).peekNextStartedActivity() != null);
