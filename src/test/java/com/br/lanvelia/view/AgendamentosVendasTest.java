@@ -2,6 +2,7 @@ package com.br.lanvelia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.br.lanvelia.R;
+import com.br.lanvelia.infra.remote.TattooManagerApiClient;
+import com.br.lanvelia.infra.remote.api.OrcamentoApiDao;
 import com.br.lanvelia.model.agendamento.AgendamentoDadosA03;
 import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
 import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
+import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
@@ -156,6 +160,9 @@ public class AgendamentosVendasTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
+        // Closing the search shows the whole list again.
+        busca.collapseActionView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -277,6 +284,16 @@ public class AgendamentosVendasTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertEquals("bia.souza@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(detalhe.getString(R.string.information_of_hire, "Bia Souza", "Rosa",
+                AppUtils.reformatDate(AppUtils.daysFromNow(3), "yyyy-MM-dd", "dd/MM/yyyy"), "14:30"), email.getStringExtra(Intent.EXTRA_TEXT));
+        // A client without e-mail: the toast only.
+        AgendamentoDadosA03 semEmail = Parcels.unwrap(aberto.getParcelableExtra("agendamento"));
+        semEmail.A04_EMAIL = "";
+        Activity outro = Robolectric.buildActivity(ActDetalheAgendamentoA03.class,
+                new Intent().putExtra("agendamento", Parcels.wrap(semEmail))).setup().get();
+        shadowOf(outro).getOptionsMenu().performIdentifierAction(R.id.action_reminder, 0);
+        assertEquals(outro.getString(R.string.empty_email), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(outro).getNextStartedActivity());
 
         shadowOf(detalhe).getOptionsMenu().performIdentifierAction(R.id.action_delete, 0);
         confirmar(detalhe);
@@ -342,6 +359,20 @@ public class AgendamentosVendasTest {
 
     @Test
     public void novoAgendamentoDeUmClienteCriaOrcamentoParaEle() throws Exception {
+        // Saved with no client chosen: the backend refuses the budget, nothing is stored and the list opens.
+        Activity semCliente = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class).setup().get();
+        escolher(DialogInterface.BUTTON_NEGATIVE);
+        ((EditText) semCliente.findViewById(R.id.campo_data_agendada)).setText(AppUtils.getCurrentDate());
+        ((EditText) semCliente.findViewById(R.id.campo_hora_agendada)).setText("10:00");
+        shadowOf(semCliente).getOptionsMenu().performIdentifierAction(R.id.action_salvar, 0);
+        waitFor(semCliente::isFinishing);
+        assertEquals(semCliente.getString(R.string.msgerroinesperado), ShadowToast.getTextOfLatestToast());
+        assertTrue(TattooManagerApiClient.getApi(OrcamentoApiDao.class, context).getAllOrcamentos(
+                new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).execute().body().isEmpty());
+        assertTrue(this.<List<?>>dados(agendamentos().loadAppointments(todos())).isEmpty());
+        RecyclerView agenda = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> agenda.getAdapter() != null);
+
         long bia = novoCliente("Bia Souza");
         Activity form = Robolectric.buildActivity(ActInsertUpdateAgendamentoA03.class).setup().get();
         escolher(DialogInterface.BUTTON_NEGATIVE);
@@ -405,6 +436,7 @@ public class AgendamentosVendasTest {
         String media = new DecimalFormat("#0.0").format(3.0);
         waitFor(() -> resumo.getText().toString().equals(relatorio.getResources()
                 .getQuantityString(R.plurals.totalAgendamentosNoPeriodo, 2, "30", "3", "1", media)));
+        assertTrue(resumo.isShown() && relatorio.findViewById(R.id.tvReportPeriod).isShown());
         BarChart barras = relatorio.findViewById(R.id.gaficoRelatorios);
         waitFor(() -> barras.getData() != null);
         assertEquals(1, barras.getData().getEntryCount());
