@@ -71,7 +71,7 @@ public class AgendamentoProximoReceiver extends BroadcastReceiver {
         );
 
         NotificationHelper.showSummaryNotification(context, resultIntent, contentTitle, contentText, 5, isSilent);
-        showDetailNotification(context, isSilent);
+        showDetailNotification(context, agendamentos, isSilent);
 
         // onReceive runs on the main thread, so the cancel is posted to the main looper. It fires
         // 6000 ms later only if the process is still alive.
@@ -80,16 +80,9 @@ public class AgendamentoProximoReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The list items are column headings (client, date, start time, drawing), not the appointments
-     * themselves.
+     * The list items are the appointment lines built in onReceive, one per appointment.
      */
-    private void showDetailNotification(Context context, boolean isSilent) {
-        List<String> params = new ArrayList<>();
-        params.add(context.getString(R.string.clinet));
-        params.add(context.getString(R.string.data_transaction));
-        params.add(context.getString(R.string.starting_time));
-        params.add(context.getString(R.string.drawing));
-
+    private void showDetailNotification(Context context, List<String> params, boolean isSilent) {
         Intent resultIntent = new Intent(context, ActListaAgendamentoA03.class);
         resultIntent.putExtra("tipoLista", R.string.LISTA_FUTUROS);
 

@@ -34,6 +34,7 @@ import com.br.lanvelia.model.agendamento.request.LoadAgendamentoRequest;
 import com.br.lanvelia.model.cliente.request.LoadClienteRequest;
 import com.br.lanvelia.model.cliente.response.LoadClienteResponse;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
+import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.utils.FirebaseMessagingService;
 import com.br.lanvelia.view.activity.cliente.migration.MigrationService;
@@ -65,6 +66,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.dialog.MigrationProgressDialog;
+import app.mapper.VendaMapper;
 import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.FreshApp;
@@ -162,6 +164,9 @@ public class SegundoPlanoTest {
         assertEquals(context.getString(R.string.next_appointment), aviso.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(context.getString(R.string.string_you_have_prefix) + " 1 " + context.getString(R.string.next_appointment),
                 aviso.extras.getString(Notification.EXTRA_TEXT));
+        CharSequence[] linhas = shadowOf(notificationManager()).getNotification(3).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(1, linhas.length);
+        assertEquals("Data: " + daqui10Minutos.format(DateTimeFormatter.ofPattern("dd/MM - 'Hr': HH:mm")) + " - Dani Rocha", linhas[0].toString());
     }
 
     @Test
@@ -208,8 +213,8 @@ public class SegundoPlanoTest {
                 "A02_DATARESPOSTA", "2020-01-07");
         long agendamento = insere("agendamento_03", "A02_ID", orcamento, "A03_STATUS", "Aprovado",
                 "A03_DATAAGENDADA", "2020-02-01", "A03_HORAAGENDADA", "14:00", "A03_DATACADASTRO", "2020-01-07");
-        insere("venda_05", "A03_ID", agendamento, "A05_PAGO", 1, "A05_VALORDINHEIRO", "150,00", "A05_VALORCREDITO", "0,00",
-                "A05_VALORDEBITO", "0,00", "A05_VALOROUTROS", "0,00", "A05_NUMEROPARCELAS", "1",
+        insere("venda_05", "A03_ID", agendamento, "A05_PAGO", 1, "A05_VALORDINHEIRO", "150,00", "A05_VALORCREDITO", "50,00",
+                "A05_VALORDEBITO", "25,00", "A05_VALOROUTROS", "0,00", "A05_NUMEROPARCELAS", "1",
                 "A05_DATACADASTRO", "2020-02-01", "A05_DATAVENDA", "2020-02-01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
         ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
@@ -233,8 +238,11 @@ public class SegundoPlanoTest {
                 .getAllOrcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).execute().body().size());
         assertEquals(1, TattooManagerApiClient.getApi(AgendamentoApiDao.class, context)
                 .getAllAgendamentos(new LoadAgendamentoRequest(0, 0L, "", "", "", 0L, "")).execute().body().size());
-        assertEquals(1, TattooManagerApiClient.getApi(VendaApiDao.class, context)
-                .getAllVendas(new VendaLoadRequest(0, 0L, "", "", "", "", "")).execute().body().size());
+        List<VendaTattooDadosA05> vendas = VendaMapper.mapAll(TattooManagerApiClient.getApi(VendaApiDao.class, context)
+                .getAllVendas(new VendaLoadRequest(0, 0L, "", "", "", "", "")).execute().body());
+        assertEquals(1, vendas.size());
+        // Cash, then credit and debit as one card payment.
+        assertEquals(List.of("Dinheiro", "Cartão"), vendas.get(0).A12_FORMA_PAGAMENTO);
         waitFor(() -> uploadedPhotoOf("Carla Migrada") != null);
     }
 

@@ -356,21 +356,18 @@ public class MigrationService extends Service {
     }
 
     /**
-     * The four amount fields map to IDs 1, 2, 3 and 5, in that order, and 4 is never added. If all
-     * four equal "0.00", the list is empty.
+     * The sale form's IDs: cash maps to 3 (Dinheiro), credit or debit to 1 (Cartão) once, other
+     * amounts to 5; 2 and 4 are never added. If all four equal "0.00", the list is empty.
      */
     private List getVendaPaymentMethodIds (VendaTattooDadosA05 itemVenda) {
         List<Long> idsParcela = new ArrayList<>();
         // This is an exact string match, so "0" or "0.0" counts as non-zero, and a null amount
         // throws.
         if (!itemVenda.A05_VALORDINHEIRO.equals ("0.00")) {
-            idsParcela.add(1L);
-        }
-        if (!itemVenda.A05_VALORCREDITO.equals ("0.00")) {
-            idsParcela.add(2L);
-        }
-        if (!itemVenda.A05_VALORDEBITO.equals ("0.00")) {
             idsParcela.add(3L);
+        }
+        if (!itemVenda.A05_VALORCREDITO.equals ("0.00") || !itemVenda.A05_VALORDEBITO.equals ("0.00")) {
+            idsParcela.add(1L);
         }
         if (!itemVenda.A05_VALOROUTROS.equals ("0.00")) {
             idsParcela.add(5L);
