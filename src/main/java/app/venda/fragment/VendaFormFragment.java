@@ -145,9 +145,9 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
 
 
     public String calcularValorVenda(VendaTattooDadosA05 venda) {
-        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.getDefault());
-        // A ParseException yields 0. longValue drops any fraction, so 10.99 becomes 10.
-        return String.valueOf(parseMoeda(venda.A05_VALOR, currencyFormat));
+        // A05_VALOR is a plain decimal ("800.00"). A ParseException yields 0. longValue drops any
+        // fraction, so 10.99 becomes 10.
+        return String.valueOf(parseMoeda(venda.A05_VALOR, NumberFormat.getNumberInstance(Locale.US)));
     }
 
     /**

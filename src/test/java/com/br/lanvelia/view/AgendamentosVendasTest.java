@@ -33,6 +33,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,7 @@ import com.br.lanvelia.model.agendamento.request.UpdateStatusAgendamentoRequest;
 import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
+import com.br.lanvelia.model.user.UsuarioDados01;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
@@ -60,11 +62,18 @@ import com.br.lanvelia.view.activity.venda.ActDetalheVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
+import com.android.billingclient.api.Purchase;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -113,6 +122,7 @@ import appointment.viewmodel.AppointmentListViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
+import viewmodel.AppViewModel;
 
 /**
  * Appointments and sales through their screens, against the backend stand-in: lists with the
@@ -674,8 +684,24 @@ public class AgendamentosVendasTest {
         ((EditText) form.findViewById(R.id.et_titulo)).setText("Fênix");
         ((EditText) form.findViewById(R.id.et_valor)).setText("80000");
         form.findViewById(R.id.cb_ticket).performClick();
+        // With a subscription purchase and a Firebase user, the sale is added to the purchase record.
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
+            public String getUid() { return "uid-ana"; }
+            public String getEmail() { return "ana@example.com"; }
+            public String getDisplayName() { return "Ana"; }
+        });
+        new ViewModelProvider(((FragmentActivity) form).getSupportFragmentManager().findFragmentById(R.id.container_body))
+                .get(AppViewModel.class).purchases.setValue(List.of(new Purchase("{\"productId\":\"tattoo_manager_mensal\"}", "")));
         shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
         waitFor(form::isFinishing);
+        FirebaseAuth.getInstance().signOut();
+        UsuarioDados01[] registro = new UsuarioDados01[1];
+        FirebaseDatabase.getInstance().getReference().child("users/uid-ana").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot dados) { registro[0] = dados.getValue(UsuarioDados01.class); }
+            public void onCancelled(DatabaseError erro) { }
+        });
+        waitFor(() -> registro[0] != null);
+        assertEquals("800", registro[0].getVendido());
 
         VendaTattooDadosA05 salva = vendas().get(0);
         assertEquals("800.00", salva.A05_VALOR);
