@@ -631,16 +631,24 @@ public class VendaListFragment extends BaseFragment {
             return true;
         }
 
+        /** Delete answers still awaited; the list reloads once, after the last of them. */
+        private int pendingDeletes;
+
         private void onMarkResult(Resource result) {
             if (result instanceof Resource.Success) {
                 showToastMessage(getString(R.string.msg_operacao_realizada));
-                reloadList();
             } else if (result instanceof Resource.Error) {
                 showToastMessage(getString(R.string.msg_erro_operacao));
+            } else {
+                return;
+            }
+            if (--pendingDeletes == 0) {
+                reloadList();
             }
         }
 
         private void markAllPaid(List selectedItems) {
+            pendingDeletes = selectedItems.size();
             for (VendaTattooDadosA05 venda : (List<VendaTattooDadosA05>) selectedItems) {
                 viewModel.deleteVenda(venda).observe(
                         getViewLifecycleOwner(),

@@ -453,12 +453,26 @@ public class AgendamentosVendasTest {
         String paga = lista.getString(R.string.sale_status_completed);
         waitFor(() -> rv.getChildCount() > 0 && paga.equals(((TextView) rv.getChildAt(0).findViewById(R.id.saleStatusView)).getText().toString()));
 
+        // Both of Bia's sales deleted at once: one reload after both answers, and it finds none left.
+        int[] recargas = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int inicio, int quantos) {
+                recargas[0]++;
+            }
+        });
+        int avisos = ShadowToast.shownToastCount();
         rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
         clickAction(lista, R.id.excluir_venda);
         confirmar(lista);
-        waitFor(() -> vendas().size() == 2);
-        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda));
-        assertTrue(vendas().stream().anyMatch(v -> v.A05_ID == primeira));
+        waitFor(() -> ShadowToast.shownToastCount() == avisos + 2);
+        assertEquals(1, recargas[0]);
+        TextView vazia = lista.findViewById(R.id.tvMessage);
+        waitFor(() -> vazia.isShown() && vazia.getText().toString().equals(lista.getString(R.string.msg_lista_vendas_vazia)));
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(1, vendas().size());
+        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda || v.A05_ID == primeira));
     }
 
     @Test
