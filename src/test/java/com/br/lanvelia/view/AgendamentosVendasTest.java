@@ -34,6 +34,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,6 +48,7 @@ import com.br.lanvelia.model.cliente.ClienteDadosA04;
 import com.br.lanvelia.model.orcamento.OrcamentoDadosA02;
 import com.br.lanvelia.model.orcamento.request.LoadOrcamentoRequest;
 import com.br.lanvelia.model.orcamento.response.LoadOrcamentoResponse;
+import com.br.lanvelia.model.user.UsuarioDados01;
 import com.br.lanvelia.model.venda.VendaTattooDadosA05;
 import com.br.lanvelia.model.venda.request.VendaLoadRequest;
 import com.br.lanvelia.view.activity.agendamento.ActDetalheAgendamentoA03;
@@ -64,11 +66,18 @@ import com.br.lanvelia.view.activity.venda.ActDetalheVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActInsertUpdateVendaTattooA05;
 import com.br.lanvelia.view.activity.venda.ActListaVendaA05;
 import com.br.lanvelia.viewmodel.repository.Resource;
+import com.android.billingclient.api.Purchase;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.PieEntry;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -117,6 +126,7 @@ import appointment.viewmodel.AppointmentListViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
+import viewmodel.AppViewModel;
 
 /**
  * Appointments and sales through their screens, against the backend stand-in: lists with the
@@ -475,12 +485,26 @@ public class AgendamentosVendasTest {
         String paga = lista.getString(R.string.sale_status_completed);
         waitFor(() -> rv.getChildCount() > 0 && paga.equals(((TextView) rv.getChildAt(0).findViewById(R.id.saleStatusView)).getText().toString()));
 
+        // Both of Bia's sales deleted at once: one reload after both answers, and it finds none left.
+        int[] recargas = {0};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int inicio, int quantos) {
+                recargas[0]++;
+            }
+        });
+        int avisos = ShadowToast.shownToastCount();
         rv.getChildAt(0).performLongClick();
+        rv.getChildAt(1).performClick();
         clickAction(lista, R.id.excluir_venda);
         confirmar(lista);
-        waitFor(() -> vendas().size() == 2);
-        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda));
-        assertTrue(vendas().stream().anyMatch(v -> v.A05_ID == primeira));
+        waitFor(() -> ShadowToast.shownToastCount() == avisos + 2);
+        assertEquals(1, recargas[0]);
+        TextView vazia = lista.findViewById(R.id.tvMessage);
+        waitFor(() -> vazia.isShown() && vazia.getText().toString().equals(lista.getString(R.string.msg_lista_vendas_vazia)));
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(1, vendas().size());
+        assertTrue(vendas().stream().noneMatch(v -> v.A05_ID == segunda || v.A05_ID == primeira));
     }
 
     @Test
@@ -706,8 +730,24 @@ public class AgendamentosVendasTest {
         ((EditText) form.findViewById(R.id.et_titulo)).setText("Fênix");
         ((EditText) form.findViewById(R.id.et_valor)).setText("80000");
         form.findViewById(R.id.cb_ticket).performClick();
+        // With a subscription purchase and a Firebase user, the sale is added to the purchase record.
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
+            public String getUid() { return "uid-ana"; }
+            public String getEmail() { return "ana@example.com"; }
+            public String getDisplayName() { return "Ana"; }
+        });
+        new ViewModelProvider(((FragmentActivity) form).getSupportFragmentManager().findFragmentById(R.id.container_body))
+                .get(AppViewModel.class).purchases.setValue(List.of(new Purchase("{\"productId\":\"tattoo_manager_mensal\"}", "")));
         shadowOf(form).getOptionsMenu().performIdentifierAction(R.id.action_save, 0);
         waitFor(form::isFinishing);
+        FirebaseAuth.getInstance().signOut();
+        UsuarioDados01[] registro = new UsuarioDados01[1];
+        FirebaseDatabase.getInstance().getReference().child("users/uid-ana").addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot dados) { registro[0] = dados.getValue(UsuarioDados01.class); }
+            public void onCancelled(DatabaseError erro) { }
+        });
+        waitFor(() -> registro[0] != null);
+        assertEquals("800", registro[0].getVendido());
 
         VendaTattooDadosA05 salva = vendas().get(0);
         assertEquals("800.00", salva.A05_VALOR);
