@@ -85,8 +85,8 @@ public class ApiException extends RuntimeException {
    public static void throwResponseError(Response<?> response, MutableLiveData liveData, Object errorValue) {
         try {
             if (response.errorBody() != null) {
-                // Every ApiException thrown in this try is caught below and replaced by one whose
-                // message embeds the first message.
+                // Every ApiException thrown in this try is caught below and only logged: the
+                // callers are Retrofit callbacks on the main thread, where a throw ends the app.
                 throw new ApiException("Erro " + response.code() + " ao processar resposta: " + response.errorBody().string());
             }
             throw new ApiException("Resposta de erro vazia");
@@ -96,10 +96,9 @@ public class ApiException extends RuntimeException {
             throw new ApiException("Erro " + response.code() + "  ao ler o corpo da resposta de erro: " + e.getMessage());
         } catch (ApiException e) {
             AppUtils.logError("Exceção ao processar resposta: " + e.getMessage());
-            throw new ApiException("Resposta de erro vazia " + e.getMessage());
         } finally {
 
-            // Runs on every path, before the exception leaves the method.
+            // Runs on every path, before an exception leaves the method.
             liveData.postValue(errorValue);
         }
     }

@@ -13,6 +13,8 @@ import android.content.IntentFilter;
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.br.lanvelia.infra.remote.TattooManagerApiClient;
+import com.br.lanvelia.infra.remote.api.ClienteApiDao;
 import com.br.lanvelia.model.auth.request.LoginRequest;
 import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.auth.response.SignUpResponse;
@@ -31,6 +33,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.cliente.viewmodel.ClienteRepositoryImpl;
 import app.factory.DataFactoryProvider;
 import app.factory.UserFactoryProvider;
 import app.photo.FotoUploader;
@@ -115,6 +118,11 @@ public class AccountDataLayerTest {
         assertEquals("", SecureTokenStore.getRefreshToken(context));
         assertEquals(0, AppPrefs.getUserId(context));
         assertTrue(loggedOut[0]);
+        // A list's load gets the same 401 and the app goes on: its callback posts, not throws.
+        boolean[] answered = {false};
+        ClienteRepositoryImpl.getInstance(TattooManagerApiClient.getApi(ClienteApiDao.class, context))
+                .getClienteById(1L).observeForever(cliente -> answered[0] = true);
+        FreshApp.waitFor(() -> answered[0]);
     }
 
     @Test
