@@ -1,8 +1,8 @@
 /*
  * Stand-in for AppIntro 6's AppIntro (AppIntro 6 is not served; only the old 4.x API, under
- * another package, is): an activity that shows the added slides in a pager and, below it, a dot indicator
- * and skip (or back, in wizard mode), next and done buttons. Skip and done call onSkipPressed and
- * onDonePressed with the slide on screen.
+ * another package, is): an activity that shows the added slides in a pager and, below it, a dot
+ * indicator and skip (or back, in wizard mode), next and done buttons. Skip and done call
+ * onSkipPressed and onDonePressed with the slide on screen.
  */
 package com.github.appintro;
 
