@@ -93,7 +93,8 @@ public class AgendamentoListFragment extends BaseFragment {
     private Long agendaId = 0L;            // filtro recebido no argumento a04_id
     /**
      * Static, so every instance of this fragment shares it and it outlives the view. It is
-     * replaced on each initial load, and reload clears it.
+     * replaced on each initial load and pointed back at this instance's rows on each resume, and
+     * reload clears it.
      */
     private static List loadedAgendamentos = new ArrayList<>(); // itens exibidos na lista, usados na seleção e paginação
     private SwipeRefreshLayout.OnRefreshListener createRefreshListener() {
@@ -727,6 +728,8 @@ public class AgendamentoListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Another list screen may have taken the shared list: point it back at this one's rows.
+        if (adapter != null) loadedAgendamentos = adapter.getItems();
 
         if (refreshOnResume) {
             reload();

@@ -52,8 +52,9 @@ public class ClienteListFragment extends BaseFragment {
 
     public static OnClienteSelectedListener selectionListener;
     /**
-     * Static, so every instance shares it. It can end in a null placeholder while a page is
-     * loading, which is why collectSelectedClientes skips nulls.
+     * Static, so every instance shares it; each resume points it back at this instance's rows. It
+     * can end in a null placeholder while a page is loading, which is why collectSelectedClientes
+     * skips nulls.
      */
     static List clientes = new ArrayList<>();
     /*FILTROS DE BUSCA*/
@@ -206,6 +207,8 @@ public class ClienteListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Another list screen may have taken the shared list: point it back at this one's rows.
+        if (adapter != null) clientes = adapter.getItems();
         // The flag is consumed on every resume, whether or not a reload ran.
         if(pendingReload){
             reloadClientes();

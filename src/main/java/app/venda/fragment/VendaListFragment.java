@@ -65,8 +65,8 @@ public class VendaListFragment extends BaseFragment {
     private VendaLoadRequest loadRequest;
     private VendaTattooDadosA05 selectedVenda;
     /**
-     * Static, so the loaded rows outlive this fragment instance and are shared by every instance.
-     * It holds VendaTattooDadosA05 entries plus, while a page loads, one null placeholder.
+     * Static, so the loaded rows outlive this fragment instance and are shared by every instance;
+     * each resume points it back at this instance's rows. It holds VendaTattooDadosA05 entries plus, while a page loads, one null placeholder.
      */
     private static List vendas = new ArrayList<>();
     /**
@@ -550,6 +550,8 @@ public class VendaListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Another list screen may have taken the shared list: point it back at this one's rows.
+        if (adapter != null) vendas = adapter.getItems();
         // reloadPending is static. It is cleared after each resume, whether or not a reload ran.
         if (reloadPending) {
             reloadList();

@@ -113,6 +113,8 @@ import app.budget.view.OrcamentoListFragment;
 import app.cliente.lista.ClienteListFragment;
 import app.cliente.viewmodel.ClienteEditViewModel;
 import app.factory.VendaViewModelFactory;
+import app.list.AgendamentoAdapter;
+import app.list.VendaAdapter;
 import app.mapper.AgendamentoMapper;
 import app.mapper.VendaMapper;
 import app.orcamento.OrcamentoEditViewModel;
@@ -219,7 +221,10 @@ public class AgendamentosVendasTest {
         novoAgendamento(bia, 4);
         concluir(novoAgendamento(bia, 60));
 
-        Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
+        ActivityController<ActListaAgendamentoA03> controle = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup();
+        Activity lista = controle.get();
+        RecyclerView todos = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> todos.getAdapter() != null && todos.getAdapter().getItemCount() == 4);
         shadowOf(lista).getOptionsMenu().performIdentifierAction(R.id.item_busca_avancada, 0);
         ShadowLooper.idleMainLooper();
         Dialog busca = ((DialogFragment) ((FragmentActivity) lista).getSupportFragmentManager()
@@ -233,12 +238,21 @@ public class AgendamentosVendasTest {
 
         Intent resultado = shadowOf(lista).getNextStartedActivity();
         assertEquals(ActListaBuscaAvancadaAgendamento03.class.getName(), resultado.getComponent().getClassName());
+        controle.pause();
         Activity avancada = Robolectric.buildActivity(ActListaBuscaAvancadaAgendamento03.class, resultado).setup().get();
         RecyclerView rv = avancada.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 2);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Bia Souza", ((TextView) rv.getChildAt(0).findViewById(R.id.nameView)).getText().toString());
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.nameView)).getText().toString());
+
+        // Back on the whole list, a tap opens that list's own row, past the search's two.
+        controle.resume();
+        todos.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        todos.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AgendamentoDadosA03 aberto = Parcels.unwrap(shadowOf(lista).getNextStartedActivity().getParcelableExtra("agendamento"));
+        assertEquals(((AgendamentoDadosA03) ((AgendamentoAdapter) todos.getAdapter()).getItems().get(3)).A03_ID, aberto.A03_ID);
     }
 
     @Test
@@ -517,7 +531,10 @@ public class AgendamentosVendasTest {
         pagamento.markPaid(caio);
         pagamento.markPaid(bia);
 
-        Activity lista = Robolectric.buildActivity(ActListaVendaA05.class).setup().get();
+        ActivityController<ActListaVendaA05> controle = Robolectric.buildActivity(ActListaVendaA05.class).setup();
+        Activity lista = controle.get();
+        RecyclerView todas = lista.findViewById(R.id.recycler_view);
+        waitFor(() -> todas.getAdapter() != null && todas.getAdapter().getItemCount() == 3);
         shadowOf(lista).getOptionsMenu().performIdentifierAction(R.id.action_busca_avancada_vendas, 0);
         ShadowLooper.idleMainLooper();
         Dialog busca = ((DialogFragment) ((FragmentActivity) lista).getSupportFragmentManager()
@@ -530,11 +547,20 @@ public class AgendamentosVendasTest {
 
         Intent resultado = shadowOf(lista).getNextStartedActivity();
         assertEquals(ActListaBuscaAvancadaVenda05.class.getName(), resultado.getComponent().getClassName());
+        controle.pause();
         Activity avancada = Robolectric.buildActivity(ActListaBuscaAvancadaVenda05.class, resultado).setup().get();
         RecyclerView rv = avancada.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
         assertEquals("Bia Souza", ((TextView) rv.getChildAt(0).findViewById(R.id.saleNameView)).getText().toString());
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.saleNameView)).getText().toString());
+
+        // Back on the whole list, a tap opens that list's own row, past the search's two.
+        controle.resume();
+        todas.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        todas.findViewHolderForAdapterPosition(2).itemView.performClick();
+        VendaTattooDadosA05 aberta = Parcels.unwrap(shadowOf(lista).getNextStartedActivity().getParcelableExtra("venda"));
+        assertEquals(((VendaTattooDadosA05) ((VendaAdapter) todas.getAdapter()).getItems().get(2)).A05_ID, aberta.A05_ID);
     }
 
     @Test

@@ -325,8 +325,10 @@ public class ClientesTest {
         cadastra("Bruno", AppUtils.getNowDateTime(), "M");
         cadastra("Ana", AppUtils.getNowDateTime(), "F");
         cadastra("Dora", "2020-01-05 10:00", "F");
-        ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
-        waitFor(() -> count(lista.findViewById(R.id.list_cliente)) == 4);
+        ActivityController<ActListaClientesA04> controle = Robolectric.buildActivity(ActListaClientesA04.class).setup();
+        ActListaClientesA04 lista = controle.get();
+        RecyclerView todos = lista.findViewById(R.id.list_cliente);
+        waitFor(() -> count(todos) == 4);
 
         ((Toolbar) lista.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_busca_avancada, 0);
         ShadowLooper.idleMainLooper();
@@ -337,11 +339,21 @@ public class ClientesTest {
         busca.findViewById(R.id.rb_alfabetica).performClick();
         busca.findViewById(R.id.btn_buscar_).performClick();
         Intent resultado = shadowOf(lista).getNextStartedActivity();
+        controle.pause();
 
         ActListaBuscaAvancadaCliente04 encontrados = Robolectric.buildActivity(ActListaBuscaAvancadaCliente04.class, resultado).setup().get();
         RecyclerView rows = encontrados.findViewById(R.id.list_cliente);
         waitFor(() -> count(rows) == 2);
         assertEquals(List.of("Ana", "Carla"), nomes(rows));
+
+        // Back on the whole list, a tap opens that list's own row, past the search's two.
+        controle.resume();
+        String ultimo = nome(todos, 3);
+        todos.scrollToPosition(3);
+        ShadowLooper.idleMainLooper();
+        todos.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent aberta = shadowOf(lista).getNextStartedActivity();
+        assertEquals(ultimo, ((ClienteDadosA04) Parcels.unwrap(aberta.getParcelableExtra("cliente"))).A04_NOME);
     }
 
     @Test
