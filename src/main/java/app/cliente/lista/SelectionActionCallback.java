@@ -81,9 +81,13 @@ class SelectionActionCallback implements ActionMode.Callback {
         return true;
     }
 
+    /** Delete answers still awaited; the list reloads once, after the last of them. */
+    private int pendingDeletes;
+
     private void deleteSelected(List<ClienteDadosA04> clientes) {
 
         // One delete per client, each with its own toast, so deleting 3 clients shows 3 toasts.
+        pendingDeletes = clientes.size();
         for (ClienteDadosA04 cliente : clientes) {
             fragment.viewModel.delete(cliente)
                     .observe(fragment.getViewLifecycleOwner(), this::handleActionResult);
@@ -101,11 +105,15 @@ class SelectionActionCallback implements ActionMode.Callback {
             fragment.showToastMessage(
                     fragment.getString(R.string.remove_client_success)
             );
-            fragment.reloadClientes();
         } else if (result instanceof Resource.Error) {
             fragment.showToastMessage(
                     fragment.getString(R.string.delete_error_message)
             );
+        } else {
+            return;
+        }
+        if (--pendingDeletes == 0) {
+            fragment.reloadClientes();
         }
     }
 

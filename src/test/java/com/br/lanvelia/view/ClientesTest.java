@@ -151,19 +151,32 @@ public class ClientesTest {
         puxaParaAtualizar(lista.findViewById(R.id.swipeRefresh));
         waitFor(() -> count(rows) == 10 && "Yara".equals(nome(rows, 0)));
 
-        // Long press starts the selection, a tap adds to it, Excluir asks and deletes both.
-        String primeiro = nome(rows, 0), segundo = nome(rows, 1);
+        // Long press starts the selection, taps add to it, Excluir asks and deletes the three:
+        // a toast each, then one reload, after the last answer, shows exactly the clients left.
+        List<String> excluidos = nomes(rows).subList(0, 3);
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        int[] recargas = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int inicio, int quantos) {
+                recargas[0]++;
+            }
+        });
+        int avisos = ShadowToast.shownToastCount();
         actionItem(lista, R.id.cabecalho_remover).performClick();
         ShadowLooper.idleMainLooper();
         confirma();
-        waitFor(() -> !nomes(rows).contains(primeiro) && !nomes(rows).contains(segundo));
+        waitFor(() -> ShadowToast.shownToastCount() == avisos + 3);
         List<String> noBackend = nomesNoBackend("");
-        assertFalse(noBackend.contains(primeiro));
-        assertFalse(noBackend.contains(segundo));
-        assertEquals(11, noBackend.size());
+        assertEquals(10, noBackend.size());
+        assertTrue(noBackend.stream().noneMatch(excluidos::contains));
+        waitFor(() -> nomes(rows).equals(noBackend));
+        assertEquals(1, recargas[0]);
     }
 
     @Test
