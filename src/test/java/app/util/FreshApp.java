@@ -1,9 +1,12 @@
 package app.util;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.br.lanvelia.infra.remote.JwtInterceptor;
 import com.br.lanvelia.infra.remote.TattooManagerApiClient;
@@ -12,7 +15,9 @@ import com.br.lanvelia.model.auth.response.LoginResponse;
 import com.br.lanvelia.model.user.request.SignUpRequest;
 import com.br.lanvelia.viewmodel.repository.Resource;
 
+import org.parceler.Parcels;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -110,6 +115,18 @@ public final class FreshApp {
             }
         }
         throw new AssertionError("the screen did not get there in time");
+    }
+
+    /**
+     * Back on a paused list screen: resumes it, taps its row at the position and gives what the
+     * detail screen it opened was handed under the key.
+     */
+    public static <T> T tapAfterResume(ActivityController<?> list, RecyclerView rows, int position, String key) {
+        list.resume();
+        rows.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return Parcels.unwrap(shadowOf(list.get()).getNextStartedActivity().getParcelableExtra(key));
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -247,11 +247,7 @@ public class AgendamentosVendasTest {
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.nameView)).getText().toString());
 
         // Back on the whole list, a tap opens that list's own row, past the search's two.
-        controle.resume();
-        todos.scrollToPosition(3);
-        ShadowLooper.idleMainLooper();
-        todos.findViewHolderForAdapterPosition(3).itemView.performClick();
-        AgendamentoDadosA03 aberto = Parcels.unwrap(shadowOf(lista).getNextStartedActivity().getParcelableExtra("agendamento"));
+        AgendamentoDadosA03 aberto = FreshApp.tapAfterResume(controle, todos, 3, "agendamento");
         assertEquals(((AgendamentoDadosA03) ((AgendamentoAdapter) todos.getAdapter()).getItems().get(3)).A03_ID, aberto.A03_ID);
     }
 
@@ -555,11 +551,7 @@ public class AgendamentosVendasTest {
         assertEquals("Caio Lima", ((TextView) rv.getChildAt(1).findViewById(R.id.saleNameView)).getText().toString());
 
         // Back on the whole list, a tap opens that list's own row, past the search's two.
-        controle.resume();
-        todas.scrollToPosition(2);
-        ShadowLooper.idleMainLooper();
-        todas.findViewHolderForAdapterPosition(2).itemView.performClick();
-        VendaTattooDadosA05 aberta = Parcels.unwrap(shadowOf(lista).getNextStartedActivity().getParcelableExtra("venda"));
+        VendaTattooDadosA05 aberta = FreshApp.tapAfterResume(controle, todas, 2, "venda");
         assertEquals(((VendaTattooDadosA05) ((VendaAdapter) todas.getAdapter()).getItems().get(2)).A05_ID, aberta.A05_ID);
     }
 

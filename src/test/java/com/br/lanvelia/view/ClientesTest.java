@@ -360,13 +360,8 @@ public class ClientesTest {
         assertEquals(List.of("Ana", "Carla"), nomes(rows));
 
         // Back on the whole list, a tap opens that list's own row, past the search's two.
-        controle.resume();
-        String ultimo = nome(todos, 3);
-        todos.scrollToPosition(3);
-        ShadowLooper.idleMainLooper();
-        todos.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Intent aberta = shadowOf(lista).getNextStartedActivity();
-        assertEquals(ultimo, ((ClienteDadosA04) Parcels.unwrap(aberta.getParcelableExtra("cliente"))).A04_NOME);
+        ClienteDadosA04 aberto = FreshApp.tapAfterResume(controle, todos, 3, "cliente");
+        assertEquals(nome(todos, 3), aberto.A04_NOME);
     }
 
     @Test
