@@ -148,6 +148,7 @@ public class AgendamentoListFragment extends BaseFragment {
             public boolean onQueryTextSubmit(String query) {
                 // A new search restarts paging from the first page.
                 request.setPageCount(0);
+                request.setNome(query);
                 //filtra no view model o cliente
                 if (viewModel != null) {
                     searchByClient(agendaId, query);
@@ -201,7 +202,9 @@ public class AgendamentoListFragment extends BaseFragment {
                 actionMode = null;
                 if (loadedAgendamentos != null) {
                     for (AgendamentoDadosA03 a03Obj : (List<AgendamentoDadosA03>) loadedAgendamentos) {
-                        a03Obj.selected = false;
+                        if (a03Obj != null) {
+                            a03Obj.selected = false;
+                        }
                     }
                 }
 
@@ -327,6 +330,11 @@ public class AgendamentoListFragment extends BaseFragment {
             loadingMore = false;
 
         } else if (loadAgendamentoResult instanceof Resource.Error) {
+            if (!loadedAgendamentos.isEmpty() && loadedAgendamentos.get(loadedAgendamentos.size() - 1) == null) {
+                loadedAgendamentos.remove(loadedAgendamentos.size() - 1);
+                adapter.notifyItemRemoved(loadedAgendamentos.size());
+                request.setPageCount(request.getPageCount().intValue() - 1);
+            }
             loadingMore = false;
             showEmptyState(loadedAgendamentos, R.drawable.ic_empty, loadAgendamentoResult.getMessage());
         } else {
@@ -518,6 +526,9 @@ public class AgendamentoListFragment extends BaseFragment {
         List list = new ArrayList<>();
         if (loadedAgendamentos != null) {
             for (AgendamentoDadosA03 agendamento : (List<AgendamentoDadosA03>) loadedAgendamentos) {
+                if (agendamento == null) {
+                    continue;
+                }
                 agendamento.selected = true;
                 list.add(agendamento);
             }
