@@ -281,6 +281,7 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
         // Every resume switches back to the last 30 days, replacing any custom range that was
         // loaded.
         initCalendars();
+        radio30Days.setChecked(true);
         setPeriodLast30Days();
     }
 
@@ -394,8 +395,8 @@ public class AgendamentoReportFragment extends BaseFragment implements View.OnCl
     private CardView transactionsCard;
     @Override
     public void onClick(View v) {
-        // Runs on every click so presets count back from now; it also resets endDate to today.
-        initCalendars();
+        // Runs on every period option click so presets count back from now; it also resets endDate to today.
+        if (v instanceof RadioButton) initCalendars();
 
         switch (v.getId()) {
             case R.id.datetimeTV:
