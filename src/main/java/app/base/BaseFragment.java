@@ -534,12 +534,15 @@ public abstract class BaseFragment extends Fragment {
             }
 
         }
-        // The wait dialog is shared by every task shown without a usable view and is created only
-        // once. Cancelling it cancels only the task that created it.
+        // The wait dialog is shared by the tasks shown without a usable view while it is up.
+        // Cancelling it cancels only the task that created it.
         if (null == waitDialog) {
             waitDialog = ProgressDialog.show(getActivity(), "Aguarde", "Por favor aguarde...");
             waitDialog.setCancelable(true);
-            waitDialog.setOnCancelListener(dialog -> cancelTaskOnDismiss(task, dialog));
+            waitDialog.setOnCancelListener(dialog -> {
+                waitDialog = null;
+                cancelTaskOnDismiss(task, dialog);
+            });
         }
     }
 
