@@ -532,11 +532,9 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
    }
 
    /**
-    * Drops any held photo before a source is chosen.
+    * Keeps any held photo until a new one has been cropped.
     */
    public void showPhotoSourceDialog() {
-      photoBytes = null;
-
       final String[] items = new String[]{getString(R.string.tirar_foto), getString(R.string.galeria)};
       final ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), android.R.layout.select_dialog_item, items);
       final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -558,9 +556,9 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
       budget.A02_PHOTO = photoBytes;
       budget.A02_OBSERVACAO = observationText;
       budget.A02_FORMAPAGAMENTO = paymentText;
-      // Throws NumberFormatException for empty or non-numeric text, so the parcels input must hold
-      // digits when this runs.
-      budget.A02_PARCELAS = Integer.parseInt(parcelsText);
+      // Empty text gives 0 parcels. Throws NumberFormatException for non-numeric text, so a filled
+      // parcels input must hold digits when this runs.
+      budget.A02_PARCELAS = parcelsText == null || parcelsText.trim().isEmpty() ? 0 : Integer.parseInt(parcelsText.trim());
       budget.A02_COLORACAO = colorOption;
       // Form dates are dd/MM/yyyy and are stored as yyyy-MM-dd HH:mm. fillForm and
       // buildShareMessage apply the reverse conversion.
@@ -858,7 +856,8 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          if (photoBytes != null) {
             photoBytes = savedInstanceState.getByteArray("photoOriginal");
 
-            ImageLoader.loadFromBytes(photoBytes, photoView);
+            if (photoChanged) ImageLoader.loadFromBytes(photoBytes, photoView);
+            else ImageLoader.loadImage(budget.A02_URL_PHOTO, photoView, R.drawable.profile_img_default);
 
             showPhotoControls();
          }
@@ -1002,13 +1001,15 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          // Remove a foto do Storage e insere uma nova, caso uma nova tenha sido selecionada.
          // photoChanged só é true quando o usuário muda a foto.
          if (photoBytes != null && photoBytes.length > 0 && photoChanged) {
-            // The old file is deleted before the new upload. photoUrl still holds the URL captured
-            // when this task was constructed.
-            referenceViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));
-
-            photoUrl = referenceViewModel.upload(FotoUploader.buildUploadRequest(requireContext(),
+            // The old file, at the URL captured when this task was constructed, is deleted only
+            // once the new upload has returned its URL; a failed upload ("") keeps both.
+            String newUrl = referenceViewModel.upload(FotoUploader.buildUploadRequest(requireContext(),
                                                                                  "referencias",
                                                                                  budget.A02_ID, photoBytes));
+            if (!newUrl.isEmpty()) {
+               referenceViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));
+               photoUrl = newUrl;
+            }
          } else {
             // Última foto selecionada foi removida, por isso a url está vazia.
             if (photoBytes == null && budget.A02_URL_PHOTO != null && !budget.A02_URL_PHOTO.isEmpty()) {
