@@ -148,6 +148,7 @@ public class OrcamentoListFragment extends BaseFragment {
                 // Every change in the typed text restarts at page 0. It builds a request with only
                 // the name, leaving the date, status and order filters empty.
                 request.setPageCount(0);
+                request.setNome(newText);
 
                 if (viewModel != null) {
                     viewModel.results.setValue(new LoadOrcamentoRequest(0, a04Id, newText, "", "", 0L, ""));
@@ -426,6 +427,11 @@ public class OrcamentoListFragment extends BaseFragment {
                 return;
             }
             loadingMore = false;
+            if (!orcamentos.isEmpty() && orcamentos.get(orcamentos.size() - 1) == null) {
+                orcamentos.remove(orcamentos.size() - 1);
+                adapter.notifyItemRemoved(orcamentos.size());
+                request.setPageCount(request.getPageCount() - 1);
+            }
             showEmptyState(orcamentos, R.drawable.ic_error, result.getMessage());
         }
         setProgressVisible(progressBar, result.isLoading());
