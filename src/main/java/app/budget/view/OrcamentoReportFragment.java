@@ -101,6 +101,7 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
         // in place. Without this, each resume would push the start back another 30 days.
         initCalendars();
         // Every resume reloads the last 30 days, replacing whatever range was shown before.
+        radio30Days.setChecked(true);
         applyThirtyDays(); // padrão
     }
 
@@ -181,9 +182,9 @@ public class OrcamentoReportFragment extends BaseFragment implements View.OnClic
      * -------------------------------------------------- */
     @Override
     public void onClick(View v) {
-        // Reset on every click so a range button counts back from today, not from the previous
-        // button's start date.
-        initCalendars();
+        // Reset on every radio click so a range button counts back from today, not from the
+        // previous button's start date.
+        if (v instanceof RadioButton) initCalendars();
 
         switch (v.getId()) {
 
