@@ -122,6 +122,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
                 calendarView.clearSelection();
                 calendarView.setDateSelected(date, true);
                 calendarView.invalidateDecorators();
+                notifyDateSelected();
 
             }
         }, year, month, dayOfMonth);
