@@ -53,8 +53,8 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With the retained instance, onCreate runs once, so activity keeps the host seen at first
-        // creation. openReports dispatches on this field.
+        // With the retained instance, onCreate runs once, so activity is refreshed in onViewCreated
+        // and cleared in onDestroyView. openReports dispatches on this field.
         setRetainInstance(true);
         activity = getActivity();
     }
@@ -223,6 +223,7 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        activity = requireActivity();
 
         // Show all reports from last 30 days
         // Load appropriate report based on the current activity type
@@ -248,5 +249,12 @@ public class ReportCardFragment extends BaseFragment implements View.OnClickList
             String fim = AppUtils.daysAgo(0);
             loadVendaReport(inicio, fim);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        resultText = null;
+        activity = null;
     }
 }
