@@ -127,6 +127,7 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         initCalendars();
         // Every resume recomputes today and reloads the 30-day range, whatever was chosen before.
+        radio30Days.setChecked(true);
         select30DaysPeriod();
     }
 
@@ -357,8 +358,8 @@ public class ClientReportFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Resets first, so every preset counts back from now and ends today.
-        initCalendars();
+        // Resets first on a period option, so every preset counts back from now and ends today.
+        if (v instanceof RadioButton) initCalendars();
         switch (v.getId()) {
             case R.id.radioBtn_seteDias:
                 select7DaysPeriod();
