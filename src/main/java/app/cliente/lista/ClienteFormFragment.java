@@ -176,11 +176,12 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
 
         if (savedInstanceState != null) {
             // setRetainInstance keeps this fragment's fields across recreation, so photoBytes
-            // still holds its value here. The bundle copy is read only when a photo was present,
-            // and the image is rebuilt from those bytes rather than reloaded from the URL.
+            // still holds its value here. The bundle copy is read only when a photo was present.
+            // A changed photo is rebuilt from those bytes, otherwise it is reloaded from the URL.
             if (photoBytes != null) {
                 photoBytes = savedInstanceState.getByteArray("photoOriginal");
-                ImageLoader.loadFromBytes(photoBytes, photoView);
+                if (photoChanged) ImageLoader.loadFromBytes(photoBytes, photoView);
+                else ImageLoader.loadImage(cliente.A04_URL_PHOTO, photoView, R.drawable.nophoto);
                 showRemoveButton();
             }
 
@@ -378,9 +379,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
      * Exibe caixa com as opção de selecionar uma foto existente ou tirar uma nova foto.
      */
     public void showPhotoSourceDialog() {
-        // Opening the source dialog clears photoBytes right away. If no crop follows, for example
-        // because the dialog is dismissed, a later save treats the photo as removed.
-        photoBytes = null;
+        // Opening the source dialog leaves photoBytes as it is. Only a completed crop replaces it.
         String[] photoSources = new String[]{getString(R.string.take_photo),
                 getString(R.string.choose_photo)};
 
@@ -640,11 +639,13 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
 
             // Upload new client photo if it has changed
             if (photoBytes != null && photoBytes.length > 0 && photoChanged) {
-                // Delete previous uploaded file
-                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));
-                // Assume new photo url
-                photoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes",
+                String newUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes",
                         cliente.A04_ID, photoBytes));
+                // Delete previous uploaded file and assume the new photo url, once the upload gave one
+                if (!newUrl.isEmpty()) {
+                    photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));
+                    photoUrl = newUrl;
+                }
             } else if (photoBytes == null && cliente.A04_URL_PHOTO != null && !cliente.A04_URL_PHOTO.isEmpty()) {
                 photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(cliente.A04_URL_PHOTO));
                 photoUrl = "";
