@@ -261,9 +261,10 @@ public class ClienteListFragment extends BaseFragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // The stored request restarts at page 0. The new request keeps a04Id but clears
-                // the date, sex and order filters.
+                // The stored request restarts at page 0 with this name. The new request keeps a04Id
+                // but clears the date, sex and order filters.
                 request.setPageCount(0);
+                request.setNome(s);
                 if(viewModel != null)
                     viewModel.requests.setValue(new LoadClienteRequest(0,a04Id,s,"","","",""));
                 return true;
@@ -507,7 +508,7 @@ public class ClienteListFragment extends BaseFragment {
         request.setPageCount(request.getPageCount() + 1);
 
         // A null placeholder goes at the end while the page loads. handleLoadMoreResult drops the
-        // last element on success before appending, so the order here and there must match.
+        // last element on success before appending, and on error, so the order here and there must match.
         clientes.add(null);
         adapter.notifyItemInserted(clientes.size() - 1);
         viewModel.loadClientes(this.request)
@@ -542,6 +543,11 @@ public class ClienteListFragment extends BaseFragment {
 
         } else if (result instanceof Resource.Error) {
             loading = false;
+            if (!clientes.isEmpty() && clientes.get(clientes.size() - 1) == null) {
+                clientes.remove(clientes.size() - 1);
+                adapter.notifyItemRemoved(clientes.size());
+                request.setPageCount(request.getPageCount() - 1);
+            }
             showEmptyState(clientes, R.drawable.ic_search_error, result.getMessage());
         } else {
             return;
