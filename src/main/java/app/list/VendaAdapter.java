@@ -115,10 +115,9 @@ public class VendaAdapter extends RecyclerView.Adapter {
             // The day-first date is shown as it is, with no month-year formatting as in the budget
             // list.
             holder.dateView.setText(date);
-            // The photo loads only when a URL exists, and view_field_2 is the placeholder.
-            if(row.A05_URL_PHOTO!=null){
-                ImageLoader.loadImage(row.A05_URL_PHOTO, holder.photoView, R.drawable.view_field_2);
-            }
+            // view_field_2 shows (and the recycled row's pending photo is dropped) until this row's
+            // photo, if any, arrives.
+            ImageLoader.loadImage(row.A05_URL_PHOTO, holder.photoView, R.drawable.view_field_2);
 
         } catch (Exception e){
             e.printStackTrace();
