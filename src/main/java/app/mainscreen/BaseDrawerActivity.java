@@ -492,8 +492,8 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
     }
 
     protected void checkNotificationPermission(Runnable onGranted) {
-        // Below API 33, where notification permission is not requested at runtime, this method
-        // does nothing at all and onGranted is not run.
+        // Below API 33, where notification permission is not requested at runtime, onGranted is
+        // run directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionChecker.hasPermissions(this, AppConstants.notificationPermissions)) {
                 onGranted.run();
@@ -506,6 +506,8 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                         true
                 );
             }
+        } else {
+            onGranted.run();
         }
     }
 
