@@ -147,8 +147,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Runs action only on API 34 and above and only once the permissions are granted; otherwise a
-     * dialog leads to the permission request.
+     * Runs action at once below API 34; on API 34 and above only once the permissions are granted,
+     * otherwise a dialog leads to the permission request.
      */
     protected void ensureStoragePermission(Runnable action) {
         if (Build.VERSION.SDK_INT >= 34) {
@@ -157,6 +157,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             } else {
                 DialogUtils.showStyledDialog(getActivity(), getString(R.string.permission_required), getString(R.string.permission_required_message), () -> requestStoragePermission(action), false);
             }
+        } else {
+            action.run();
         }
     }
 
@@ -205,7 +207,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         photoBytes = new byte[]{1, 2, 3, 4, 5};
-        progressDialog = new MigrationProgressDialog();
+        progressDialog = requireActivity().getSupportFragmentManager().findFragmentByTag("DialogMigracao") instanceof MigrationProgressDialog restored
+                ? restored : new MigrationProgressDialog();
         // Registra o BroadcastReceiver para o término da migração
         broadcastManager = AppDatabase.getInstance(requireContext());
         // Registered for every created view and unregistered in onDestroy; the action string must
@@ -393,10 +396,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // Get the user ID from AppPrefs
                 long userId = AppPrefs.getUserId(requireContext());
 
-                // The old photo is deleted before the new upload, using the URL last set by
-                // bindUser.
-                photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo if exists
-                photoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "perfil", userId, photoBytes));  // Upload the new photo
+                // The old photo, at the URL last set by bindUser, is deleted only once the new
+                // upload has returned its URL; a failed upload ("") keeps the old photo and URL.
+                String newPhotoUrl = photoViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "perfil", userId, photoBytes));  // Upload the new photo
+                if (!newPhotoUrl.isEmpty()) {
+                    photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo if exists
+                    photoUrl = newPhotoUrl;
+                }
             } else if (photoBytes == null && !photoUrl.isEmpty()) {
                 photoViewModel.deleteFile(FotoUploader.buildDeleteRequest(photoUrl));  // Delete the old photo
                 photoUrl = "";  // Clear the photo URL
