@@ -74,7 +74,7 @@ public class UserDataSync {
                         }
                         if (usuarioDados01.getVendido() == null) {
                             usuarioDados01.setVendido(readDados01.getVendido());
-                        }else{
+                        }else if (readDados01.getVendido() != null){
                             // vendido is accumulated rather than replaced: stored "100" plus
                             // incoming "25" gives "125".
                             usuarioDados01.setVendido(sumNumericStrings(readDados01.getVendido(), usuarioDados01.getVendido()));
@@ -119,11 +119,11 @@ public class UserDataSync {
             String cleanedString2 = string2.replaceAll("[^0-9]", "");
 
 
-            // A string with no digits becomes empty, and parseLong throws NumberFormatException on
-            // it, as it does for more digits than a long holds. A minus sign is stripped too, so
+            // A string with no digits becomes empty and counts as 0; parseLong throws
+            // NumberFormatException for more digits than a long holds. A minus sign is stripped too, so
             // "-5" counts as 5.
-            number1 = Long.parseLong(cleanedString1);
-            number2 = Long.parseLong(cleanedString2);
+            number1 = cleanedString1.isEmpty() ? 0 : Long.parseLong(cleanedString1);
+            number2 = cleanedString2.isEmpty() ? 0 : Long.parseLong(cleanedString2);
         }
 
         return String.valueOf(number1 + number2);
