@@ -122,8 +122,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void mostrarOpcoesFoto() {
-        // Opening the chooser clears foto, so a pick that is cancelled leaves no photo set.
-        foto = null;
+        // Opening the chooser leaves foto as it is, so a pick that is cancelled keeps the current photo.
         String[] items = {getString(R.string.b_take_photo), getString(R.string.b_app_gallery)};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), android.R.layout.select_dialog_item, items);
 
@@ -347,10 +346,11 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             return true;
         }
         if (item.getItemId() == android.R.id.home) {
-            // Going Up from an existing sale runs the update task directly, without lerCampos or
-            // validarFormulario. A new sale asks for confirmation only if temAlteracoes finds
-            // input.
+            // Going Up from an existing sale reads the form with lerCampos and runs the update
+            // task, without validarFormulario. A new sale asks for confirmation only if
+            // temAlteracoes finds input.
             if (venda != null) {
+                lerCampos();
                 startTaskWithViewId("atualizaVenda", new AtualizaVendaTask(), R.id.snackbar_container);
             } else {
                 if(temAlteracoes()){
@@ -467,8 +467,12 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             // nor deletes. A null foto means the user removed the photo, and the remote file is
             // deleted.
             if (foto != null && foto.length > 0 && fotoAlterada) {
-                vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(fotoUrl));
-                fotoUrl = vendaViewModel.uploadFile(FotoUploader.buildUploadRequest(requireContext(), "tattoos", venda.A05_ID, foto));
+                // The old file goes only once the upload has given the new URL.
+                String novaUrl = vendaViewModel.uploadFile(FotoUploader.buildUploadRequest(requireContext(), "tattoos", venda.A05_ID, foto));
+                if (!novaUrl.isEmpty()) {
+                    vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(fotoUrl));
+                    fotoUrl = novaUrl;
+                }
             } else if (foto == null && venda.A05_URL_PHOTO != null && !venda.A05_URL_PHOTO.isEmpty()) {
                 vendaViewModel.deleteFile(FotoUploader.buildDeleteRequest(venda.A05_URL_PHOTO));
                 fotoUrl = "";
@@ -694,10 +698,11 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
 
     // Carrega argumentos ao criar o fragmento.
     private void carregarArgumentos(Bundle savedInstanceState) {
-        // With no arguments, or after recreation, the screen starts as a new sale and asks whether
-        // to link it to an appointment or to a client.
+        // With no arguments, or after recreation, the sale is not reloaded: the retained fields and
+        // the restored views keep it. Only a new sale asks whether to link an appointment or a client.
         if (getArguments() == null || savedInstanceState != null) {
-            mostrarDialogoFoto();
+            if (venda == null) mostrarDialogoFoto();
+            else mostrarCamposVenda();
             iniciarViewModels(0L);
             return;
         }
@@ -884,7 +889,8 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         if (savedInstanceState != null) {
             if (foto != null) {
                 foto = savedInstanceState.getByteArray("photoOriginal");
-                ImageLoader.loadFromBytes(foto, imagemFoto);
+                if (fotoAlterada) ImageLoader.loadFromBytes(foto, imagemFoto);
+                else ImageLoader.loadImage(venda.A05_URL_PHOTO, imagemFoto, R.drawable.ic_image_24dp);
                 mostrarBotaoFoto();
             }
             if (foto == null) {
