@@ -115,6 +115,7 @@ public class VendaListFragment extends BaseFragment {
                 // Paging restarts from page 0 for every submitted query. The query is sent as the
                 // name filter, and the date filters are dropped.
                 loadRequest.setPageCount(0);
+                loadRequest.setNome(query);
                 if (viewModel != null) {
                     viewModel.requestData.setValue(
                             new VendaLoadRequest(0, clienteId, query, "", "",null,"")
@@ -237,6 +238,11 @@ public class VendaListFragment extends BaseFragment {
             loading = false;
         } else if (result instanceof Resource.Error) {
             loading = false;
+            if (!vendas.isEmpty() && vendas.get(vendas.size() - 1) == null) {
+                vendas.remove(vendas.size() - 1);
+                adapter.notifyItemRemoved(vendas.size());
+                loadRequest.setPageCount(loadRequest.getPageCount() - 1);
+            }
             showEmptyState(vendas, R.drawable.img_error, result.getMessage());
         } else {
             // Loading results arrive here too. They leave the list and the progress bar untouched
@@ -405,6 +411,7 @@ public class VendaListFragment extends BaseFragment {
         List selectedItems = new ArrayList<>();
         if (vendas != null) {
             for (VendaTattooDadosA05 venda : (List<VendaTattooDadosA05>) vendas) {
+                if (venda == null) continue;
                 venda.selected = true;
                 selectedItems.add(venda);
             }
@@ -594,6 +601,7 @@ public class VendaListFragment extends BaseFragment {
             actionMode = null;
             if (vendas != null) {
                 for (VendaTattooDadosA05 venda : (List<VendaTattooDadosA05>) vendas) {
+                    if (venda == null) continue;
                     venda.selected = false;
                 }
             }
