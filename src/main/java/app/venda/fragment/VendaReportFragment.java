@@ -127,6 +127,7 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         initDates();
+        radio30Days.setChecked(true);
         select30Days();
     }
 
@@ -159,9 +160,9 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View mView) {
-        // Resets startCalendar to now before every click. The presets subtract from it, so without
-        // this a second 7-day click would reach 14 days back.
-        initDates();
+        // Resets startCalendar to now before every period option click. The presets subtract from
+        // it, so without this a second 7-day click would reach 14 days back.
+        if (mView instanceof RadioButton) initDates();
 
         switch (mView.getId()) {
             case R.id.radio_7_days:
