@@ -365,6 +365,7 @@ public class SignUpFragment extends BaseFragment {
                     }
                 }
                 case Resource.Error error -> {
+                    dismissProgressDialog();
                     showToastMessage(result.getMessage());
 
                 }
