@@ -684,6 +684,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (progresso == max) {
                     // Considere que a migração foi concluída
                     progressDialog.onMigrationFinished();
+                    if (requireContext().getSharedPreferences("DialogMigracaoPrefs", Context.MODE_PRIVATE).getBoolean("key_failed", false)) return;
                     showToastLong(max + " " + getString(R.string.success_migrated));
 
                     // Stored so that onViewCreated keeps the migration button hidden on later

@@ -91,6 +91,8 @@ public class ActHome extends BaseDrawerActivity {
             // reaches this branch.
             if (itemCount == totalItem) {
                 homeFragment.onMigrationFinished();
+                // A failed record leaves both flags as they were, so the offer comes back for a retry.
+                if (getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).getBoolean("key_failed", false)) return;
                 showShortToast(totalItem + " " + getString(R.string.lbClientsCount));
                 AppPrefs.setAlreadyMigrated(getContextSelf());
                 AppPrefs.resetShouldMigrate(getContextSelf());

@@ -123,7 +123,7 @@ public class MigrationService extends Service {
     }
 
     /**
-     * Nothing here reads the intent, so the null intent of a sticky restart is accepted.
+     * Nothing here reads the intent.
      */
     @SuppressLint("ForegroundServiceType")
     @Override
@@ -131,6 +131,7 @@ public class MigrationService extends Service {
 
         // Each start zeroes the counters and the stored progress before scanning again.
         resetProgress();
+        getApplicationContext().getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).edit().putBoolean("key_failed", false).apply();
 
         migrateClientes();
 
@@ -143,9 +144,9 @@ public class MigrationService extends Service {
         // Inicia o serviço em primeiro plano
         startForeground(1, notificationBuilder.build());
 
-        // After a kill the system may restart the service, and this method then resets progress
-        // and migrates from the first client again.
-        return START_STICKY;
+        // After a kill the system does not restart the service, because the owners it needs are
+        // only set by the app.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -216,9 +217,10 @@ public class MigrationService extends Service {
             uploadClientePhoto (itemCliente, ((ClienteInsertUpdateResponse) resource.getData()).A04_ID());
             migrateOrcamentos (oldIdCliente, resource);
         } else if (resource instanceof Resource.Error) {
-            // A failed insert is only logged. itemCount does not advance for it, and none of its
-            // children are looked up.
+            // A failed insert is logged and counted as done, and none of its children are looked
+            // up.
             AppUtils.logDebug("migreteClienteResource Error: " + resource.getMessage ());
+            countFailedRecord();
         }
     }
 
@@ -272,6 +274,7 @@ public class MigrationService extends Service {
             migrateAgendamentos (oldIdOrcamento, resource);
         } else if (resource instanceof Resource.Error){
             AppUtils.logDebug("migrateOrcamentoResource Error: " + resource.getMessage ());
+            countFailedRecord();
         }
     }
 
@@ -322,6 +325,7 @@ public class MigrationService extends Service {
             migrateVendas (oldIdAgendamento, resource);
         } else if (resource instanceof Resource.Error) {
             AppUtils.logDebug("migrateAgendamentoResource Error: " + resource.getMessage ());
+            countFailedRecord();
         }
     }
 
@@ -378,14 +382,23 @@ public class MigrationService extends Service {
     private void onVendaMigrated (VendaTattooDadosA05 itemVenda, Resource resource) {
         if (resource instanceof Resource.Success) {
             uploadVendaPhoto (itemVenda, ((VendaInsertUpdateResponse) resource.getData()).A05_ID());
-            // A sale is always a leaf, so it is counted only on success. sendMigrationFinished
-            // goes out at every leaf with the running counts, not just once at the end.
+            // A sale is always a leaf. sendMigrationFinished goes out at every leaf with the
+            // running counts, not just once at the end.
             itemCount++;
             MigrationBroadcaster.sendMigrationFinished(getApplicationContext(), itemCount, totalItemCount);
             updateProgressNotification (itemCount, totalItemCount);
         } else if (resource instanceof Resource.Error) {
             AppUtils.logDebug("migrateVendaResource Error: " + resource.getMessage ());
+            countFailedRecord();
         }
+    }
+
+    private void countFailedRecord() {
+        // The screens read this at the end and then leave the migration flags unset for a retry.
+        getApplicationContext().getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).edit().putBoolean("key_failed", true).apply();
+        itemCount++;
+        MigrationBroadcaster.sendMigrationFinished(getApplicationContext(), itemCount, totalItemCount);
+        updateProgressNotification (itemCount, totalItemCount);
     }
 
     private void prepareVendaForInsert (VendaTattooDadosA05 itemVenda) {
