@@ -116,7 +116,9 @@ public class ActHome extends BaseDrawerActivity {
                 new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO")
         );
 
-        homeFragment = new MigrationProgressDialog();
+        Fragment restoredDialog = getSupportFragmentManager().findFragmentByTag("DialogMigracao");
+        homeFragment = restoredDialog instanceof MigrationProgressDialog
+                ? (MigrationProgressDialog) restoredDialog : new MigrationProgressDialog();
         StateHelper.restoreState(this, savedInstanceState);
 
         ReminderAlarms.scheduleReminders(getContextSelf());
