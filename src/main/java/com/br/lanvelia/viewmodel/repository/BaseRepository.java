@@ -56,7 +56,9 @@ public abstract class BaseRepository {
                             // string() consumes the error body, so it can be read only once.
                             String errorBodyString = response.errorBody().string();
                             ErrorResponse errorResponse = gson.fromJson(errorBodyString, ErrorResponse.class);
-                            errorMessage = errorResponse.error();
+                            if (errorResponse.error() != null) {
+                                errorMessage = errorResponse.error();
+                            }
                         } catch (Exception e) {
                             // Se a análise do erro falhar, apenas loga e mantém a mensagem padrão
                             AppUtils.logError("onResponse Error: " + e.getMessage());
