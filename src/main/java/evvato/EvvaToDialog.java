@@ -378,7 +378,7 @@ public class EvvaToDialog extends BaseDialogFragment
 
                 logEvent("clic_sincronizar");
                 // The import only runs with at least one contact selected.
-                if (selectedClients.size() > 0) {
+                if (selectedClients != null && selectedClients.size() > 0) {
                     runTask("9", new ImportTask(), 0);
                 }else{
                     showMessage(getResources().getString(R.string.clientes_import_msg_select_contact));
