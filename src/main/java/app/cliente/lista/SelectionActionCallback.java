@@ -126,7 +126,7 @@ class SelectionActionCallback implements ActionMode.Callback {
         // Se houver deselect de itens...
         if (fragment.clientes != null) {
             for (ClienteDadosA04 item : (List<ClienteDadosA04>) fragment.clientes) {
-                item.selected = false;
+                if (item != null) item.selected = false;
             }
         }
 
