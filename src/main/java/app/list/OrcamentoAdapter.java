@@ -93,16 +93,9 @@ public class OrcamentoAdapter extends RecyclerView.Adapter {
 		holder.nameView.setText(nome);
 		holder.dateView.setText( AppUtils.formatDateMonthYear( date ) );
 
-		// This sets the placeholder before any load, so a recycled view does not keep the previous
-		// row's photo while the new one arrives.
-		holder.photoView.setImageResource(R.drawable.view_field);
-		if(row.A02_URL_PHOTO !=null){
-			ImageLoader.loadImage(row.A02_URL_PHOTO, holder.photoView, R.drawable.view_field);
-		}
-		else
-		{
-			holder.photoView.setImageResource(R.drawable.view_field);
-		}
+		// This sets the placeholder before any load, and drops the recycled row's pending photo,
+		// so a recycled view does not keep the previous row's photo while the new one arrives.
+		ImageLoader.loadImage(row.A02_URL_PHOTO, holder.photoView, R.drawable.view_field);
 
 		// A10_ID must be non-null because equals is called on it. When it matches none of the
 		// three ids, the text from A02_STATUS is kept.
