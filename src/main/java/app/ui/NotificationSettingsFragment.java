@@ -45,6 +45,8 @@ public class NotificationSettingsFragment extends PreferenceFragmentCompat {
             } else {
                 onGranted.run();
             }
+        } else {
+            onGranted.run();
         }
     }
 
