@@ -93,6 +93,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,7 @@ import app.vendas.VendaEditViewModel;
 import app.vendas.VendaListViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
+import backend.BackendServer;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
 import factory.OrcamentoViewModelFactory;
@@ -162,8 +164,14 @@ public class AgendamentosVendasTest {
         Activity lista = Robolectric.buildActivity(ActListaAgendamentoA03.class).setup().get();
         RecyclerView rv = lista.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
-        // Scrolling to the last row loads the next page.
-        rv.scrollToPosition(9);
+        // Scrolling to the last row loads the next page; Selecionar todos meanwhile skips its
+        // loading row (the backend, held, answers after).
+        rv.getChildAt(0).performLongClick();
+        synchronized (BackendServer.startShared()) {
+            rv.scrollToPosition(9);
+            ShadowLooper.idleMainLooper();
+            clickAction(lista, R.id.action_select_all);
+        }
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
 
         MenuItem busca = shadowOf(lista).getOptionsMenu().findItem(R.id.item_procurar);
@@ -668,6 +676,21 @@ public class AgendamentosVendasTest {
         assertEquals("320.00", salvas.get(0).A05_VALOR);
         assertEquals(List.of("Dinheiro", "Cartão"), salvas.get(0).A12_FORMA_PAGAMENTO);
         assertEquals("Retoque incluso", salvas.get(0).A05_OBSERVACAO);
+
+        // Rotating keeps the sale and the typed text without asking for a new sale's link; Up then
+        // saves what the form shows.
+        ActivityController<ActInsertUpdateVendaTattooA05> volta = Robolectric.buildActivity(ActInsertUpdateVendaTattooA05.class,
+                new Intent().putExtra("venda", Parcels.wrap(salvas.get(0)))).setup();
+        waitFor(() -> ((EditText) volta.get().findViewById(R.id.et_observacao)).getText().toString().equals("Retoque incluso"));
+        ((EditText) volta.get().findViewById(R.id.et_observacao)).setText("Sem retoque");
+        Dialog antes = ShadowDialog.getLatestDialog();
+        volta.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(antes, ShadowDialog.getLatestDialog());
+        shadowOf(volta.get()).clickMenuItem(android.R.id.home);
+        waitFor(volta.get()::isFinishing);
+        assertEquals("320.00", vendas().get(0).A05_VALOR);
+        assertEquals("Sem retoque", vendas().get(0).A05_OBSERVACAO);
     }
 
     @Test
@@ -748,6 +771,8 @@ public class AgendamentosVendasTest {
         ((EditText) form.findViewById(R.id.et_titulo)).setText("Fênix");
         ((EditText) form.findViewById(R.id.et_valor)).setText("80000");
         form.findViewById(R.id.cb_ticket).performClick();
+        // An earlier record of this user that holds no sale total yet.
+        FirebaseDatabase.getInstance().getReference().child("users/uid-ana").setValue(java.util.Map.of("telefone", "11 5555-0000"));
         // With a subscription purchase and a Firebase user, the sale is added to the purchase record.
         FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
             public String getUid() { return "uid-ana"; }
