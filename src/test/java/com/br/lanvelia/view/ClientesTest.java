@@ -97,6 +97,7 @@ import app.orcamento.OrcamentoEditViewModel;
 import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.FreshApp;
+import app.util.SecureTokenStore;
 import app.vendas.VendaEditViewModel;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
@@ -125,6 +126,17 @@ public class ClientesTest {
         ActListaClientesA04 lista = Robolectric.buildActivity(ActListaClientesA04.class).setup().get();
         RecyclerView rows = lista.findViewById(R.id.list_cliente);
         waitFor(() -> count(rows) == 10);
+
+        // A page that fails leaves no loading row behind, and the next scroll asks for it again.
+        String token = SecureTokenStore.getToken(context), renovacao = SecureTokenStore.getRefreshToken(context);
+        SecureTokenStore.saveToken(context, "vencido");
+        SecureTokenStore.saveRefreshToken(context, "vencido");
+        rows.scrollToPosition(9);
+        waitFor(() -> SecureTokenStore.getToken(context).isEmpty() && count(rows) == 10);
+        SecureTokenStore.saveToken(context, token);
+        SecureTokenStore.saveRefreshToken(context, renovacao);
+        rows.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
 
         // Scrolling to the last row loads the next page of 10.
         rows.scrollToPosition(9);
@@ -234,6 +246,10 @@ public class ClientesTest {
         waitFor(() -> "Marta Souza".equals(texto(edicao, R.id.editTextName)));
         assertEquals("Avenida Paulista", texto(edicao, R.id.editTextStreet));
         ((EditText) edicao.findViewById(R.id.editTextName)).setText("Marta Souza Lima");
+        // Backing out of the photo source choice leaves the photo as it is.
+        edicao.findViewById(R.id.btnAddPhoto).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(edicao).clearNextStartedActivities();
         actionItem(edicao, R.id.action_save).performClick();
         waitFor(() -> shadowOf(edicao).peekNextStartedActivity() != null);
