@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Spinner;
 
@@ -317,6 +319,8 @@ public class OrcamentosTest {
         assertEquals(1, ((Spinner) form.findViewById(R.id.A10_NOME)).getSelectedItemPosition());
         titulo.setText("Rosa e espinhos");
         ((EditText) form.findViewById(R.id.A02_LOCALCORPO)).setText("Braço");
+        // An emptied installments field is saved as none.
+        ((EditText) form.findViewById(R.id.A02_PARCELAS)).setText("");
 
         shadowOf(form).clickMenuItem(R.id.action_save);
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -324,6 +328,7 @@ public class OrcamentosTest {
         LoadOrcamentoResponse salvo = orcamento(id);
         assertEquals("Rosa e espinhos", salvo.tituloDesenho());
         assertEquals("Braço", salvo.localCorpo());
+        assertEquals(0, salvo.parcelas());
         assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
         assertEquals(1, orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).size());
     }
@@ -334,7 +339,8 @@ public class OrcamentosTest {
         novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_AVAILABLE);
         novoOrcamento(ana, "Leão", "300.00", AppConstants.ID_2_CURRENT);
         novoOrcamento(ana, "Antigo", "50.00", AppConstants.ID_3_CURRENT, AppUtils.daysAgo(60) + " 10:00");
-        Activity relatorio = Robolectric.buildActivity(ActRelatoriosOrcamento02.class).setup().get();
+        ActivityController<ActRelatoriosOrcamento02> tela = Robolectric.buildActivity(ActRelatoriosOrcamento02.class).setup();
+        Activity relatorio = tela.get();
         TextView quantos = relatorio.findViewById(R.id.text_count);
         TextView valores = relatorio.findViewById(R.id.text_valor_total);
 
@@ -352,13 +358,19 @@ public class OrcamentosTest {
         waitFor(() -> valores.getText().toString().contains(moeda("500.00")));
         assertTrue(quantos.getText().toString(), quantos.getText().toString().contains(": 3,"));
         assertTrue(valores.getText().toString().contains(moeda("50.00")));
+
+        // Back on the screen, the last 30 days load again under their own option and wording.
+        tela.pause().resume();
+        waitFor(() -> valores.getText().toString().contains(moeda("450.00")));
+        assertTrue(((RadioButton) relatorio.findViewById(R.id.radio_30_days_filter)).isChecked());
+        assertTrue(quantos.getText().toString(), quantos.getText().toString().contains("30"));
     }
 
     @Test
     public void tappingADayOnTheCalendarPageShowsTheBudgetsOfThatDay() throws Exception {
         long ana = novoCliente("Ana Souza");
         novoOrcamento(ana, "Hoje", "150.00", AppConstants.STATUS_AVAILABLE);
-        novoOrcamento(ana, "Antigo", "50.00", AppConstants.STATUS_AVAILABLE, AppUtils.daysAgo(40) + " 10:00");
+        novoOrcamento(ana, "Antigo", "50.00", AppConstants.STATUS_AVAILABLE, "2024-03-15 10:00");
         ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
         RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
         waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 2);
@@ -368,6 +380,13 @@ public class OrcamentosTest {
         hoje(calendario).performClick();
         waitFor(() -> linhas.getAdapter().getItemCount() == 1);
         assertEquals("Hoje", texto(linhas, 0, R.id.titleView));
+
+        // The month title (between the arrows) opens a date dialog; the day picked there lists its budgets.
+        ((ViewGroup) calendario.getChildAt(0)).getChildAt(1).performClick();
+        DatePickerDialog dia = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dia.updateDate(2024, 2, 15);
+        dia.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> linhas.getAdapter().getItemCount() == 1 && texto(linhas, 0, R.id.titleView).equals("Antigo"));
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on
