@@ -72,6 +72,8 @@ import app.util.AppPrefs;
 import app.util.FreshApp;
 import app.util.MigrationBroadcaster;
 import app.util.ReminderAlarms;
+import app.util.SecureTokenStore;
+import backend.BackendServer;
 import data.TattooDatabaseHelper;
 
 /**
@@ -244,6 +246,26 @@ public class SegundoPlanoTest {
         // Cash, then credit and debit as one card payment.
         assertEquals(List.of("Dinheiro", "Cartão"), vendas.get(0).A12_FORMA_PAGAMENTO);
         waitFor(() -> uploadedPhotoOf("Carla Migrada") != null);
+    }
+
+    @Test
+    public void failedMigrationEndsTheServiceButKeepsTheOfferForARetry() throws Exception {
+        signIn("falha@example.com");
+        insere("cliente_04", "A04_NOME", "Cliente local");
+        // Every call now answers 401, the one replayed with a refreshed token too.
+        BackendServer.startShared().setAccessTokenLifetimeMillis(0);
+        SecureTokenStore.saveToken(context, "vencido");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
+        ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent servico = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        MigrationService migracao = Robolectric.buildService(MigrationService.class, servico).create().startCommand(0, 1).get();
+
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("DialogMigracao") == null);
+        assertTrue(shadowOf(migracao).isStoppedBySelf());
+        assertFalse(AppPrefs.isAlreadyMigrated(context));
+        assertTrue(AppPrefs.shouldMigrate(context));
     }
 
     @Test
