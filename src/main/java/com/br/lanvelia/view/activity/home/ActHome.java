@@ -91,6 +91,8 @@ public class ActHome extends BaseDrawerActivity {
             // reaches this branch.
             if (itemCount == totalItem) {
                 homeFragment.onMigrationFinished();
+                // A failed record leaves both flags as they were, so the offer comes back for a retry.
+                if (getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).getBoolean("key_failed", false)) return;
                 showShortToast(totalItem + " " + getString(R.string.lbClientsCount));
                 AppPrefs.setAlreadyMigrated(getContextSelf());
                 AppPrefs.resetShouldMigrate(getContextSelf());
@@ -114,7 +116,9 @@ public class ActHome extends BaseDrawerActivity {
                 new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO")
         );
 
-        homeFragment = new MigrationProgressDialog();
+        Fragment restoredDialog = getSupportFragmentManager().findFragmentByTag("DialogMigracao");
+        homeFragment = restoredDialog instanceof MigrationProgressDialog
+                ? (MigrationProgressDialog) restoredDialog : new MigrationProgressDialog();
         StateHelper.restoreState(this, savedInstanceState);
 
         ReminderAlarms.scheduleReminders(getContextSelf());
