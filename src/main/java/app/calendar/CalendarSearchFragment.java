@@ -48,7 +48,7 @@ import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;
 import app.factory.VendaViewModelFactory;
 
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -77,7 +77,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
     private MaterialCalendarView calendarView;
     private final SelectionDecorator decorator = new SelectionDecorator();
     HighlightDecorator markerDecorator;
-    AppDatabase broadcastManager;
+    AppBroadcasts broadcastManager;
 
     Calendar startDate;
     Calendar endDate;
@@ -458,7 +458,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         getSelectedDateText();
         configureCalendar();
 
-        broadcastManager = AppDatabase.getInstance(requireContext());
+        broadcastManager = AppBroadcasts.getInstance(requireContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ReiniciaCalendario");
         broadcastManager.registerReceiver(reloadReceiver, intentFilter);

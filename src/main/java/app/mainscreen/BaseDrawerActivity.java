@@ -61,7 +61,7 @@ import app.util.AppConstants;
 import app.calendar.CalendarSearchFragment;
 import app.calendar.ReportCardFragment;
 import app.ui.InfoDialog;
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 
 /**
  * Base for the drawer screens. navigationView, currentFragment, broadcastManager and pageListener
@@ -75,7 +75,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
 
 
     BaseDrawerActivity.DrawerToggle drawerToggle;
-    public static AppDatabase broadcastManager;
+    public static AppBroadcasts broadcastManager;
     protected FirebaseMessagingService messaging;
     private final boolean isSubscribed = false;
     private final boolean isAdmin = false;
@@ -87,7 +87,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         super.onCreate(bundle);
         // The logout receiver registered here is removed again in onDestroy through the same
         // shared manager.
-        broadcastManager = AppDatabase.getInstance(this.getContextSelf());
+        broadcastManager = AppBroadcasts.getInstance(this.getContextSelf());
         broadcastManager.registerReceiver(logoutReceiver, new IntentFilter("com.br.lanvelia.ACTION_LOGOUT"));
     }
 
@@ -308,8 +308,8 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
             }
             @Override
             public void onPageSelected(int i) {
-                AppDatabase localBroadcastManager;
-                localBroadcastManager = AppDatabase.getInstance(getContextSelf());
+                AppBroadcasts localBroadcastManager;
+                localBroadcastManager = AppBroadcasts.getInstance(getContextSelf());
                 // Page 1 asks listeners to reset the calendar, and page 0 notifies the registered
                 // page listener if there is one.
                 if (i == 1) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private static final int REQUEST_IMAGE_CAPTURE = 1;
     private static final int REQUEST_GET_CONTENT = 3;
 
-    public static AppDatabase broadcastManager;
+    public static AppBroadcasts broadcastManager;
     CardView passwordCard, deleteAccountCard, logoutCard;
     ImageView photoView, editNameButton, editPhotoButton;
     Button migrationButton;
@@ -210,7 +210,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         progressDialog = requireActivity().getSupportFragmentManager().findFragmentByTag("DialogMigracao") instanceof MigrationProgressDialog restored
                 ? restored : new MigrationProgressDialog();
         // Registra o BroadcastReceiver para o término da migração
-        broadcastManager = AppDatabase.getInstance(requireContext());
+        broadcastManager = AppBroadcasts.getInstance(requireContext());
         // Registered for every created view and unregistered in onDestroy; the action string must
         // match the one the migration sender uses.
         broadcastManager.registerReceiver(migrationReceiver, new IntentFilter("com.br.lanvelia.ACTION_FINALIZA_MIGRACAO"));

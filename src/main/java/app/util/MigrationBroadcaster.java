@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 
 /**
  * Tells the open screens how far the migration of the local data has gone.
@@ -19,6 +19,6 @@ public final class MigrationBroadcaster {
         Intent intent = new Intent(ACTION_FINALIZA_MIGRACAO);
         intent.putExtra("itemCount", itemCount);
         intent.putExtra("totalItemCount", totalItemCount);
-        AppDatabase.getInstance(context).sendBroadcast(intent);
+        AppBroadcasts.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -4,7 +4,7 @@ import app.cliente.viewmodel.ClienteEditViewModel;
 import app.orcamento.OrcamentoEditViewModel;
 import app.vendas.VendaEditViewModel;
 import app.upload.UploadViewModel;
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
@@ -80,7 +80,7 @@ public class MigrationService extends Service {
     private VendaEditViewModel vendaViewModel;
     private UploadViewModel uploadViewModel;
 
-    AppDatabase database;
+    AppBroadcasts broadcasts;
 
     /**
      * The service is only started, never bound.
@@ -104,7 +104,7 @@ public class MigrationService extends Service {
         }
 
         // Inicializa o banco de dados
-        database = AppDatabase.getInstance (getApplicationContext());
+        broadcasts = AppBroadcasts.getInstance (getApplicationContext());
 
         // Inicializa a ViewModelFactory
         ClienteEditViewModel.ClienteEditViewModelFactory clienteFactory = ClientFactoryProvider.create (getApplicationContext(), 0L );

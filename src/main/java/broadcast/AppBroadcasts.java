@@ -11,19 +11,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * The app's in-process broadcasts (logout, migration progress, calendar reload), carried by
  * LocalBroadcastManager.
  */
-public class AppDatabase {
+public class AppBroadcasts {
 
-    private static AppDatabase instance;
+    private static AppBroadcasts instance;
 
     private final LocalBroadcastManager manager;
 
-    private AppDatabase(Context context) {
+    private AppBroadcasts(Context context) {
         manager = LocalBroadcastManager.getInstance(context);
     }
 
-    public static synchronized AppDatabase getInstance(Context context) {
+    public static synchronized AppBroadcasts getInstance(Context context) {
         if (instance == null) {
-            instance = new AppDatabase(context.getApplicationContext());
+            instance = new AppBroadcasts(context.getApplicationContext());
         }
         return instance;
     }
