@@ -239,7 +239,7 @@ public final class AppUtils {
     /**
      * The sign-up form's check of the name field: letters, spaces and name punctuation only.
      */
-    public static boolean isValidPhoneNumber(String name) {
+    public static boolean isValidName(String name) {
         return name != null && name.trim().matches("[\\p{L} .'-]+");
     }
 

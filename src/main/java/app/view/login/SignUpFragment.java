@@ -201,7 +201,7 @@ public class SignUpFragment extends BaseFragment {
             showSnackbar(getView(), getString(R.string.registrar_conta_nome_obrigatorio),
                     R.drawable.ic_error_message_24px, null);
             focusView = nameField;
-        } else if(invalidNameAttempts >= 2 || AppUtils.isValidPhoneNumber(nameStr)){
+        } else if(invalidNameAttempts >= 2 || AppUtils.isValidName(nameStr)){
             if (TextUtils.isEmpty(passwordStr)) {
                 showSnackbar(getView(), getString(R.string.toast_senha_obrigatoria),
                         R.drawable.ic_error_message_24px, null);
@@ -246,7 +246,7 @@ public class SignUpFragment extends BaseFragment {
             showSnackbar(getView(), getString(R.string.registrar_conta_nome_obrigatorio),
                     R.drawable.ic_error_message_24px, null);
             nameField.requestFocus();
-        } else if (invalidNameAttempts >= 2 || AppUtils.isValidPhoneNumber(nameStr)) {
+        } else if (invalidNameAttempts >= 2 || AppUtils.isValidName(nameStr)) {
             isValid = true; // Name is accepted
         } else {
             // Name is rejected
