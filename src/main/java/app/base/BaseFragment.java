@@ -308,27 +308,27 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void runIfFirstPermission(final Runnable action) {
+    protected void runWithCameraPermission(final Runnable action) {
         String[] perms = AppConstants.cameraPermissions;
         // With the permissions already granted, the action runs at once. Otherwise it runs only
         // through the request that follows the user's confirmation.
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestFirstPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestCameraPermission(action), true);
         }
     }
 
-    private void requestFirstPermission(final Runnable action) {
+    private void requestCameraPermission(final Runnable action) {
         requestPermissions(action, AppConstants.cameraPermissions);
     }
 
-    protected void runIfSecondPermission(final Runnable action) {
+    protected void runWithContactsPermission(final Runnable action) {
         String[] perms = AppConstants.contactsPermissions;
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestSecondPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestContactsPermission(action), true);
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class BaseFragment extends Fragment {
         startActivity(i);
     }
 
-    private void requestSecondPermission(final Runnable action) {
+    private void requestContactsPermission(final Runnable action) {
         String[] perms = AppConstants.contactsPermissions;
         requestPermissions(action, perms);
     }

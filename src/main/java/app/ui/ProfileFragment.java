@@ -293,7 +293,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 TextInputDialog.show(getFragmentManager(), this::updateName);
             }
         } else if (viewId == R.id.img_profile_foto || viewId == R.id.img_button_edit_foto) {
-            runIfFirstPermission(this::showPhotoOptions);
+            runWithCameraPermission(this::showPhotoOptions);
         } else if (viewId == R.id.card_profile_troca_senha) {
             PasswordChangeDialog.show(getFragmentManager(), (newPassword, confirmPassword, currentPassword) -> {
                 changePassword(newPassword, confirmPassword, currentPassword);

@@ -657,7 +657,7 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
 
          case R.id.A04_AVATAR_ORC:
          case R.id.img_button_camera:
-            runIfFirstPermission(this::showPhotoSourceDialog);
+            runWithCameraPermission(this::showPhotoSourceDialog);
 
             break;
 

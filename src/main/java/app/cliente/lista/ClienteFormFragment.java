@@ -234,7 +234,7 @@ public class ClienteFormFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btnAddPhoto:
             case R.id.imgPhotoCliente:
-                runIfFirstPermission(this::showPhotoSourceDialog);
+                runWithCameraPermission(this::showPhotoSourceDialog);
                 break;
             case R.id.btnRemoveFoto:
                 clearPhoto();

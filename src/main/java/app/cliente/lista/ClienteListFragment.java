@@ -187,7 +187,7 @@ public class ClienteListFragment extends BaseFragment {
                 ClientSearchDialog.showDialog(getParentFragmentManager());
                 return true;
             case R.id.action_importar_contatos:
-                runIfSecondPermission(() -> EvvaToDialog.show(getParentFragmentManager(), requireContext(), count -> reloadClientes(), clientes));
+                runWithContactsPermission(() -> EvvaToDialog.show(getParentFragmentManager(), requireContext(), count -> reloadClientes(), clientes));
                 return true;
         }
 

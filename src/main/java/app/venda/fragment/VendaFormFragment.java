@@ -1164,7 +1164,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         } else if (itemId == R.id.cb_installment) {
             atualizarParcelas();
         } else if (itemId == R.id.iv_photo || itemId == R.id.ib_photo) {
-            runIfFirstPermission(this::mostrarOpcoesFoto);
+            runWithCameraPermission(this::mostrarOpcoesFoto);
         }
     }
 
