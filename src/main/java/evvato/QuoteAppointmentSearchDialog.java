@@ -189,13 +189,13 @@ public class QuoteAppointmentSearchDialog extends BaseDialogFragment implements 
                 break;
             // Status values are AppConstants ids.
             case R.id.rb_status_primeiro:
-                status = AppConstants.ID_2_CURRENT;
+                status = AppConstants.STATUS_SCHEDULED;
                 break;
             case R.id.rb_status_segundo:
-                status = AppConstants.ID_3_CURRENT;
+                status = AppConstants.STATUS_FINISHED;
                 break;
             case R.id.rb_cancelado:
-                status = AppConstants.ID_7;
+                status = AppConstants.STATUS_CANCELED;
                 break;
             case R.id.rb_ascendente:
                 order = "asc";

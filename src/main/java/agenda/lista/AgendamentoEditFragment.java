@@ -344,7 +344,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Status ids map to fixed spinner positions: ID_2_CURRENT to 1, ID_3_CURRENT to 2, and any
+     * Status ids map to fixed spinner positions: STATUS_SCHEDULED to 1, STATUS_FINISHED to 2, and any
      * other id to 0. Stored dates in "yyyy-MM-dd" are shown as "dd/MM/yyyy".
      */
     private void fillAgendamento(AgendamentoDadosA03 agendamento) {
@@ -353,9 +353,9 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
             statusId = agendamento.A10_ID;
             orcamentoId = agendamento.A02_ID;
 
-            if (statusId == AppConstants.ID_2_CURRENT) {
+            if (statusId == AppConstants.STATUS_SCHEDULED) {
                 spinnerStatus.setSelection(1);
-            } else if (statusId == AppConstants.ID_3_CURRENT) {
+            } else if (statusId == AppConstants.STATUS_FINISHED) {
                 spinnerStatus.setSelection(2);
             } else {
                 spinnerStatus.setSelection(0);

@@ -570,10 +570,10 @@ public class AgendamentoListFragment extends BaseFragment {
         @Override
         public Object execute() {
             for (AgendamentoDadosA03 a03 : (List<AgendamentoDadosA03>) collectSelected()) {
-                // Only items whose A10_ID equals AppConstants.ID_2 get their status changed to
-                // AppConstants.ID_3. All others in the selection are left alone.
-                if (Objects.equals(a03.A10_ID, AppConstants.ID_2)) {
-                    viewModel.updateStatus(new UpdateStatusAgendamentoRequest(a03.A03_ID, AppConstants.ID_3));
+                // Only items whose A10_ID equals AppConstants.STATUS_SCHEDULED get their status changed to
+                // AppConstants.STATUS_FINISHED. All others in the selection are left alone.
+                if (Objects.equals(a03.A10_ID, AppConstants.STATUS_SCHEDULED)) {
+                    viewModel.updateStatus(new UpdateStatusAgendamentoRequest(a03.A03_ID, AppConstants.STATUS_FINISHED));
                 }
             }
             return null;

@@ -99,15 +99,15 @@ public class OrcamentoAdapter extends RecyclerView.Adapter {
 
 		// A10_ID must be non-null because equals is called on it. When it matches none of the
 		// three ids, the text from A02_STATUS is kept.
-		if (row.A10_ID.equals(AppConstants.ID_2_CURRENT)) {
+		if (row.A10_ID.equals(AppConstants.STATUS_SCHEDULED)) {
 			status = context.getString(R.string.budget_status_agedamento);
 			holder.statusIcon.setImageResource(R.drawable.ic_status_agendamento);
 		}
-		if (row.A10_ID.equals(AppConstants.ID_3_CURRENT)) {
+		if (row.A10_ID.equals(AppConstants.STATUS_FINISHED)) {
 			status = context.getString(R.string.budget_status_orcamento_paga);
 			holder.statusIcon.setImageResource(R.drawable.ic_status_finalizado);
 		}
-		if (row.A10_ID.equals(AppConstants.ID_7)) {
+		if (row.A10_ID.equals(AppConstants.STATUS_CANCELED)) {
 			status = context.getString(R.string.budget_status_sem_interesse);
 			holder.statusIcon.setImageResource(R.drawable.ic_status_no_interesse);
 		}

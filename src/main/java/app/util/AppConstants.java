@@ -17,13 +17,6 @@ public final class AppConstants {
     public static final long STATUS_DONE = 6L;
     public static final long STATUS_CANCELED = 7L;
 
-    // Names the lists and forms use for the same status ids: scheduled (pending), finished, done
-    // by a sale, no interest. STATUS_CODE is what a budget gets once an appointment is made from it.
-    public static final long ID_2 = STATUS_SCHEDULED, ID_2_CURRENT = STATUS_SCHEDULED, STATUS_CODE = STATUS_SCHEDULED;
-    public static final long ID_3 = STATUS_FINISHED, ID_3_CURRENT = STATUS_FINISHED;
-    public static final long ID_6 = STATUS_DONE;
-    public static final long ID_7 = STATUS_CANCELED;
-
     /*FORMA DE PAGAMENTO (A12)*/
     public static final long ID_1_ALIAS = 1L;
     public static final long ID_2_ALIAS = 2L;

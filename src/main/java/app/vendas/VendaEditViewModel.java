@@ -76,7 +76,7 @@ public class VendaEditViewModel extends ViewModel {
     }
 
     public void updateStatus(long agendamentoId) {
-        agendamentoRepository.updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_6));
+        agendamentoRepository.updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.STATUS_DONE));
     }
 
     public MutableLiveData<Resource<VendaInsertUpdateResponse>> updateUrlPhoto(Long vendaId, String urlPhoto) {

@@ -76,9 +76,9 @@ public class AppointmentDetailViewModel extends ViewModel {
     }
 
     /**
-     * Sends AppConstants.STATUS_CODE as the budget's new status. No result is returned.
+     * Sends AppConstants.STATUS_SCHEDULED as the budget's new status. No result is returned.
      */
     public void updateBudgetStatus(Long budgetId) {
-        this.budgetRepository.updateStatus(new UpdateStatusOrcamentoRequest(budgetId, AppConstants.STATUS_CODE));
+        this.budgetRepository.updateStatus(new UpdateStatusOrcamentoRequest(budgetId, AppConstants.STATUS_SCHEDULED));
     }
 }

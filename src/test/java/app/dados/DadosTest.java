@@ -106,8 +106,8 @@ public class DadosTest extends BackendTest {
         assertEquals("Disponível", lido.A02_STATUS);
 
         ((OrcamentoStatusViewModel) OrcamentoViewModelFactory.create(context, lido).create(OrcamentoStatusViewModel.class))
-                .updateStatus(new UpdateStatusOrcamentoRequest(orcamento, AppConstants.ID_3_CURRENT));
-        assertEquals(AppConstants.ID_3_CURRENT, (long) RequestFactory.convert(dados(lista.loadOrcamentos(pedido))).get(0).A10_ID);
+                .updateStatus(new UpdateStatusOrcamentoRequest(orcamento, AppConstants.STATUS_FINISHED));
+        assertEquals(AppConstants.STATUS_FINISHED, (long) RequestFactory.convert(dados(lista.loadOrcamentos(pedido))).get(0).A10_ID);
 
         LoadOrcamentoReportGeralResponse depois = aguarda(relatorios.loadReport(inicio, fim));
         assertEquals(antes.totalOrcamentoCadastradosNoPeriodo() + 1, depois.totalOrcamentoCadastradosNoPeriodo());
@@ -126,7 +126,7 @@ public class DadosTest extends BackendTest {
                 .create(AppointmentDetailViewModel.class);
         long agendamento = novoAgendamento(detalhe, orcamento);
         LoadOrcamentoResponse orcamentoAgendado = aguarda(detalhe.loadBudget(orcamento));
-        assertEquals(AppConstants.STATUS_CODE, (long) orcamentoAgendado.statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_SCHEDULED, (long) orcamentoAgendado.statusInfo().a10_id());
 
         LoadAgendamentoRequest pedido = new LoadAgendamentoRequest(0, 0L, marca, "", "", 0L, "");
         AppointmentListViewModel lista = (AppointmentListViewModel) AgendamentoViewModelFactory
@@ -137,8 +137,8 @@ public class DadosTest extends BackendTest {
         assertEquals(marca + " Caio", lido.A04_NOME);
         assertEquals("14:30", AppUtils.formatTime(lido.A03_HORAAGENDADA));
 
-        lista.updateStatus(new UpdateStatusAgendamentoRequest(agendamento, AppConstants.ID_3));
-        assertEquals(AppConstants.ID_3, (long) AgendamentoMapper.map(dados(lista.loadAppointments(pedido))).get(0).A10_ID);
+        lista.updateStatus(new UpdateStatusAgendamentoRequest(agendamento, AppConstants.STATUS_FINISHED));
+        assertEquals(AppConstants.STATUS_FINISHED, (long) AgendamentoMapper.map(dados(lista.loadAppointments(pedido))).get(0).A10_ID);
 
         LoadAgendamentoReportGeralResponse depois = aguarda(relatorios.loadReport(inicio, fim));
         assertEquals(antes.totalAgendamentoCadastradosNoPeriodo() + 1, depois.totalAgendamentoCadastradosNoPeriodo());
@@ -172,7 +172,7 @@ public class DadosTest extends BackendTest {
         assertFalse(lida.A05_PAGO);
         LoadAgendamentoResponse feito = aguarda(((AppointmentDetailViewModel) AgendamentoViewModelFactory
                 .create(context, agendamento).create(AppointmentDetailViewModel.class)).appointment);
-        assertEquals(AppConstants.ID_6, (long) feito.statusAgendamentoInfo().a10_id());
+        assertEquals(AppConstants.STATUS_DONE, (long) feito.statusAgendamentoInfo().a10_id());
 
         lista.markPaid(id);
         assertTrue(VendaMapper.mapAll(dados(lista.loadVendas(pedido))).get(0).A05_PAGO);
@@ -213,7 +213,7 @@ public class DadosTest extends BackendTest {
         a03.A03_DATAAGENDADA = AppUtils.daysFromNow(3) + " 00:00";
         a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
         a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
-        a03.A10_ID = AppConstants.ID_2;
+        a03.A10_ID = AppConstants.STATUS_SCHEDULED;
         long id = detalhe.insertAppointment(a03, orcamentoId);
         detalhe.updateBudgetStatus(orcamentoId);
         return id;

@@ -224,9 +224,9 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          colorOption = getString(R.string.preto_branco);
       }
 
-      // The response date is only filled when the chosen status is ID_3_CURRENT. Otherwise it ends
+      // The response date is only filled when the chosen status is STATUS_FINISHED. Otherwise it ends
       // up stored as an empty date.
-      responseDateText = statusId == AppConstants.ID_3_CURRENT ? AppUtils.getCurrentDate() : "";
+      responseDateText = statusId == AppConstants.STATUS_FINISHED ? AppUtils.getCurrentDate() : "";
    }
 
    private void launchCamera() {
@@ -326,13 +326,13 @@ public class BudgetFormFragment extends BaseFragment implements View.OnClickList
          statusId = orcamento.A10_ID;
          clientId = orcamento.A04_ID;
 
-         // Status id maps to spinner position: ID_2_CURRENT is 1, ID_3_CURRENT is 2, and any other
+         // Status id maps to spinner position: STATUS_SCHEDULED is 1, STATUS_FINISHED is 2, and any other
          // id is 0. This must follow the order of the items in the spinner.
-         if (statusId == AppConstants.ID_2_CURRENT) {
+         if (statusId == AppConstants.STATUS_SCHEDULED) {
             statusSpinner.setSelection(1);
          }
          else
-         if (statusId == AppConstants.ID_3_CURRENT) {
+         if (statusId == AppConstants.STATUS_FINISHED) {
             statusSpinner.setSelection(2);
          }
          else {

@@ -66,9 +66,9 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
             OrcamentoListFragment.reloadPending = true;
             return true;
         } else if (item.getItemId() == R.id.menu_concluido_orc_02) {
-            // Only a pending budget (ID_2_CURRENT) can be concluded. Objects.equals keeps a null
+            // Only a pending budget (STATUS_SCHEDULED) can be concluded. Objects.equals keeps a null
             // status from throwing; a null status shows the toast instead.
-            if (Objects.equals(orcamento.A10_ID, AppConstants.ID_2_CURRENT)) {
+            if (Objects.equals(orcamento.A10_ID, AppConstants.STATUS_SCHEDULED)) {
                 startTask("marcarComoConcluido", new MarkConcludedTask());
             } else {
                 showToastMessage(getString(R.string.info_apenas_pode_concluir_budgets_pendentes));
@@ -225,8 +225,8 @@ public class OrcamentoDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public Void execute() {
-            // Sends the status change using the budget id and AppConstants.ID_3_CURRENT.
-            viewModel.updateStatus(new UpdateStatusOrcamentoRequest(orcamento.A02_ID, AppConstants.ID_3_CURRENT));
+            // Sends the status change using the budget id and AppConstants.STATUS_FINISHED.
+            viewModel.updateStatus(new UpdateStatusOrcamentoRequest(orcamento.A02_ID, AppConstants.STATUS_FINISHED));
             return null;
         }
 

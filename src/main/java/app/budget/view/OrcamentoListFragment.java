@@ -730,8 +730,8 @@ public class OrcamentoListFragment extends BaseFragment {
             selectedItems.forEach(obj -> {
                 OrcamentoDadosA02 orcamento = (OrcamentoDadosA02) obj;
                 // Objects.equals lets a null A10_ID simply not match.
-                if (Objects.equals(orcamento.A10_ID, AppConstants.ID_2_CURRENT))
-                    getViewModel(OrcamentoListFragment.this).updateStatus(new UpdateStatusOrcamentoRequest(orcamento.A02_ID, AppConstants.ID_3_CURRENT));
+                if (Objects.equals(orcamento.A10_ID, AppConstants.STATUS_SCHEDULED))
+                    getViewModel(OrcamentoListFragment.this).updateStatus(new UpdateStatusOrcamentoRequest(orcamento.A02_ID, AppConstants.STATUS_FINISHED));
             });
             return null;
         }

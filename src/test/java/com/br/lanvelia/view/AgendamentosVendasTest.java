@@ -369,8 +369,8 @@ public class AgendamentosVendasTest {
         assertEquals(orcamento, salvo.A02_ID);
         assertEquals(dia + " 00:00", salvo.A03_DATAAGENDADA);
         assertEquals("16:45", AppUtils.formatTime(salvo.A03_HORAAGENDADA));
-        assertEquals(AppConstants.ID_2, (long) salvo.A10_ID);
-        assertEquals(AppConstants.STATUS_CODE, statusDoOrcamento(orcamento));
+        assertEquals(AppConstants.STATUS_SCHEDULED, (long) salvo.A10_ID);
+        assertEquals(AppConstants.STATUS_SCHEDULED, statusDoOrcamento(orcamento));
 
         // The sale is offered with the new appointment.
         escolher(DialogInterface.BUTTON_POSITIVE);
@@ -423,7 +423,7 @@ public class AgendamentosVendasTest {
         AgendamentoDadosA03 salvo = AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0);
         assertEquals(bia, (long) salvo.A04_ID);
         assertEquals(form.getString(R.string.design_type), salvo.A02_TITULODESENHO);
-        assertEquals(AppConstants.ID_6, statusDoOrcamento(salvo.A02_ID));
+        assertEquals(AppConstants.STATUS_DONE, statusDoOrcamento(salvo.A02_ID));
     }
 
     @Test
@@ -647,7 +647,7 @@ public class AgendamentosVendasTest {
         assertTrue(salva.A05_PAGO);
         Bitmap foto = BitmapFactory.decodeStream(new URL(salva.A05_URL_PHOTO).openStream());
         assertEquals(525, foto.getWidth());
-        waitFor(() -> AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0).A10_ID == AppConstants.ID_6);
+        waitFor(() -> AgendamentoMapper.map(dados(agendamentos().loadAppointments(todos()))).get(0).A10_ID == AppConstants.STATUS_DONE);
     }
 
     @Test
@@ -799,7 +799,7 @@ public class AgendamentosVendasTest {
         assertEquals(salva.A03_ID, criado.A03_ID);
         assertEquals(bia, (long) criado.A04_ID);
         assertEquals("Fênix", criado.A02_TITULODESENHO);
-        assertEquals(AppConstants.ID_6, (long) criado.A10_ID);
+        assertEquals(AppConstants.STATUS_DONE, (long) criado.A10_ID);
     }
 
     @Test
@@ -868,13 +868,13 @@ public class AgendamentosVendasTest {
         a03.A03_DATAAGENDADA = AppUtils.daysFromNow(dias) + " 00:00";
         a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
         a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
-        a03.A10_ID = AppConstants.ID_2;
+        a03.A10_ID = AppConstants.STATUS_SCHEDULED;
         return ((AppointmentDetailViewModel) AgendamentoViewModelFactory.create(context, 0)
                 .create(AppointmentDetailViewModel.class)).insertAppointment(a03, orcamentoId);
     }
 
     private void concluir(long agendamentoId) {
-        agendamentos().updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.ID_3));
+        agendamentos().updateStatus(new UpdateStatusAgendamentoRequest(agendamentoId, AppConstants.STATUS_FINISHED));
     }
 
     private AppointmentListViewModel agendamentos() {

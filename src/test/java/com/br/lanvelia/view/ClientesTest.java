@@ -653,7 +653,7 @@ public class ClientesTest {
         a03.A03_DATAAGENDADA = AppUtils.daysFromNow(3) + " 00:00";
         a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
         a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
-        a03.A10_ID = AppConstants.ID_2;
+        a03.A10_ID = AppConstants.STATUS_SCHEDULED;
         long agendamento = agenda.insertAppointment(a03, orcamentoId);
         VendaTattooDadosA05 venda = new VendaTattooDadosA05();
         venda.A05_VALOR = valor;

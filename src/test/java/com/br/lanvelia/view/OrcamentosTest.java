@@ -143,7 +143,7 @@ public class OrcamentosTest {
         LoadOrcamentoResponse salvo = salvos.get(0);
         assertEquals("Rosa dos ventos", salvo.tituloDesenho());
         assertEquals(0, new BigDecimal("150.50").compareTo(salvo.valorOrcado()));
-        assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_SCHEDULED, (long) salvo.statusInfo().a10_id());
         assertTrue(salvo.urlPhoto().contains("referencias"));
 
         // Shared as the form asked, then it offers to schedule an appointment for this budget.
@@ -164,7 +164,7 @@ public class OrcamentosTest {
     @Test
     public void theListShowsTheBudgetsAndConfirmsAndDeletesTheSelectedOnes() throws Exception {
         long ana = novoCliente("Ana Souza");
-        long agendado = novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        long agendado = novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_SCHEDULED);
         long disponivel = novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_AVAILABLE);
         ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
         RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
@@ -178,7 +178,7 @@ public class OrcamentosTest {
         acaoDaSelecao(lista).performIdentifierAction(R.id.cab_confirmacao_agendamento_confirmar_menu_confirmar, 0);
         waitFor(() -> linhas.getAdapter().getItemCount() == 2
                 && lista.getString(R.string.budget_status_orcamento_paga).equals(texto(linhas, 1, R.id.statusView)));
-        assertEquals(AppConstants.ID_3_CURRENT, (long) orcamento(agendado).statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_FINISHED, (long) orcamento(agendado).statusInfo().a10_id());
         assertEquals(AppConstants.STATUS_AVAILABLE, (long) orcamento(disponivel).statusInfo().a10_id());
 
         // Delete the other one, once confirmed.
@@ -216,7 +216,7 @@ public class OrcamentosTest {
     @Test
     public void theAdvancedSearchFromTheListMenuShowsTheBudgetsWithTheChosenStatus() throws Exception {
         long ana = novoCliente("Ana Souza");
-        novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_SCHEDULED);
         novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_AVAILABLE);
         ActivityController<ActListaOrcamentosA02> telaDaLista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup();
         ActListaOrcamentosA02 lista = telaDaLista.get();
@@ -264,7 +264,7 @@ public class OrcamentosTest {
     @Test
     public void theDetailConcludesSharesOpensTheClientSchedulesAndDeletes() throws Exception {
         long ana = novoCliente("Ana Souza");
-        long id = novoOrcamento(ana, "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        long id = novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_SCHEDULED);
         ActListaOrcamentosA02 lista = Robolectric.buildActivity(ActListaOrcamentosA02.class).setup().get();
         RecyclerView linhas = lista.findViewById(R.id.lst_pesquisa);
         waitFor(() -> linhas.getAdapter() != null && linhas.getAdapter().getItemCount() == 1);
@@ -277,7 +277,7 @@ public class OrcamentosTest {
         shadowOf(detalhe).clickMenuItem(R.id.menu_concluido_orc_02);
         waitFor(() -> detalhe.getString(R.string.status_concluida)
                 .equals(((TextView) detalhe.findViewById(R.id.text_view_status_a02)).getText().toString()));
-        assertEquals(AppConstants.ID_3_CURRENT, (long) orcamento(id).statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_FINISHED, (long) orcamento(id).statusInfo().a10_id());
         assertEquals(AppUtils.getCurrentDate(), ((TextView) detalhe.findViewById(R.id.text_view_date_answer_a02)).getText().toString());
 
         shadowOf(detalhe).clickMenuItem(R.id.menu_share_orc_02);
@@ -306,7 +306,7 @@ public class OrcamentosTest {
 
     @Test
     public void editingFromTheDetailSavesTheChangesToTheSameBudget() throws Exception {
-        long id = novoOrcamento(novoCliente("Ana Souza"), "Rosa", "150.00", AppConstants.ID_2_CURRENT);
+        long id = novoOrcamento(novoCliente("Ana Souza"), "Rosa", "150.00", AppConstants.STATUS_SCHEDULED);
         OrcamentoDadosA02 budget = RequestFactory.toBudget(orcamento(id));
         ActDetalheOrcamentoA02 detalhe = Robolectric.buildActivity(ActDetalheOrcamentoA02.class,
                 new Intent(context, ActDetalheOrcamentoA02.class).putExtra("orcamento", Parcels.wrap(budget))).setup().get();
@@ -329,7 +329,7 @@ public class OrcamentosTest {
         assertEquals("Rosa e espinhos", salvo.tituloDesenho());
         assertEquals("Braço", salvo.localCorpo());
         assertEquals(0, salvo.parcelas());
-        assertEquals(AppConstants.ID_2_CURRENT, (long) salvo.statusInfo().a10_id());
+        assertEquals(AppConstants.STATUS_SCHEDULED, (long) salvo.statusInfo().a10_id());
         assertEquals(1, orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).size());
     }
 
@@ -337,8 +337,8 @@ public class OrcamentosTest {
     public void theReportShowsTheLastThirtyDaysAndThenAllTime() throws Exception {
         long ana = novoCliente("Ana Souza");
         novoOrcamento(ana, "Rosa", "150.00", AppConstants.STATUS_AVAILABLE);
-        novoOrcamento(ana, "Leão", "300.00", AppConstants.ID_2_CURRENT);
-        novoOrcamento(ana, "Antigo", "50.00", AppConstants.ID_3_CURRENT, AppUtils.daysAgo(60) + " 10:00");
+        novoOrcamento(ana, "Leão", "300.00", AppConstants.STATUS_SCHEDULED);
+        novoOrcamento(ana, "Antigo", "50.00", AppConstants.STATUS_FINISHED, AppUtils.daysAgo(60) + " 10:00");
         ActivityController<ActRelatoriosOrcamento02> tela = Robolectric.buildActivity(ActRelatoriosOrcamento02.class).setup();
         Activity relatorio = tela.get();
         TextView quantos = relatorio.findViewById(R.id.text_count);
