@@ -18,11 +18,11 @@ public final class AppConstants {
     public static final long STATUS_CANCELED = 7L;
 
     /*FORMA DE PAGAMENTO (A12)*/
-    public static final long ID_1_ALIAS = 1L;
-    public static final long ID_2_ALIAS = 2L;
-    public static final long ID_3_ALIAS = 3L;
-    public static final long ID_4 = 4L;
-    public static final long ID_5 = 5L;
+    public static final long PAGAMENTO_CARTAO = 1L;
+    public static final long PAGAMENTO_PARCELADO = 2L;
+    public static final long PAGAMENTO_DINHEIRO = 3L;
+    public static final long PAGAMENTO_BOLETO = 4L;
+    public static final long PAGAMENTO_CHEQUE = 5L;
 
     /*VIEW TYPES: a record row, and the null item that shows the loading row*/
     public static final int REQUEST_CODE_ZERO = 0;

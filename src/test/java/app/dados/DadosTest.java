@@ -159,7 +159,7 @@ public class DadosTest extends BackendTest {
         venda.A05_RESTANTEPAGAR = venda.A05_DESCONTO = venda.A05_TAXAS = "0.00";
         venda.A05_NUMEROPARCELAS = "1";
         venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
-        long id = edicao.insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamento, "");
+        long id = edicao.insertVenda(venda, List.of(AppConstants.PAGAMENTO_DINHEIRO), agendamento, "");
         edicao.updateStatus(agendamento);
 
         VendaLoadRequest pedido = new VendaLoadRequest(0, 0L, marca, "", "", "", "");

@@ -1198,11 +1198,11 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
      */
     private List montarFormasPagamento() {
         List formas = new ArrayList<>();
-        if (checkDinheiro.isChecked()) formas.add(AppConstants.ID_3_ALIAS);
-        if (checkParcelado.isChecked()) formas.add(AppConstants.ID_2_ALIAS);
-        if (checkCartao.isChecked()) formas.add(AppConstants.ID_1_ALIAS);
-        if (checkBoleto.isChecked()) formas.add(AppConstants.ID_4);
-        if (checkCheque.isChecked()) formas.add(AppConstants.ID_5);
+        if (checkDinheiro.isChecked()) formas.add(AppConstants.PAGAMENTO_DINHEIRO);
+        if (checkParcelado.isChecked()) formas.add(AppConstants.PAGAMENTO_PARCELADO);
+        if (checkCartao.isChecked()) formas.add(AppConstants.PAGAMENTO_CARTAO);
+        if (checkBoleto.isChecked()) formas.add(AppConstants.PAGAMENTO_BOLETO);
+        if (checkCheque.isChecked()) formas.add(AppConstants.PAGAMENTO_CHEQUE);
         return formas;
     }
 

@@ -929,7 +929,7 @@ public class AgendamentosVendasTest {
         venda.A05_NUMEROSESSAO = "1°";
         venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
         return VendaViewModelFactory.create(context, 0).create(VendaEditViewModel.class)
-                .insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamentoId, "");
+                .insertVenda(venda, List.of(AppConstants.PAGAMENTO_DINHEIRO), agendamentoId, "");
     }
 
     private List<VendaTattooDadosA05> vendas() {

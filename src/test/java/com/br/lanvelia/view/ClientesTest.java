@@ -661,7 +661,7 @@ public class ClientesTest {
         venda.A05_NUMEROPARCELAS = "1";
         venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
         VendaViewModelFactory.create(context, 0).create(VendaEditViewModel.class)
-                .insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamento, "");
+                .insertVenda(venda, List.of(AppConstants.PAGAMENTO_DINHEIRO), agendamento, "");
     }
 
     private long cadastra(String nome, String dataCadastro) throws IOException {
