@@ -561,7 +561,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
         private Long buildOrcamento() {
             OrcamentoDadosA02 budget = new OrcamentoDadosA02();
             budget.A02_VALORORCADO = String.valueOf(AppUtils.parseCurrency("0"));
-            budget.A10_ID = 6L;
+            budget.A10_ID = AppConstants.STATUS_DONE;
             budget.A02_DATACADASTRO = AppUtils.reformatDate(dataCadastro, "dd/MM/yyyy",
                     "yyyy-MM-dd HH:mm");
             budget.A02_DATASOLICITACAO = AppUtils.reformatDate(dataCadastro, "dd/MM/yyyy",

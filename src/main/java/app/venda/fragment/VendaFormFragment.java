@@ -562,7 +562,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             orcamento.A02_VALORORCADO = String.valueOf(AppUtils.parseCurrency(valorTotal));
             // Budget dates all come from the sale date except the registration date. Text fields
             // are set to "" rather than left null.
-            orcamento.A10_ID = 6L;
+            orcamento.A10_ID = AppConstants.STATUS_DONE;
             orcamento.A02_DATACADASTRO = AppUtils.reformatDate(dataCadastro,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             orcamento.A02_DATASOLICITACAO = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             orcamento.A02_DATARESPOSTA = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
@@ -591,7 +591,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             agendamento.A03_DATACADASTRO = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             agendamento.A03_IS_PRESENCIAL = 1;
             agendamento.A03_OBSERVACAO = getString(R.string.msg_obs_appointment);
-            agendamento.A10_ID = 6L;
+            agendamento.A10_ID = AppConstants.STATUS_DONE;
             return agendamentoViewModel.insertAppointment(agendamento,idOrcamento);
         }
 

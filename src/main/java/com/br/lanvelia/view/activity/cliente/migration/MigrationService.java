@@ -12,6 +12,7 @@ import factory.OrcamentoViewModelFactory;
 import app.provider.PhotoFactoryProvider;
 import app.factory.VendaViewModelFactory;
 import app.photo.FotoUploader;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.MigrationBroadcaster;
 import app.util.NotificationUtils;
@@ -403,7 +404,7 @@ public class MigrationService extends Service {
 
     private void prepareVendaForInsert (VendaTattooDadosA05 itemVenda) {
         itemVenda.A05_ID = 0L;
-        itemVenda.A10_ID = 6L;
+        itemVenda.A10_ID = AppConstants.STATUS_DONE;
         itemVenda.A05_VALORDINHEIRO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORDINHEIRO));
         itemVenda.A05_VALORCREDITO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORCREDITO));
         itemVenda.A05_VALORDEBITO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORDEBITO));
