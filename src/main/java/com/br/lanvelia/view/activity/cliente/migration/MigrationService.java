@@ -515,14 +515,14 @@ public class MigrationService extends Service {
      * language, gives 7.
      */
     private void assignOrcamentoStatusId(OrcamentoDadosA02 itemOrcamento) {
-        itemOrcamento.A10_ID = Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? 2L : Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? 6L : 7L;
+        itemOrcamento.A10_ID = Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? AppConstants.STATUS_SCHEDULED : Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? AppConstants.STATUS_DONE : AppConstants.STATUS_CANCELED;
     }
 
     /**
      * The same mapping as for budgets, read from A10_STATUS.
      */
     private void assignAgendamentoStatusId(AgendamentoDadosA03 itemAgendamento) {
-        itemAgendamento.A10_ID = Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? 2L : Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? 6L : 7L;
+        itemAgendamento.A10_ID = Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? AppConstants.STATUS_SCHEDULED : Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? AppConstants.STATUS_DONE : AppConstants.STATUS_CANCELED;
     }
 
     /**
