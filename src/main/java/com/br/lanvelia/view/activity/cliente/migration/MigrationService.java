@@ -369,13 +369,13 @@ public class MigrationService extends Service {
         // This is an exact string match, so "0" or "0.0" counts as non-zero, and a null amount
         // throws.
         if (!itemVenda.A05_VALORDINHEIRO.equals ("0.00")) {
-            idsParcela.add(3L);
+            idsParcela.add(AppConstants.PAGAMENTO_DINHEIRO);
         }
         if (!itemVenda.A05_VALORCREDITO.equals ("0.00") || !itemVenda.A05_VALORDEBITO.equals ("0.00")) {
-            idsParcela.add(1L);
+            idsParcela.add(AppConstants.PAGAMENTO_CARTAO);
         }
         if (!itemVenda.A05_VALOROUTROS.equals ("0.00")) {
-            idsParcela.add(5L);
+            idsParcela.add(AppConstants.PAGAMENTO_CHEQUE);
         }
         return idsParcela;
     }
