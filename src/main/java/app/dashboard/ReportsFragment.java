@@ -20,6 +20,7 @@ import app.base.BaseFragment;
 import app.list.AgendamentoAdapter;
 import app.list.OrcamentoAdapter;
 import app.orcamento.OrcamentoListViewModel;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.vendas.VendaReportViewModel;
 import appointment.viewmodel.AppointmentListViewModel;
@@ -218,9 +219,9 @@ public class ReportsFragment extends BaseFragment {
         // Asks for the window from now to 30 days ahead, sorted "asc".
         loadAgendamentos(new LoadAgendamentoRequest(0, 0L, "",
                 AppUtils.getNowDateTime(),
-                AppUtils.daysFromNow(30), 2L, "asc"));
+                AppUtils.daysFromNow(30), AppConstants.STATUS_SCHEDULED, "asc"));
         loadOrcamentos(new LoadOrcamentoRequest(0, 0L, "", "",
-                "", 2L, "asc"));
+                "", AppConstants.STATUS_SCHEDULED, "asc"));
         // The dates reach the chart as the arguments "dataInicial" and "dataFinal".
         showChart("2020-01-01", "2024-12-01");
         loadVendas();
