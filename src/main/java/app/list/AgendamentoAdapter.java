@@ -44,13 +44,13 @@ public class AgendamentoAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return items.get(position) == null ? AppConstants.REQUEST_CODE_ONE : AppConstants.REQUEST_CODE_ZERO;
+		return items.get(position) == null ? AppConstants.VIEW_TYPE_LOADING : AppConstants.VIEW_TYPE_ITEM;
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		if (viewType == AppConstants.REQUEST_CODE_ZERO) {
+		if (viewType == AppConstants.VIEW_TYPE_ITEM) {
 			return new AgendamentoViewHolder(inflater.inflate(R.layout.item_list_agendamento, parent, false));
 		}
 		return new ProgressViewHolder(inflater.inflate(R.layout.item_progress, parent, false));

@@ -47,15 +47,15 @@ public class OrcamentoAdapter extends RecyclerView.Adapter {
 	public int getItemViewType(int position) {
 		// a null entry stands for the loading row
 		final Object item = items.get(position);
-		// onCreateViewHolder and onBindViewHolder depend on this mapping. REQUEST_CODE_ZERO gives
-		// a data row and REQUEST_CODE_ONE gives the loading row.
-		return item == null ? AppConstants.REQUEST_CODE_ONE : AppConstants.REQUEST_CODE_ZERO;
+		// onCreateViewHolder and onBindViewHolder depend on this mapping. VIEW_TYPE_ITEM gives
+		// a data row and VIEW_TYPE_LOADING gives the loading row.
+		return item == null ? AppConstants.VIEW_TYPE_LOADING : AppConstants.VIEW_TYPE_ITEM;
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Every view type other than REQUEST_CODE_ZERO falls through to the loading row.
-		if (viewType == AppConstants.REQUEST_CODE_ZERO) {
+		// Every view type other than VIEW_TYPE_ITEM falls through to the loading row.
+		if (viewType == AppConstants.VIEW_TYPE_ITEM) {
 			final LayoutInflater inflater = LayoutInflater.from(context);
 			final View view = inflater.inflate(R.layout.item_list_orcamento, parent, false);
 			return new OrcamentoViewHolder(view);

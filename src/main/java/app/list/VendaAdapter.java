@@ -49,15 +49,15 @@ public class VendaAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // a null entry stands for the loading row
         Object item = items.get(position);
-        // REQUEST_CODE_ONE marks the loading row and REQUEST_CODE_ZERO marks a sale row, matching
+        // VIEW_TYPE_LOADING marks the loading row and VIEW_TYPE_ITEM marks a sale row, matching
         // onCreateViewHolder.
-        return item == null ? AppConstants.REQUEST_CODE_ONE : AppConstants.REQUEST_CODE_ZERO;
+        return item == null ? AppConstants.VIEW_TYPE_LOADING : AppConstants.VIEW_TYPE_ITEM;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every type other than REQUEST_CODE_ZERO inflates the loading row.
-        if (viewType == AppConstants.REQUEST_CODE_ZERO) {
+        // Every type other than VIEW_TYPE_ITEM inflates the loading row.
+        if (viewType == AppConstants.VIEW_TYPE_ITEM) {
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View view = inflater.inflate(R.layout.item_list_venda, parent, false);
             return new VendaViewHolder(view);

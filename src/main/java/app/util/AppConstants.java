@@ -25,8 +25,8 @@ public final class AppConstants {
     public static final long PAGAMENTO_CHEQUE = 5L;
 
     /*VIEW TYPES: a record row, and the null item that shows the loading row*/
-    public static final int REQUEST_CODE_ZERO = 0;
-    public static final int REQUEST_CODE_ONE = 1;
+    public static final int VIEW_TYPE_ITEM = 0;
+    public static final int VIEW_TYPE_LOADING = 1;
 
     /*PERMISSOES*/
     public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
