@@ -152,7 +152,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      */
     protected void ensureStoragePermission(Runnable action) {
         if (Build.VERSION.SDK_INT >= 34) {
-            if (PermissionChecker.hasPermissions(getActivity(), AppConstants.locationNotificationPermissions)) {
+            if (PermissionChecker.hasPermissions(getActivity(), AppConstants.migrationPermissions)) {
                 action.run();
             } else {
                 DialogUtils.showStyledDialog(getActivity(), getString(R.string.permission_required), getString(R.string.permission_required_message), () -> requestStoragePermission(action), false);
@@ -163,7 +163,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestStoragePermission(Runnable action) {
-        requestPermissions(action, AppConstants.locationNotificationPermissions);
+        requestPermissions(action, AppConstants.migrationPermissions);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class AppConstants {
     public static final String[] contactsPermissions = {Manifest.permission.READ_CONTACTS};
     public static final String[] notificationPermissions = {Manifest.permission.POST_NOTIFICATIONS};
     // Asked on API 34+ before the migration, which runs as a dataSync foreground service.
-    public static final String[] locationNotificationPermissions = {Manifest.permission.POST_NOTIFICATIONS,
+    public static final String[] migrationPermissions = {Manifest.permission.POST_NOTIFICATIONS,
             Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC};
 
     private AppConstants() {

@@ -218,7 +218,7 @@ public class SegundoPlanoTest {
         insere("venda_05", "A03_ID", agendamento, "A05_PAGO", 1, "A05_VALORDINHEIRO", "150,00", "A05_VALORCREDITO", "50,00",
                 "A05_VALORDEBITO", "25,00", "A05_VALOROUTROS", "0,00", "A05_NUMEROPARCELAS", "1",
                 "A05_DATACADASTRO", "2020-02-01", "A05_DATAVENDA", "2020-02-01");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.migrationPermissions);
         ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
 
         AlertDialog oferta = ShadowAlertDialog.getLatestAlertDialog();
@@ -255,7 +255,7 @@ public class SegundoPlanoTest {
         // Every call now answers 401, the one replayed with a refreshed token too.
         BackendServer.startShared().setAccessTokenLifetimeMillis(0);
         SecureTokenStore.saveToken(context, "vencido");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.migrationPermissions);
         ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -272,7 +272,7 @@ public class SegundoPlanoTest {
     public void declinedMigrationOfferLeadsToTheAccountAndIsNotOfferedAgain() throws Exception {
         signIn("nao@example.com");
         insere("cliente_04", "A04_NOME", "Cliente local");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.migrationPermissions);
         ActHome home = Robolectric.buildActivity(ActHome.class).setup().get();
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -291,7 +291,7 @@ public class SegundoPlanoTest {
     public void profileMigrationButtonShowsProgressUntilTheLastRecord() throws Exception {
         signIn("bot@example.com");
         insere("cliente_04", "A04_NOME", "Cliente local");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.locationNotificationPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.migrationPermissions);
         ActConfiguraConta conta = Robolectric.buildActivity(ActConfiguraConta.class).setup().get();
         Button migrar = conta.findViewById(R.id.button_profile_migration_01);
         assertEquals(View.VISIBLE, migrar.getVisibility());

@@ -50,13 +50,13 @@ public class ActHome extends BaseDrawerActivity {
     MigrationProgressDialog homeFragment;
 
     /**
-     * On API 34 and above, when AppConstants.locationNotificationPermissions is not granted, an
+     * On API 34 and above, when AppConstants.migrationPermissions is not granted, an
      * explanation dialog comes first and the request follows its confirmation; otherwise onAllowed
      * runs at once.
      */
     protected void ensureNotificationPermission(@NonNull Runnable onAllowed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                && !PermissionChecker.hasPermissions(getActivity(), AppConstants.locationNotificationPermissions)) {
+                && !PermissionChecker.hasPermissions(getActivity(), AppConstants.migrationPermissions)) {
 
             DialogUtils.showStyledDialog(
                     getActivity(),
@@ -71,7 +71,7 @@ public class ActHome extends BaseDrawerActivity {
     }
 
     private void requestNotificationPermission(@NonNull Runnable onAllowed) {
-        requestPermissions(onAllowed, AppConstants.locationNotificationPermissions);
+        requestPermissions(onAllowed, AppConstants.migrationPermissions);
     }
 
     private final BroadcastReceiver migrationReceiver = new BroadcastReceiver() {
