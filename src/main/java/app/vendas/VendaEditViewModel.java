@@ -64,15 +64,15 @@ public class VendaEditViewModel extends ViewModel {
     /**
      * Blocks until the server answers, so it must not run on the Android main thread.
      */
-    public Long insertVenda(VendaTattooDadosA05 venda, List items, long valorServico, String dataVenda) {
-        Long vendaId = repository.insertVendaNow(VendaMapper.toInsertUpdateRequest(venda, items, valorServico, dataVenda));
+    public Long insertVenda(VendaTattooDadosA05 venda, List formasPagamento, long agendamentoId, String urlPhoto) {
+        Long vendaId = repository.insertVendaNow(VendaMapper.toInsertUpdateRequest(venda, formasPagamento, agendamentoId, urlPhoto));
         return vendaId;
     }
 
-    public MutableLiveData updateVenda(VendaTattooDadosA05 venda, List items, long valorServico, String dataVenda) {
+    public MutableLiveData updateVenda(VendaTattooDadosA05 venda, List formasPagamento, long agendamentoId, String urlPhoto) {
         // Updates go through the same insert endpoint and mapper as creation. The server decides
         // between insert and update from the request.
-        return repository.insertVenda(VendaMapper.toInsertUpdateRequest(venda, items, valorServico, dataVenda));
+        return repository.insertVenda(VendaMapper.toInsertUpdateRequest(venda, formasPagamento, agendamentoId, urlPhoto));
     }
 
     public void updateStatus(long agendamentoId) {
