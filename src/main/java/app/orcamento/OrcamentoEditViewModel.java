@@ -30,16 +30,16 @@ public class OrcamentoEditViewModel extends ViewModel {
       this.orcamento = loaded;
    }
 
-   public MutableLiveData saveOrcamento(OrcamentoDadosA02 item, Long id, String value) {
+   public MutableLiveData saveOrcamento(OrcamentoDadosA02 item, Long clienteId, String photoUrl) {
       // Returns at once with a holder that fills later. insertOrcamento builds the same request
       // but blocks for the new id.
-      MutableLiveData result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, id, value));
+      MutableLiveData result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
       return result;
    }
 
-   public Long insertOrcamento(OrcamentoDadosA02 item, long id, String value) {
+   public Long insertOrcamento(OrcamentoDadosA02 item, long clienteId, String photoUrl) {
       // The repository blocks on the network here; keep the call off the main thread.
-      Long result = this.repository.insertOrcamento(RequestFactory.createInsertRequest(item, id, value));
+      Long result = this.repository.insertOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
       return result;
    }
 
