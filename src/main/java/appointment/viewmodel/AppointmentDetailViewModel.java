@@ -64,15 +64,15 @@ public class AppointmentDetailViewModel extends ViewModel {
     /**
      * Blocks until the server answers and returns the new id. Do not call it on the main thread.
      */
-    public Long insertAppointment(AgendamentoDadosA03 a03, Long id) {
-        return this.repository.insertAppointment(AgendamentoMapper.toInsertRequest(a03, id));
+    public Long insertAppointment(AgendamentoDadosA03 a03, Long orcamentoId) {
+        return this.repository.insertAppointment(AgendamentoMapper.toInsertRequest(a03, orcamentoId));
     }
 
     /**
      * Returns immediately. The result arrives later in the returned LiveData.
      */
-    public MutableLiveData insertAppointmentLive(AgendamentoDadosA03 a03, Long id) {
-        return this.repository.insertAppointmentLive(AgendamentoMapper.toInsertRequest(a03, id));
+    public MutableLiveData insertAppointmentLive(AgendamentoDadosA03 a03, Long orcamentoId) {
+        return this.repository.insertAppointmentLive(AgendamentoMapper.toInsertRequest(a03, orcamentoId));
     }
 
     /**
