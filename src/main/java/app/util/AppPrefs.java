@@ -60,10 +60,10 @@ public abstract class AppPrefs {
                 .getBoolean(ALREADY_MIGRATE, false);
     }
     /**
-     * This reads false until setFirstTime has stored true; this class has no method that clears it
+     * This reads false until setFirstRunSetupDone has stored true; this class has no method that clears it
      * again.
      */
-    public static boolean isFirstTime(final Context context) {
+    public static boolean isFirstRunSetupDone(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(FIRST_TIME, false);
     }
@@ -114,7 +114,7 @@ public abstract class AppPrefs {
         editor.apply();
     }
 
-    public static void setFirstTime(final Context context) {
+    public static void setFirstRunSetupDone(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(FIRST_TIME, true);
         editor.apply();

@@ -124,13 +124,13 @@ public class ActHome extends BaseDrawerActivity {
         ReminderAlarms.scheduleReminders(getContextSelf());
         showIntroIfFirstRun();
 
-        // Runs only while isFirstTime reports false: the database is opened writable once and
+        // Runs only while isFirstRunSetupDone reports false: the database is opened writable once and
         // closed, then the flag is set.
-        if (!AppPrefs.isFirstTime(getContextSelf())) {
+        if (!AppPrefs.isFirstRunSetupDone(getContextSelf())) {
             TattooDatabaseHelper tattooDatabaseHelper = new TattooDatabaseHelper(getContextSelf());
             tattooDatabaseHelper.getWritableDatabase();
             tattooDatabaseHelper.close();
-            AppPrefs.setFirstTime(getContextSelf());
+            AppPrefs.setFirstRunSetupDone(getContextSelf());
         }
 
         // Only on a fresh start; after recreation the fragment manager restores the reports
