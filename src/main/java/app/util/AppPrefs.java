@@ -161,15 +161,15 @@ public abstract class AppPrefs {
     }
 
     /**
-     * hideShowcase and showShowcase write false and true under the key read by isShowcaseShown.
+     * clearShowcaseShown and markShowcaseShown write false and true under the key read by isShowcaseShown.
      */
-    public static void hideShowcase(final Context context) {
+    public static void clearShowcaseShown(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(SHOW_CASE_FLAG, false);
         editor.apply();
     }
 
-    public static void showShowcase(final Context context) {
+    public static void markShowcaseShown(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(SHOW_CASE_FLAG, true);
         editor.apply();

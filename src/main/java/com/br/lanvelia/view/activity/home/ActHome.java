@@ -213,7 +213,7 @@ public class ActHome extends BaseDrawerActivity {
             startActivity(new Intent(getContextSelf(), IntroActivity.class));
             // The flag is set right after launching the intro, so it shows once even if the intro
             // is left early.
-            AppPrefs.showShowcase(getContextSelf());
+            AppPrefs.markShowcaseShown(getContextSelf());
             logAnalyticsEvent("inicio_apresentacao");
         }
     }
