@@ -47,7 +47,7 @@ public class ActHome extends BaseDrawerActivity {
 
     private boolean exitPending = false;
     public static LocalBroadcastManager localBroadcastManager;
-    MigrationProgressDialog homeFragment;
+    MigrationProgressDialog migrationDialog;
 
     /**
      * On API 34 and above, when AppConstants.migrationPermissions is not granted, an
@@ -83,14 +83,14 @@ public class ActHome extends BaseDrawerActivity {
             int totalItem = intent.getIntExtra("totalItemCount", 0);
             // Broadcasts arriving while the dialog is not attached are dropped, the final one
             // included, so the migrated flags then stay unchanged.
-            if (homeFragment == null || !homeFragment.isAdded()) return;
+            if (migrationDialog == null || !migrationDialog.isAdded()) return;
 
-            homeFragment.updateProgress(itemCount, totalItem);
+            migrationDialog.updateProgress(itemCount, totalItem);
 
             // Completion is detected only by equality; a count that skips past the total never
             // reaches this branch.
             if (itemCount == totalItem) {
-                homeFragment.onMigrationFinished();
+                migrationDialog.onMigrationFinished();
                 // A failed record leaves both flags as they were, so the offer comes back for a retry.
                 if (getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).getBoolean("key_failed", false)) return;
                 showShortToast(totalItem + " " + getString(R.string.lbClientsCount));
@@ -117,7 +117,7 @@ public class ActHome extends BaseDrawerActivity {
         );
 
         Fragment restoredDialog = getSupportFragmentManager().findFragmentByTag("DialogMigracao");
-        homeFragment = restoredDialog instanceof MigrationProgressDialog
+        migrationDialog = restoredDialog instanceof MigrationProgressDialog
                 ? (MigrationProgressDialog) restoredDialog : new MigrationProgressDialog();
         StateHelper.restoreState(this, savedInstanceState);
 
@@ -194,8 +194,8 @@ public class ActHome extends BaseDrawerActivity {
     private void runMigration() {
         // The non-cancelable dialog is shown before the service starts, so progress broadcasts
         // find it added.
-        homeFragment.show(getSupportFragmentManager(), "DialogMigracao");
-        homeFragment.setCancelable(false);
+        migrationDialog.show(getSupportFragmentManager(), "DialogMigracao");
+        migrationDialog.setCancelable(false);
 
         MigrationService.setLifecycleOwner(this);
         MigrationService.setViewModelStoreOwner(this);
