@@ -19,14 +19,14 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 
 public class OrcamentoListViewModel extends ViewModel {
    private final OrcamentoRepository repository;
-   private final UploadRepository reporter;
+   private final UploadRepository uploadRepository;
    public final MutableLiveData results;
    LoadOrcamentoRequest filter;
    public LiveData<Resource> orcamentos;
 
-   public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+   public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository uploadRepository, LoadOrcamentoRequest filter) {
       this.repository = repository;
-      this.reporter = reporter;
+      this.uploadRepository = uploadRepository;
       this.filter = filter;
       this.results = new MutableLiveData();
       MutableLiveData trigger = this.results;
@@ -76,19 +76,19 @@ public class OrcamentoListViewModel extends ViewModel {
    public static class OrcamentoListViewModelFactory implements ViewModelProvider.Factory {
       Context context;
       private final OrcamentoRepository repository;
-      private final UploadRepository reporter;
+      private final UploadRepository uploadRepository;
       LoadOrcamentoRequest filter;
 
-      public OrcamentoListViewModelFactory(Context context, OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+      public OrcamentoListViewModelFactory(Context context, OrcamentoRepository repository, UploadRepository uploadRepository, LoadOrcamentoRequest filter) {
          this.context = context;
          this.repository = repository;
-         this.reporter = reporter;
+         this.uploadRepository = uploadRepository;
          this.filter = filter;
       }
 
       @Override
       public ViewModel create(Class modelClass) {
-         return new OrcamentoListViewModel(this.repository, this.reporter, this.filter);
+         return new OrcamentoListViewModel(this.repository, this.uploadRepository, this.filter);
       }
    }
 }

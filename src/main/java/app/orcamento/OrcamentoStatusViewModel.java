@@ -17,12 +17,12 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
  */
 public class OrcamentoStatusViewModel extends ViewModel {
    final OrcamentoRepository repository;
-   final UploadRepository reporter;
+   final UploadRepository uploadRepository;
    public final OrcamentoDadosA02 orcamento;
 
-   public OrcamentoStatusViewModel(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+   public OrcamentoStatusViewModel(OrcamentoRepository repository, UploadRepository uploadRepository, OrcamentoDadosA02 orcamento) {
       this.repository = repository;
-      this.reporter = reporter;
+      this.uploadRepository = uploadRepository;
       this.orcamento = orcamento;
    }
 
@@ -42,17 +42,17 @@ public class OrcamentoStatusViewModel extends ViewModel {
    public static class OrcamentoStatusViewModelFactory implements ViewModelProvider.Factory {
       private final OrcamentoRepository repository;
       private final OrcamentoDadosA02 orcamento;
-      private final UploadRepository reporter;
+      private final UploadRepository uploadRepository;
 
-      public OrcamentoStatusViewModelFactory(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+      public OrcamentoStatusViewModelFactory(OrcamentoRepository repository, UploadRepository uploadRepository, OrcamentoDadosA02 orcamento) {
          this.repository = repository;
-         this.reporter = reporter;
+         this.uploadRepository = uploadRepository;
          this.orcamento = orcamento;
       }
 
       @Override
       public ViewModel create(Class modelClass) {
-         return new OrcamentoStatusViewModel(this.repository, this.reporter, this.orcamento);
+         return new OrcamentoStatusViewModel(this.repository, this.uploadRepository, this.orcamento);
       }
    }
 }
