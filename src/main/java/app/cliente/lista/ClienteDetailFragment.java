@@ -273,10 +273,9 @@ public class ClienteDetailFragment extends BaseFragment implements View.OnClickL
 
         // Scoped to this fragment, so the view model survives configuration changes and the
         // factory is only used the first time.
-        ClienteDetailViewModel viewModel1 = new ViewModelProvider(this, factory).get(ClienteDetailViewModel.class);
-        this.viewModel = viewModel1;
+        this.viewModel = new ViewModelProvider(this, factory).get(ClienteDetailViewModel.class);
 
-        viewModel1.getReport().observe(getViewLifecycleOwner(), this::showReport);
+        viewModel.getReport().observe(getViewLifecycleOwner(), this::showReport);
     }
 
     private void openMap() {
