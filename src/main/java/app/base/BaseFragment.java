@@ -602,8 +602,8 @@ public abstract class BaseFragment extends Fragment {
         // Both view models are scoped to this fragment, so they live as long as the fragment.
         appViewModel = createViewModel();
         analytics = FirebaseAnalytics.getInstance(requireContext());
-        DataViewModel.DataViewModelFactory factory2 = DataFactoryProvider.provideFactory();
-        dataViewModel = new ViewModelProvider(this, factory2).get(DataViewModel.class);
+        DataViewModel.DataViewModelFactory dataViewModelFactory = DataFactoryProvider.provideFactory();
+        dataViewModel = new ViewModelProvider(this, dataViewModelFactory).get(DataViewModel.class);
 
     }
 
