@@ -246,9 +246,9 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
             if (getActivity() instanceof ActListaAgendamentoA03) {
                 for (int i = 0; i < agendamentos.size(); i++) {
-                    String data3 = ((AgendamentoDadosA03) agendamentos.get(i)).A03_DATAAGENDADA;
-                    if (data3 != null) {
-                        cal.setTime(AppUtils.parseDate(data3));
+                    String dataAgendada = ((AgendamentoDadosA03) agendamentos.get(i)).A03_DATAAGENDADA;
+                    if (dataAgendada != null) {
+                        cal.setTime(AppUtils.parseDate(dataAgendada));
 
                         markers.add(CalendarDay.from(cal));
                     }
@@ -257,9 +257,9 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
             if (getActivity() instanceof ActListaOrcamentosA02) {
                 for (int i = 0; i < orcamentos.size(); i++) {
-                    String data3 = ((OrcamentoDadosA02) orcamentos.get(i)).A02_DATACADASTRO;
-                    if (data3 != null) {
-                        cal.setTime(AppUtils.parseDate(data3));
+                    String dataCadastro = ((OrcamentoDadosA02) orcamentos.get(i)).A02_DATACADASTRO;
+                    if (dataCadastro != null) {
+                        cal.setTime(AppUtils.parseDate(dataCadastro));
 
                         markers.add(CalendarDay.from(cal));
                     }
