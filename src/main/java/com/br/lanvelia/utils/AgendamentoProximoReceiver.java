@@ -105,18 +105,18 @@ public class AgendamentoProximoReceiver extends BroadcastReceiver {
         List<String> agendamentos = new ArrayList<>();
 
         try {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
             String data = AppUtils.reformatDate(AppUtils.getCurrentDate(), "dd/mm/yyyy", "yyyy-mm-dd");
             Calendar calendar = Calendar.getInstance();
             Date currentDate = calendar.getTime();
-            String currentHour = sdf2.format(currentDate);
+            String currentHour = hourFormat.format(currentDate);
 
             calendar.setTime(currentDate);
             // The window is now to now plus one hour, as HH:mm. For example, 14:20 gives 14:20 to
             // 15:20. From 23:00 on, the upper bound wraps past midnight: 23:30 gives 00:30, and no
             // time satisfies both bounds.
             calendar.add(Calendar.HOUR_OF_DAY, 1);
-            String atMoreOneHour = sdf2.format(calendar.getTime());
+            String atMoreOneHour = hourFormat.format(calendar.getTime());
 
             // The bounds are compared as text, so both sides must be zero-padded HH:mm.
             String sql = "SELECT " +
