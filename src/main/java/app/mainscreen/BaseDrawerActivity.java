@@ -303,18 +303,18 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         //Set PagerListener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //Vazio
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 AppBroadcasts localBroadcastManager;
                 localBroadcastManager = AppBroadcasts.getInstance(getContextSelf());
                 // Page 1 asks listeners to reset the calendar, and page 0 notifies the registered
                 // page listener if there is one.
-                if (i == 1) {
+                if (position == 1) {
                     localBroadcastManager.sendBroadcast(new Intent("ReiniciaCalendario"));
-                }else if (i == 0) {
+                }else if (position == 0) {
                     if(BaseDrawerActivity.getPageListener() != null){
                         BaseDrawerActivity.getPageListener().onFirstPage();
                     }
