@@ -43,41 +43,41 @@ public class UserDataSync {
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.exists()) {
 
-                    UsuarioDados01 readDados01 = snapshot.getValue(UsuarioDados01.class);
-                    if (readDados01 != null) {
+                    UsuarioDados01 storedUser = snapshot.getValue(UsuarioDados01.class);
+                    if (storedUser != null) {
                         // A value the caller already set wins over the stored one; only null
                         // fields are filled from the database.
                         if (usuarioDados01.getDataCadastro() == null) {
-                            usuarioDados01.setDataCadastro(readDados01.getDataCadastro());
+                            usuarioDados01.setDataCadastro(storedUser.getDataCadastro());
                         }
                         if (usuarioDados01.getNome() == null) {
-                            usuarioDados01.setNome(readDados01.getNome());
+                            usuarioDados01.setNome(storedUser.getNome());
                         }
                         if (usuarioDados01.getEmail() == null) {
-                            usuarioDados01.setEmail(readDados01.getEmail());
+                            usuarioDados01.setEmail(storedUser.getEmail());
 
                         }
                         if (usuarioDados01.getTelefone() == null) {
-                            usuarioDados01.setTelefone(readDados01.getTelefone());
+                            usuarioDados01.setTelefone(storedUser.getTelefone());
                         }
                         if (usuarioDados01.getDataDaCompra() == null) {
-                            usuarioDados01.setDataDaCompra(readDados01.getDataDaCompra());
+                            usuarioDados01.setDataDaCompra(storedUser.getDataDaCompra());
                         }
                         if (usuarioDados01.getNumeroOrdem() == null) {
-                            usuarioDados01.setNumeroOrdem(readDados01.getNumeroOrdem());
+                            usuarioDados01.setNumeroOrdem(storedUser.getNumeroOrdem());
                         }
                         if (usuarioDados01.getFcm_token() == null) {
-                            usuarioDados01.setFcm_token(readDados01.getFcm_token());
+                            usuarioDados01.setFcm_token(storedUser.getFcm_token());
                         }
                         if (usuarioDados01.getPais() == null) {
-                            usuarioDados01.setPais(readDados01.getPais());
+                            usuarioDados01.setPais(storedUser.getPais());
                         }
                         if (usuarioDados01.getVendido() == null) {
-                            usuarioDados01.setVendido(readDados01.getVendido());
-                        }else if (readDados01.getVendido() != null){
+                            usuarioDados01.setVendido(storedUser.getVendido());
+                        }else if (storedUser.getVendido() != null){
                             // vendido is accumulated rather than replaced: stored "100" plus
                             // incoming "25" gives "125".
-                            usuarioDados01.setVendido(sumNumericStrings(readDados01.getVendido(), usuarioDados01.getVendido()));
+                            usuarioDados01.setVendido(sumNumericStrings(storedUser.getVendido(), usuarioDados01.getVendido()));
                         }
                     }
 
