@@ -309,22 +309,22 @@ public class EvvaToDialog extends BaseDialogFragment
              photoBytes = AppUtils.bitmapToJpeg(clientBitmap);
         }
 
-        ClienteDadosA04 df = new ClienteDadosA04();
-        df.A04_NOME = clientName;
-        df.A04_PHOTO = photoBytes;
-        df.A04_EMAIL = clientEmail;
+        ClienteDadosA04 cliente = new ClienteDadosA04();
+        cliente.A04_NOME = clientName;
+        cliente.A04_PHOTO = photoBytes;
+        cliente.A04_EMAIL = clientEmail;
         // The phone is formatted in the NATIONAL style.
-        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-        df.A04_LINKMIDIASOCIAL = clientSocialLink;
-        df.A04_CEP = clientPostalCode;
-        df.A04_RUA = clientStreet;
-        df.A04_BAIRRO = clientNeighborhood;
-        df.A04_CIDADE = clientCity;
-        df.A04_OBSERVACAO = clientNote;
-        df.A04_DATANASCIMENTO = clientBirthDate;
-        df.A04_DATACADASTRO = registrationDate;
+        cliente.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        cliente.A04_LINKMIDIASOCIAL = clientSocialLink;
+        cliente.A04_CEP = clientPostalCode;
+        cliente.A04_RUA = clientStreet;
+        cliente.A04_BAIRRO = clientNeighborhood;
+        cliente.A04_CIDADE = clientCity;
+        cliente.A04_OBSERVACAO = clientNote;
+        cliente.A04_DATANASCIMENTO = clientBirthDate;
+        cliente.A04_DATACADASTRO = registrationDate;
 
-         return df;
+         return cliente;
     }
 
     private void updateCount() {
