@@ -332,7 +332,7 @@ public class EvvaToDialog extends BaseDialogFragment
     }
 
     private ClienteEditViewModel clientViewModel;
-    private UploadViewModel photoStore;
+    private UploadViewModel uploadViewModel;
     private void setupViewModels(long clientId) {
 
         ClienteEditViewModel.ClienteEditViewModelFactory clientFactory = ClientFactoryProvider.create(requireContext(), clientId);
@@ -340,7 +340,7 @@ public class EvvaToDialog extends BaseDialogFragment
         this.clientViewModel = new ViewModelProvider(this, clientFactory)
                 .get(ClienteEditViewModel.class);
 
-        this.photoStore = new ViewModelProvider(this, photoFactory)
+        this.uploadViewModel = new ViewModelProvider(this, photoFactory)
                 .get(UploadViewModel.class);
     }
 
@@ -480,7 +480,7 @@ public class EvvaToDialog extends BaseDialogFragment
                 Long idDb = clientViewModel.insertClienteGetId(clientData, "");
 
                 if (photoBytes != null && photoBytes.length > 0) {
-                    photoPath = photoStore.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
+                    photoPath = uploadViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
                     clientData.A04_ID = idDb;
                     clientViewModel.insertClienteGetId(clientData, photoPath);
                 }
