@@ -709,8 +709,8 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         // With a sale and no appointment this is edit mode: the view model loads the sale by
         // A05_ID. With an appointment this is a new sale preset to that appointment.
         venda = Parcels.unwrap(getArguments().getParcelable("venda"));
-        Parcelable ag = requireArguments().getParcelable("agendamento");
-        if (ag == null) {
+        Parcelable agendamentoArg = requireArguments().getParcelable("agendamento");
+        if (agendamentoArg == null) {
             if (venda != null) {
                 // An empty array stands for "existing photo, untouched". It differs from null,
                 // which the update task treats as a removed photo.
