@@ -112,10 +112,10 @@ class ActionModeCallback implements ActionMode.Callback {
             // tap open details.
             setActionMode(fragment, null);
             // Desmarca todos os itens
-            List noti = getOrcamentos();
+            List orcamentos = getOrcamentos();
             // Every item in the shared list is unselected; null placeholders are skipped.
-            if (noti != null) {
-                for (Object obj : noti) {
+            if (orcamentos != null) {
+                for (Object obj : orcamentos) {
                     if (obj instanceof OrcamentoDadosA02) {
                         OrcamentoDadosA02 item = (OrcamentoDadosA02) obj;
                         item.selected = false;
