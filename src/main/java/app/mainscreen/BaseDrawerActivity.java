@@ -187,7 +187,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         Intent intent;
         intent = new Intent(getActivity(), ActListaClientesA04.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("tipoLista", 2131952674);
+        intent.putExtra("tipoLista", R.string.LISTA_CLIENTES);
         ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         Intent intent;
         intent = new Intent(getActivity(), ActListaOrcamentosA02.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("tipoLista", 2131952678);
+        intent.putExtra("tipoLista", R.string.LISTA_ORCAMENTOS);
         ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         Intent intent;
         intent = new Intent(getActivity(), ActListaAgendamentoA03.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("tipoLista", 2131952672);
+        intent.putExtra("tipoLista", R.string.LISTA_AGENDAMENTOS);
         ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         Intent intent;
         intent = new Intent(getActivity(), ActListaVendaA05.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("tipoLista", 2131952672);
+        intent.putExtra("tipoLista", R.string.LISTA_AGENDAMENTOS);
         ContextCompat.startActivity(this.getContextSelf(), intent, options.toBundle());
     }
 
@@ -261,10 +261,10 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         navNome.setText(nome);
         navEmail.setText(uid);
         if (urlFoto != null) {
-            ImageLoader.loadImage(urlFoto, navFoto, 2131230981);
+            ImageLoader.loadImage(urlFoto, navFoto, R.drawable.img_perfil_placeholder);
         }
         if (imgDrawer != null) {
-            ImageLoader.loadResource(context, 2131231048, imgDrawer);
+            ImageLoader.loadResource(context, R.drawable.img_drawer_header, imgDrawer);
         }
 
         // Tapping anywhere on the header opens account settings.
@@ -458,9 +458,9 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                 // Adiciona o email para o campo ExtraEmail
                 i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
                 // define o titulo para o campo Titulo
-                i.putExtra(Intent.EXTRA_SUBJECT, getString(2131952499));
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.assunto_contato));
                 // Deixa o usuario escolher o app para enviar o email
-                getActivity().startActivity(Intent.createChooser(i, getString(2131952026)));
+                getActivity().startActivity(Intent.createChooser(i, getString(R.string.enviar_email_com)));
                 // Returns without touching the drawer; the chooser covers it.
                 return;
         }
@@ -500,7 +500,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
             } else {
                 // The user can either request the permission now, with onGranted passed on to run
                 // after the grant, or open the permission settings.
-                DialogUtils.showChoiceDialog(this.getContextSelf(), 2131952467, 2131952472, 2131952605, 0,
+                DialogUtils.showChoiceDialog(this.getContextSelf(), R.string.titulo_permissao_notificacao, R.string.msg_permissao_notificacao, R.string.continuar, 0,
                         () -> requestPermissionsThenRun(onGranted),
                         () -> goToPermissionSettings(),
                         true
@@ -578,7 +578,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
         // first to install one; in that case drawerToggle stays null.
         if (actionBar != null) {
             //Configure Action Bar
-            actionBar.setHomeAsUpIndicator(2131230943);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_drawer);
             actionBar.setDisplayHomeAsUpEnabled(true);
 
             //Setup Drawer Layout
@@ -598,7 +598,7 @@ public abstract class BaseDrawerActivity extends androidx.appcompat.app.AppCompa
                 this.toolbar = findViewById(R.id.toolbar);
                 // The toggle must exist before it is registered, because it is both the drawer
                 // listener and the holder of pending menu actions.
-                this.drawerToggle = this.new DrawerToggle(this, drawerLayout, this.toolbar, 2131951650, 2131952092);
+                this.drawerToggle = this.new DrawerToggle(this, drawerLayout, this.toolbar, R.string.abrir_menu, R.string.fechar_menu);
                 drawerLayout.setDrawerListener(this.drawerToggle);
             }
 
