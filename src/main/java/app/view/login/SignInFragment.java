@@ -50,11 +50,11 @@ public class SignInFragment extends BaseFragment {
     private void bindButtons(View rootView) {
         // If no view with a raw numeric id exists in the inflated layout, findViewById returns
         // null and this line throws.
-        rootView.findViewById(2131361951).setOnClickListener(this::onLoginClick);
+        rootView.findViewById(R.id.btnConfirmarConta).setOnClickListener(this::onLoginClick);
         rootView.findViewById(R.id.btnMessageExpiredTokenPageLogin).setOnClickListener(this::onForgotClick);
-        rootView.findViewById(2131363028).setOnClickListener(this::onPrivacyClick);
-        rootView.findViewById(2131361959).setOnClickListener(this::onCloseClick);
-        rootView.findViewById(2131363023).setOnClickListener(this::onExitClick);
+        rootView.findViewById(R.id.txtPoliticaPrivacidade).setOnClickListener(this::onPrivacyClick);
+        rootView.findViewById(R.id.btnVoltar).setOnClickListener(this::onCloseClick);
+        rootView.findViewById(R.id.txtSuporteEmail).setOnClickListener(this::onExitClick);
     }
 
     // Handles login errors and displays appropriate messages
@@ -308,8 +308,8 @@ public class SignInFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View layout = LayoutInflater.from(requireContext())
                 .inflate(R.layout.fragment_logar_conta, container, false);
-        emailField = layout.findViewById(2131362132);
-        passwordField = layout.findViewById(2131362133);
+        emailField = layout.findViewById(R.id.etEmail);
+        passwordField = layout.findViewById(R.id.etSenha);
 
         return layout;
     }
