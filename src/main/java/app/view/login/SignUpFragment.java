@@ -54,9 +54,9 @@ public class SignUpFragment extends BaseFragment {
         submitButton.setOnClickListener(this::onCreateClick);
         // If no view with a raw numeric id exists in the inflated layout, findViewById returns
         // null and this line throws.
-        view.findViewById(2131363028).setOnClickListener(this::onPrivacyClick);
-        view.findViewById(2131363023).setOnClickListener(this::onCloseClick);
-        view.findViewById(2131361959).setOnClickListener(this::onBackClick);
+        view.findViewById(R.id.txtPoliticaPrivacidade).setOnClickListener(this::onPrivacyClick);
+        view.findViewById(R.id.txtSuporteEmail).setOnClickListener(this::onCloseClick);
+        view.findViewById(R.id.btnVoltar).setOnClickListener(this::onBackClick);
     }
 
     // This method will call the POST method from the API service to create a user
@@ -120,7 +120,7 @@ public class SignUpFragment extends BaseFragment {
     private void onCreateClick(View view) {
         if (AppUtils.isNetworkConnected(requireContext())) {
             // The keyboard is hidden only after the task is started, and only when online.
-            startTaskWithViewId("createCliente", new SignUpTask(), 2131362638);
+            startTaskWithViewId("createCliente", new SignUpTask(), R.id.progress_task);
             AppUtils.hideKeyboard(view, requireActivity());
         } else
             showSnackbar(getView(), getString(R.string.toast_sem_conexao_internet),
@@ -276,11 +276,11 @@ public class SignUpFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View layout = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_criar_conta,
                 container, false);
-        emailField = layout.findViewById(2131362132);
+        emailField = layout.findViewById(R.id.etEmail);
         nameField = layout.findViewById(R.id.etCriarContaNomeCompleto);
-        passwordField = layout.findViewById(2131362133);
+        passwordField = layout.findViewById(R.id.etSenha);
         confirmPasswordField = layout.findViewById(R.id.etCriarContaSenhaConfirm);
-        submitButton = layout.findViewById(2131361951);
+        submitButton = layout.findViewById(R.id.btnConfirmarConta);
 
         bindButtons(layout);
 
