@@ -160,14 +160,14 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
                     jobId = "salvaAgendamneto";
                 }
 
-                startTaskWithViewId(jobId, backgroundJob, 2131362638);
+                startTaskWithViewId(jobId, backgroundJob, R.id.progress_task);
             }
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             // Up on an existing appointment always runs the update task without validateFields,
             // using whatever readFields just captured.
             if (agendamento != null) {
-                startTaskWithViewId("atualizaOrcamento", new UpdateAgendamentoTask(), 2131362638);
+                startTaskWithViewId("atualizaOrcamento", new UpdateAgendamentoTask(), R.id.progress_task);
             } else if (hasUnsavedData()) {
                 ConfirmDialog.show(this.getFragmentManager(),
                         getString(R.string.perguntaDeixarSemSalvar), this::finishActivity);
@@ -239,7 +239,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
                 requireContext(),
                 R.string.qual_opcao_voce_gostaria,
                 R.string.configuracaoCompartilhar,
-                2131952605,
+                R.string.continuar,
                 R.string.nao_mostrar_novamente,
                 this::openOrcamentoPicker,
                 this::openClientePicker,
@@ -274,7 +274,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
      */
     private void shareAgenda(LoadOrcamentoResponse orcamento) {
         if (orcamento != null && radioCompartilhar.isChecked()) {
-            startTaskWithViewId("compartilharagenda", new ShareOrcamentoTask(orcamento), 2131362642);
+            startTaskWithViewId("compartilharagenda", new ShareOrcamentoTask(orcamento), R.id.pb_compartilhar_agenda);
         }
     }
 
@@ -292,9 +292,9 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
         cardOrcamento.setVisibility(View.VISIBLE);
         cardOrcamento.setVisibility(View.VISIBLE);
 
-        setTextViewText(2131362956, this.orcamento.A04_NOME);
-        setTextViewText(2131362942, AppUtils.reformatDate(this.orcamento.A02_DATASOLICITACAO, "yyyy-MM-dd", "dd/MM/yyyy"));
-        setTextViewText(2131362981, this.orcamento.A02_VALORORCADO);
+        setTextViewText(R.id.txt_orcamento_cliente_a03, this.orcamento.A04_NOME);
+        setTextViewText(R.id.txt_orcamento_data_a03, AppUtils.reformatDate(this.orcamento.A02_DATASOLICITACAO, "yyyy-MM-dd", "dd/MM/yyyy"));
+        setTextViewText(R.id.txt_orcamento_valor_a03, this.orcamento.A02_VALORORCADO);
 
         // Without a photo, the placeholder drawable is shown scaled to fit inside the view.
         if (this.orcamento.A02_URL_PHOTO != null) {
@@ -523,7 +523,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
                             requireContext(),
                             R.string.agendamento_salvo_sucesso,
                             R.string.deseja_agora_para_vender_tattoo_ou_deseja_continuar_olhando_seus_agendamentos,
-                            2131952605,
+                            R.string.continuar,
                             0, () -> openVendaWithId(budgetId), () -> finishActivity(), false);
                 }
 
@@ -711,7 +711,7 @@ public class AgendamentoEditFragment extends BaseFragment implements View.OnClic
     private void configureVendaLayout() {
         campoCliente.setVisibility(View.VISIBLE);
         requireView().findViewById(R.id.cliente_agenda_text_6).setVisibility(View.VISIBLE);
-        requireView().findViewById(2131362464).setVisibility(View.VISIBLE);
+        requireView().findViewById(R.id.img_cliente_agenda).setVisibility(View.VISIBLE);
         requireView().findViewById(R.id.layoutCompartilhar).setVisibility(View.GONE);
         requireView().findViewById(R.id.layoutEscolherOrcamento).setVisibility(View.GONE);
         requireView().findViewById(R.id.campo_orcamento_id).setVisibility(View.GONE);
