@@ -153,8 +153,8 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
         calendarView.setShowOtherDates(7);
 
-        calendarView.setBackgroundColor(getResources().getColor(2131099844));
-        calendarView.setSelectionColor(getResources().getColor(2131099872));
+        calendarView.setBackgroundColor(getResources().getColor(R.color.calendario_fundo));
+        calendarView.setSelectionColor(getResources().getColor(R.color.calendario_selecao));
 
         calendarView.setPagingEnabled(false);
         calendarView.setDynamicHeightEnabled(true);
