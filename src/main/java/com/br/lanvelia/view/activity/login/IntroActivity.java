@@ -28,12 +28,12 @@ public class IntroActivity extends AppIntro {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addSlide(AppIntroFragment.createInstance(getString(R.string.act_lista_cliente), getString(R.string.act_intro_desc_1), R.drawable.cliente, R.color.pastel_yellow, 2131099794, 2131099798));
-        addSlide(AppIntroFragment.createInstance(getString(R.string.act_budget), getString(R.string.act_intro_desc_2), R.drawable.orcamento, R.color.SalmonPink, 2131099794, 2131099798));
-        addSlide(AppIntroFragment.createInstance(getString(R.string.act_booking), getString(R.string.act_intro_desc_3), R.drawable.agenda, R.color.OrchidPurple, 2131099794, 2131099798));
-        addSlide(AppIntroFragment.createInstance(getString(R.string.act_sales), getString(R.string.act_intro_desc_4), R.drawable.venda, R.color.lightYellow, 2131099794, 2131099798));
-        addSlide(AppIntroFragment.createInstance(getString(R.string.act_report), getString(R.string.act_intro_desc_5), R.drawable.report, R.color.lightYellow, 2131099794, 2131099798));
-        addSlide(AppIntroFragment.createInstance(getString(R.string.ac_calendar), getString(R.string.act_intro_desc_6), R.color.lightYellow, R.color.lightYellow, 2131099794, 2131099798));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.act_lista_cliente), getString(R.string.act_intro_desc_1), R.drawable.cliente, R.color.pastel_yellow, R.color.intro_titulo, R.color.intro_descricao));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.act_budget), getString(R.string.act_intro_desc_2), R.drawable.orcamento, R.color.SalmonPink, R.color.intro_titulo, R.color.intro_descricao));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.act_booking), getString(R.string.act_intro_desc_3), R.drawable.agenda, R.color.OrchidPurple, R.color.intro_titulo, R.color.intro_descricao));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.act_sales), getString(R.string.act_intro_desc_4), R.drawable.venda, R.color.lightYellow, R.color.intro_titulo, R.color.intro_descricao));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.act_report), getString(R.string.act_intro_desc_5), R.drawable.report, R.color.lightYellow, R.color.intro_titulo, R.color.intro_descricao));
+        addSlide(AppIntroFragment.createInstance(getString(R.string.ac_calendar), getString(R.string.act_intro_desc_6), R.color.lightYellow, R.color.lightYellow, R.color.intro_titulo, R.color.intro_descricao));
 
         setTransformer(AppIntroPageTransformerType.Fade.INSTANCE);
         showStatusBar(true);
