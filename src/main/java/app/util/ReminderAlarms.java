@@ -25,18 +25,18 @@ public abstract class ReminderAlarms {
 
         if(AppPrefs.isNotif1Hour(context)) scheduleRepeating(context, intentHourly,
                 AppUtils.getCurrentTimestamp(),
-                60 * 60_000L);
+                AlarmManager.INTERVAL_HOUR);
 
         if(AppPrefs.isNotif12Hours(context)) scheduleRepeating(context, intentHourly,
                 AppUtils.getCurrentTimestamp(),
-                720 * 60_000L);
+                AlarmManager.INTERVAL_HALF_DAY);
 
         // All hourly alarms share the same action and request code, so each one replaces any set
-        // above it. With 12 and 24 hours both on, only the 24-hour alarm (1440 * 60_000 =
+        // above it. With 12 and 24 hours both on, only the 24-hour alarm (INTERVAL_DAY =
         // 86,400,000 ms) remains.
         if(AppPrefs.isNotif24Hours(context)) scheduleRepeating(context, intentHourly,
                 AppUtils.getCurrentTimestamp(),
-                1440 * 60_000L);
+                AlarmManager.INTERVAL_DAY);
 
         // This one-minute alarm is always scheduled, whatever the settings; inexact repeating lets
         // the system deliver it late or batched.
