@@ -203,24 +203,24 @@ public class SaleSearchDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.popup_busca_avancada_orcamento, container, false);
-        startDateButton = (ImageButton) rootView.findViewById(R.id.img_btn_data_inicio_);
-        endDateButton = (ImageButton) rootView.findViewById(R.id.img_btn_data_fim_);
-        closeButton = (Button) rootView.findViewById(R.id.btn_fechar_);
-        searchButton = (Button) rootView.findViewById(R.id.btn_buscar_);
-        clearButton = (Button) rootView.findViewById(R.id.btn_limpar_filtro_);
+        startDateButton = rootView.findViewById(R.id.img_btn_data_inicio_);
+        endDateButton = rootView.findViewById(R.id.img_btn_data_fim_);
+        closeButton = rootView.findViewById(R.id.btn_fechar_);
+        searchButton = rootView.findViewById(R.id.btn_buscar_);
+        clearButton = rootView.findViewById(R.id.btn_limpar_filtro_);
         // Overrides the layout backgrounds of the close, search and clear buttons after inflation.
         rootView.findViewById(R.id.btn_fechar_).setBackground(getResources().getDrawable(R.drawable.style_btn_forte_sombreado_arredondado));
         rootView.findViewById(R.id.btn_buscar_).setBackground(getResources().getDrawable(R.drawable.style_btn_forte_sombreado_arredondado));
         rootView.findViewById(R.id.btn_limpar_filtro_).setBackground(getResources().getDrawable(R.drawable.style_btn_forte_sombreado_arredondado));
-        startDateField = (EditText) rootView.findViewById(R.id.et_inicio);
-        endDateField = (EditText) rootView.findViewById(R.id.et_fim);
-        paidYesRadio = (RadioButton) rootView.findViewById(R.id.rb_sim);
-        paidNoRadio = (RadioButton) rootView.findViewById(R.id.rb_nao);
-        ascendingRadio = (RadioButton) rootView.findViewById(R.id.rb_ascendente);
-        defaultOrderRadio = (RadioButton) rootView.findViewById(R.id.rb_padrao);
-        alphabeticalRadio = (RadioButton) rootView.findViewById(R.id.rb_alfabetica);
-        orderRadioGroup = (RadioGroup) rootView.findViewById(R.id.dt_radio_group_ordem);
-        paidRadioGroup = (RadioGroup) rootView.findViewById(R.id.radio_filtro_button);
+        startDateField = rootView.findViewById(R.id.et_inicio);
+        endDateField = rootView.findViewById(R.id.et_fim);
+        paidYesRadio = rootView.findViewById(R.id.rb_sim);
+        paidNoRadio = rootView.findViewById(R.id.rb_nao);
+        ascendingRadio = rootView.findViewById(R.id.rb_ascendente);
+        defaultOrderRadio = rootView.findViewById(R.id.rb_padrao);
+        alphabeticalRadio = rootView.findViewById(R.id.rb_alfabetica);
+        orderRadioGroup = rootView.findViewById(R.id.dt_radio_group_ordem);
+        paidRadioGroup = rootView.findViewById(R.id.radio_filtro_button);
 
         startDateButton.setOnClickListener(this);
         endDateButton.setOnClickListener(this);
