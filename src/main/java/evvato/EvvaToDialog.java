@@ -176,15 +176,15 @@ public class EvvaToDialog extends BaseDialogFragment
      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_contact_import, null);
         setDialogTitle(view, getContext().getResources().getString(R.string.clientes_import_show_manage_contact));
-        clearButton = (Button) view.findViewById(R.id.btnClear);
-        syncButton = (Button) view.findViewById(R.id.btnSyncContact);
-        progressBar = (ProgressBar) view.findViewById(R.id.loadingView);
-        confirmButton = (ImageButton) view.findViewById(R.id.reload);
-        countText = (TextView) view.findViewById(R.id.count);
+        clearButton = view.findViewById(R.id.btnClear);
+        syncButton = view.findViewById(R.id.btnSyncContact);
+        progressBar = view.findViewById(R.id.loadingView);
+        confirmButton = view.findViewById(R.id.reload);
+        countText = view.findViewById(R.id.count);
         clearButton.setOnClickListener(this);
         syncButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        listView = (ListView) view.findViewById(R.id.lista);
+        listView = view.findViewById(R.id.lista);
         listView.setOnItemClickListener(this);
         adapter = new ContactAdapter(getContext(), null, selectionMap, existingClients);
         clientDao = new ClientDao(getContext());
@@ -228,8 +228,8 @@ public class EvvaToDialog extends BaseDialogFragment
         }
         updateCount();
 
-        ConstraintLayout clientLayout = (ConstraintLayout) view.findViewById(R.id.layoutClient);
-        TextView textNome = (TextView) view.findViewById(R.id.textNome);
+        ConstraintLayout clientLayout = view.findViewById(R.id.layoutClient);
+        TextView textNome = view.findViewById(R.id.textNome);
         // Selected rows get the default colour with white text, and unselected rows get white with
         // dark text.
         clientLayout.setBackgroundColor(context.getResources().getColor(currentClient.selected ? R.color.color_default : R.color.branco));
