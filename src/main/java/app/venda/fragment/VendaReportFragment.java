@@ -78,21 +78,21 @@ public class VendaReportFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_venda_relatorio, container, false);
-        countText = (TextView) rootView.findViewById(R.id.txtPeriodRevenueCount);
-        totalText = (TextView) rootView.findViewById(R.id.txtPeriodRevenueTotal);
+        countText = rootView.findViewById(R.id.txtPeriodRevenueCount);
+        totalText = rootView.findViewById(R.id.txtPeriodRevenueTotal);
         radio7Days = rootView.findViewById(R.id.radio_7_days);
         radio15Days = rootView.findViewById(R.id.radio_15_days);
         radio30Days = rootView.findViewById(R.id.radio_30_days);
         radioCustomPeriod = rootView.findViewById(R.id.radio_period_custom);
         radioAllPeriods = rootView.findViewById(R.id.radio_all_periods);
-        endDateInput = (EditText) rootView.findViewById(R.id.edtHomeEndDate);
-        startDateInput = (EditText) rootView.findViewById(R.id.edtStartDate);
+        endDateInput = rootView.findViewById(R.id.edtHomeEndDate);
+        startDateInput = rootView.findViewById(R.id.edtStartDate);
         countLabel = rootView.findViewById(R.id.txtTituloQuantidadeVendas);
         totalLabel = rootView.findViewById(R.id.txtTituloReceitaTotalVendas);
         filterToggleIcon = rootView.findViewById(R.id.filterToggleView);
         periodRadioGroup = rootView.findViewById(R.id.radioPeriodGroup);
         filterCard = rootView.findViewById(R.id.cardFilterGroup);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.scrollLayout);
+        refreshLayout = rootView.findViewById(R.id.scrollLayout);
         // Loaded once per view and reused for both summary texts.
         boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Semibold.ttf");
 
