@@ -88,12 +88,12 @@ public class ClienteListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_new_client_list, container, false);
 
         layoutManager = new LinearLayoutManager(requireActivity());
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_cliente);
+        progressBar = view.findViewById(R.id.progress_bar);
+        recyclerView = view.findViewById(R.id.list_cliente);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(createRefreshListener());
         swipeRefresh.setColorSchemeResources(R.color.progress_bar_fill_color_1,
                 R.color.progress_bar_fill_color_2,
