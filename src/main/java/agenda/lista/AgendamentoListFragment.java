@@ -683,9 +683,9 @@ public class AgendamentoListFragment extends BaseFragment {
         this.progressBar = view.findViewById(R.id.progress_list);
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        emptyText = (TextView) (view.findViewById(R.id.empty_text));
-        emptyImage = (ImageView) (view.findViewById(R.id.empty_image));
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pull_refresh);
+        emptyText = view.findViewById(R.id.empty_text);
+        emptyImage = view.findViewById(R.id.empty_image);
+        this.swipeRefreshLayout = view.findViewById(R.id.pull_refresh);
         swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
         swipeRefreshLayout.setColorSchemeResources(R.color.colour1, R.color.colour2, R.color.colour3);
         setupScrollListener();
