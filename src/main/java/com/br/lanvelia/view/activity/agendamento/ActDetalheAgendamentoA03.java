@@ -30,8 +30,8 @@ public class ActDetalheAgendamentoA03 extends BaseDrawerActivity {
         // chama a toolbar onCreate da Base drawer
         setupToolbar();
         // get main view components
-        ImageView appointmentImage = (ImageView) findViewById(R.id.drawing_appointment_image);
-        ImageView clientImage = (ImageView) findViewById(R.id.client_appointment_image);
+        ImageView appointmentImage = findViewById(R.id.drawing_appointment_image);
+        ImageView clientImage = findViewById(R.id.client_appointment_image);
         // get data from intent
         AgendamentoDadosA03 agendamento =Parcels.unwrap(getIntent().getParcelableExtra("agendamento"));
         // set actionbar text
