@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment {
         // Does nothing when there is no view or no view with this id. getTextViewText returns null
         // in the same cases.
         if (v != null) {
-            TextView tv = (TextView) v.findViewById(viewId);
+            TextView tv = v.findViewById(viewId);
             if (tv != null) {
                 tv.setText(text);
             }
@@ -243,7 +243,7 @@ public abstract class BaseFragment extends Fragment {
     protected String getTextViewText(int viewId) {
         View v = getView();
         if (v != null) {
-            TextView tv = (TextView) v.findViewById(viewId);
+            TextView tv = v.findViewById(viewId);
             if (tv != null) {
                 return tv.getText().toString();
             }
