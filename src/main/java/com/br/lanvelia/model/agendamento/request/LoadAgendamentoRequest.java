@@ -43,7 +43,7 @@ public class LoadAgendamentoRequest {
         // canEqual.
         if (!(o instanceof LoadAgendamentoRequest)) return false;
         final LoadAgendamentoRequest other = (LoadAgendamentoRequest) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$pageCount = this.getPageCount();
         final Object other$pageCount = other.getPageCount();
         // A null field equals only a null field. Otherwise the values' own equals decides.

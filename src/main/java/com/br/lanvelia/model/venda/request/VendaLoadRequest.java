@@ -43,7 +43,7 @@ public class VendaLoadRequest {
         if (!(o instanceof VendaLoadRequest)) return false;
         final VendaLoadRequest other = (VendaLoadRequest) o;
         // Checked on other rather than this, so a subclass's refusal applies in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$pageCount = this.getPageCount();
         final Object other$pageCount = other.getPageCount();
         // Null-safe check: two nulls are equal, but a null and a value are not. The same pattern
