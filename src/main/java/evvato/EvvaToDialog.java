@@ -443,7 +443,7 @@ public class EvvaToDialog extends BaseDialogFragment
 
         @Override
         public void onSuccess(Object result) {
-            onLoaded(Boolean.valueOf((Boolean) result));
+            onLoaded((Boolean) result);
         }
 
         public void onLoaded(Boolean result) {
@@ -499,11 +499,11 @@ public class EvvaToDialog extends BaseDialogFragment
 
         @Override
         public void onSuccess(Object result) {
-            onImportFinished(Boolean.valueOf((Boolean) result));
+            onImportFinished((Boolean) result);
         }
 
         public void onImportFinished(Boolean result) {
-            if (result.booleanValue() == true) {
+            if (result) {
                 // The reported count is the number of selected contacts, not a count of successful
                 // saves.
                 listener.onImported(selectedClients.size());
