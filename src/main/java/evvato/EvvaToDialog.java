@@ -386,10 +386,9 @@ public class EvvaToDialog extends BaseDialogFragment
                 break;
 
             case R.id.reload:
-                EvvaToDialog dialog = this;
                 // Reloading replaces the current selection, so the user must confirm first.
                 ConfirmDialog.show(this.getFragmentManager(), this.getString(R.string.get_contacts_agenda_aviso_msg), () -> {
-                    dialog.loadContacts();
+                    loadContacts();
                 });
                 break;
         }
