@@ -54,23 +54,19 @@ public class OrcamentoListViewModel extends ViewModel {
       current.setPageSize(changes.getPageSize());
       current.setA04_ID(changes.getA04_ID());
       // The load uses the merged object, not the incoming request.
-      LiveData result = this.loadOrcamentos(current);
-      return result;
+      return this.loadOrcamentos(current);
    }
 
    public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
-      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
-      return result;
+      return this.repository.deleteOrcamentoById(item.A02_ID);
    }
 
    public LiveData<Resource> loadOrcamentos(LoadOrcamentoRequest request) {
-      LiveData result = this.repository.getAllOrcamentos(request);
-      return result;
+      return this.repository.getAllOrcamentos(request);
    }
 
    public Long updateStatus(UpdateStatusOrcamentoRequest request) {
-      Long result = this.repository.updateStatus(request);
-      return result;
+      return this.repository.updateStatus(request);
    }
 
    public static class OrcamentoListViewModelFactory implements ViewModelProvider.Factory {
