@@ -33,19 +33,16 @@ public class OrcamentoEditViewModel extends ViewModel {
    public MutableLiveData saveOrcamento(OrcamentoDadosA02 item, Long clienteId, String photoUrl) {
       // Returns at once with a holder that fills later. insertOrcamento builds the same request
       // but blocks for the new id.
-      MutableLiveData result = this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
-      return result;
+      return this.repository.saveOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
    }
 
    public Long insertOrcamento(OrcamentoDadosA02 item, long clienteId, String photoUrl) {
       // The repository blocks on the network here; keep the call off the main thread.
-      Long result = this.repository.insertOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
-      return result;
+      return this.repository.insertOrcamento(RequestFactory.createInsertRequest(item, clienteId, photoUrl));
    }
 
    public MutableLiveData<Resource> updatePhotoUrl(Long id, String url) {
-      MutableLiveData result = this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
-      return result;
+      return this.repository.updatePhotoUrl(new OrcamentoUpdateUrlPhotoRequest(id, url));
    }
 
    /**
