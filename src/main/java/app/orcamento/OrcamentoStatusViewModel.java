@@ -29,14 +29,12 @@ public class OrcamentoStatusViewModel extends ViewModel {
    public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
       // Deletes by the argument's A02_ID, not by the held orcamento. The returned holder fills
       // when the call completes.
-      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
-      return result;
+      return this.repository.deleteOrcamentoById(item.A02_ID);
    }
 
    public Long updateStatus(UpdateStatusOrcamentoRequest request) {
       // The repository runs this request synchronously, so call it off the main thread.
-      Long result = this.repository.updateStatus(request);
-      return result;
+      return this.repository.updateStatus(request);
    }
 
    public static class OrcamentoStatusViewModelFactory implements ViewModelProvider.Factory {
