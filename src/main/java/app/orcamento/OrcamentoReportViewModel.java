@@ -21,8 +21,7 @@ public class OrcamentoReportViewModel extends ViewModel {
    }
 
    public LiveData<LoadOrcamentoReportGeralResponse> loadReport(String periodStart, String periodEnd) {
-      LiveData result = this.repository.loadOrcamentoReportGeral(RequestFactory.createReportRequest(periodStart, periodEnd));
-      return result;
+      return this.repository.loadOrcamentoReportGeral(RequestFactory.createReportRequest(periodStart, periodEnd));
    }
 
    /**
