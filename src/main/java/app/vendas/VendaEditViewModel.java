@@ -65,8 +65,7 @@ public class VendaEditViewModel extends ViewModel {
      * Blocks until the server answers, so it must not run on the Android main thread.
      */
     public Long insertVenda(VendaTattooDadosA05 venda, List formasPagamento, long agendamentoId, String urlPhoto) {
-        Long vendaId = repository.insertVendaNow(VendaMapper.toInsertUpdateRequest(venda, formasPagamento, agendamentoId, urlPhoto));
-        return vendaId;
+        return repository.insertVendaNow(VendaMapper.toInsertUpdateRequest(venda, formasPagamento, agendamentoId, urlPhoto));
     }
 
     public MutableLiveData updateVenda(VendaTattooDadosA05 venda, List formasPagamento, long agendamentoId, String urlPhoto) {
