@@ -138,8 +138,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         // Uses physical horizontal dpi over the 160 baseline. For example, 320 px at an xdpi of
         // 320 gives 320 / (320 / 160) = 160 dp. xdpi is a float, so the division is not truncated
         // before rounding. Requires the fragment to be attached for getContext.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     //------------------ SET SELECTED DATE TO TODAY --------------------------//
