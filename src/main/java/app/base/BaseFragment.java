@@ -389,8 +389,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void requestContactsPermission(final Runnable action) {
-        String[] perms = AppConstants.contactsPermissions;
-        requestPermissions(action, perms);
+        requestPermissions(action, AppConstants.contactsPermissions);
     }
 
     protected void requestPermissions(final Runnable action, final String[] perms) {
