@@ -1,6 +1,6 @@
 package app.util;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -97,7 +97,7 @@ public abstract class AppPrefs {
         String usuarioJson = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(USER_LOGGED, null);
         if (usuarioJson != null) {
-            return new JsonConverter().fromJson(usuarioJson, UsuarioDados01.class);
+            return new Gson().fromJson(usuarioJson, UsuarioDados01.class);
         }
         return null;
 
@@ -156,7 +156,7 @@ public abstract class AppPrefs {
     }
     public static void saveLoggedUser(final Context context, final UsuarioDados01 user) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(USER_LOGGED, new JsonConverter().toJson(user));
+        editor.putString(USER_LOGGED, new Gson().toJson(user));
         editor.apply();
     }
 

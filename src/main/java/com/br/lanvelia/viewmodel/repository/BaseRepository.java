@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 import app.util.AppUtils;
 
 import retrofit2.Call;
@@ -52,7 +52,7 @@ public abstract class BaseRepository {
                         // ERRO_DESCONHECIDO. This includes the exception thrown if the parse
                         // result is null.
                         try {
-                            JsonConverter gson = new JsonConverter();
+                            Gson gson = new Gson();
                             // string() consumes the error body, so it can be read only once.
                             String errorBodyString = response.errorBody().string();
                             ErrorResponse errorResponse = gson.fromJson(errorBodyString, ErrorResponse.class);
