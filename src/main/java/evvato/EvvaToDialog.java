@@ -176,15 +176,15 @@ public class EvvaToDialog extends BaseDialogFragment
      public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_contact_import, null);
         setDialogTitle(view, getContext().getResources().getString(R.string.clientes_import_show_manage_contact));
-        clearButton = (Button) view.findViewById(R.id.btnClear);
-        syncButton = (Button) view.findViewById(R.id.btnSyncContact);
-        progressBar = (ProgressBar) view.findViewById(R.id.loadingView);
-        confirmButton = (ImageButton) view.findViewById(R.id.reload);
-        countText = (TextView) view.findViewById(R.id.count);
+        clearButton = view.findViewById(R.id.btnClear);
+        syncButton = view.findViewById(R.id.btnSyncContact);
+        progressBar = view.findViewById(R.id.loadingView);
+        confirmButton = view.findViewById(R.id.reload);
+        countText = view.findViewById(R.id.count);
         clearButton.setOnClickListener(this);
         syncButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        listView = (ListView) view.findViewById(R.id.lista);
+        listView = view.findViewById(R.id.lista);
         listView.setOnItemClickListener(this);
         adapter = new ContactAdapter(getContext(), null, selectionMap, existingClients);
         clientDao = new ClientDao(getContext());
@@ -228,8 +228,8 @@ public class EvvaToDialog extends BaseDialogFragment
         }
         updateCount();
 
-        ConstraintLayout clientLayout = (ConstraintLayout) view.findViewById(R.id.layoutClient);
-        TextView textNome = (TextView) view.findViewById(R.id.textNome);
+        ConstraintLayout clientLayout = view.findViewById(R.id.layoutClient);
+        TextView textNome = view.findViewById(R.id.textNome);
         // Selected rows get the default colour with white text, and unselected rows get white with
         // dark text.
         clientLayout.setBackgroundColor(context.getResources().getColor(currentClient.selected ? R.color.color_default : R.color.branco));
@@ -309,22 +309,22 @@ public class EvvaToDialog extends BaseDialogFragment
              photoBytes = AppUtils.bitmapToJpeg(clientBitmap);
         }
 
-        ClienteDadosA04 df = new ClienteDadosA04();
-        df.A04_NOME = clientName;
-        df.A04_PHOTO = photoBytes;
-        df.A04_EMAIL = clientEmail;
+        ClienteDadosA04 cliente = new ClienteDadosA04();
+        cliente.A04_NOME = clientName;
+        cliente.A04_PHOTO = photoBytes;
+        cliente.A04_EMAIL = clientEmail;
         // The phone is formatted in the NATIONAL style.
-        df.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-        df.A04_LINKMIDIASOCIAL = clientSocialLink;
-        df.A04_CEP = clientPostalCode;
-        df.A04_RUA = clientStreet;
-        df.A04_BAIRRO = clientNeighborhood;
-        df.A04_CIDADE = clientCity;
-        df.A04_OBSERVACAO = clientNote;
-        df.A04_DATANASCIMENTO = clientBirthDate;
-        df.A04_DATACADASTRO = registrationDate;
+        cliente.A04_CELULAR = AppUtils.formatWithCountry(clientPhone, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+        cliente.A04_LINKMIDIASOCIAL = clientSocialLink;
+        cliente.A04_CEP = clientPostalCode;
+        cliente.A04_RUA = clientStreet;
+        cliente.A04_BAIRRO = clientNeighborhood;
+        cliente.A04_CIDADE = clientCity;
+        cliente.A04_OBSERVACAO = clientNote;
+        cliente.A04_DATANASCIMENTO = clientBirthDate;
+        cliente.A04_DATACADASTRO = registrationDate;
 
-         return df;
+         return cliente;
     }
 
     private void updateCount() {
@@ -332,7 +332,7 @@ public class EvvaToDialog extends BaseDialogFragment
     }
 
     private ClienteEditViewModel clientViewModel;
-    private UploadViewModel photoStore;
+    private UploadViewModel uploadViewModel;
     private void setupViewModels(long clientId) {
 
         ClienteEditViewModel.ClienteEditViewModelFactory clientFactory = ClientFactoryProvider.create(requireContext(), clientId);
@@ -340,7 +340,7 @@ public class EvvaToDialog extends BaseDialogFragment
         this.clientViewModel = new ViewModelProvider(this, clientFactory)
                 .get(ClienteEditViewModel.class);
 
-        this.photoStore = new ViewModelProvider(this, photoFactory)
+        this.uploadViewModel = new ViewModelProvider(this, photoFactory)
                 .get(UploadViewModel.class);
     }
 
@@ -386,10 +386,9 @@ public class EvvaToDialog extends BaseDialogFragment
                 break;
 
             case R.id.reload:
-                EvvaToDialog dialog = this;
                 // Reloading replaces the current selection, so the user must confirm first.
                 ConfirmDialog.show(this.getFragmentManager(), this.getString(R.string.get_contacts_agenda_aviso_msg), () -> {
-                    dialog.loadContacts();
+                    loadContacts();
                 });
                 break;
         }
@@ -443,7 +442,7 @@ public class EvvaToDialog extends BaseDialogFragment
 
         @Override
         public void onSuccess(Object result) {
-            onLoaded(Boolean.valueOf((Boolean) result));
+            onLoaded((Boolean) result);
         }
 
         public void onLoaded(Boolean result) {
@@ -480,7 +479,7 @@ public class EvvaToDialog extends BaseDialogFragment
                 Long idDb = clientViewModel.insertClienteGetId(clientData, "");
 
                 if (photoBytes != null && photoBytes.length > 0) {
-                    photoPath = photoStore.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
+                    photoPath = uploadViewModel.upload(FotoUploader.buildUploadRequest(requireContext(), "clientes", idDb, photoBytes));
                     clientData.A04_ID = idDb;
                     clientViewModel.insertClienteGetId(clientData, photoPath);
                 }
@@ -499,11 +498,11 @@ public class EvvaToDialog extends BaseDialogFragment
 
         @Override
         public void onSuccess(Object result) {
-            onImportFinished(Boolean.valueOf((Boolean) result));
+            onImportFinished((Boolean) result);
         }
 
         public void onImportFinished(Boolean result) {
-            if (result.booleanValue() == true) {
+            if (result) {
                 // The reported count is the number of selected contacts, not a count of successful
                 // saves.
                 listener.onImported(selectedClients.size());

@@ -570,10 +570,10 @@ public class AgendamentoListFragment extends BaseFragment {
         @Override
         public Object execute() {
             for (AgendamentoDadosA03 a03 : (List<AgendamentoDadosA03>) collectSelected()) {
-                // Only items whose A10_ID equals AppConstants.ID_2 get their status changed to
-                // AppConstants.ID_3. All others in the selection are left alone.
-                if (Objects.equals(a03.A10_ID, AppConstants.ID_2)) {
-                    viewModel.updateStatus(new UpdateStatusAgendamentoRequest(a03.A03_ID, AppConstants.ID_3));
+                // Only items whose A10_ID equals AppConstants.STATUS_SCHEDULED get their status changed to
+                // AppConstants.STATUS_FINISHED. All others in the selection are left alone.
+                if (Objects.equals(a03.A10_ID, AppConstants.STATUS_SCHEDULED)) {
+                    viewModel.updateStatus(new UpdateStatusAgendamentoRequest(a03.A03_ID, AppConstants.STATUS_FINISHED));
                 }
             }
             return null;
@@ -683,9 +683,9 @@ public class AgendamentoListFragment extends BaseFragment {
         this.progressBar = view.findViewById(R.id.progress_list);
         recyclerView.setLayoutManager(this.layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        emptyText = (TextView) (view.findViewById(R.id.empty_text));
-        emptyImage = (ImageView) (view.findViewById(R.id.empty_image));
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pull_refresh);
+        emptyText = view.findViewById(R.id.empty_text);
+        emptyImage = view.findViewById(R.id.empty_image);
+        this.swipeRefreshLayout = view.findViewById(R.id.pull_refresh);
         swipeRefreshLayout.setOnRefreshListener(createRefreshListener());
         swipeRefreshLayout.setColorSchemeResources(R.color.colour1, R.color.colour2, R.color.colour3);
         setupScrollListener();

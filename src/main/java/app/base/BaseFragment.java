@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment {
         // Does nothing when there is no view or no view with this id. getTextViewText returns null
         // in the same cases.
         if (v != null) {
-            TextView tv = (TextView) v.findViewById(viewId);
+            TextView tv = v.findViewById(viewId);
             if (tv != null) {
                 tv.setText(text);
             }
@@ -243,7 +243,7 @@ public abstract class BaseFragment extends Fragment {
     protected String getTextViewText(int viewId) {
         View v = getView();
         if (v != null) {
-            TextView tv = (TextView) v.findViewById(viewId);
+            TextView tv = v.findViewById(viewId);
             if (tv != null) {
                 return tv.getText().toString();
             }
@@ -308,27 +308,27 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void runIfFirstPermission(final Runnable action) {
+    protected void runWithCameraPermission(final Runnable action) {
         String[] perms = AppConstants.cameraPermissions;
         // With the permissions already granted, the action runs at once. Otherwise it runs only
         // through the request that follows the user's confirmation.
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestFirstPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_camera), () -> requestCameraPermission(action), true);
         }
     }
 
-    private void requestFirstPermission(final Runnable action) {
+    private void requestCameraPermission(final Runnable action) {
         requestPermissions(action, AppConstants.cameraPermissions);
     }
 
-    protected void runIfSecondPermission(final Runnable action) {
+    protected void runWithContactsPermission(final Runnable action) {
         String[] perms = AppConstants.contactsPermissions;
         if (PermissionChecker.hasPermissions(requireActivity(), perms)) {
             action.run();
         } else {
-            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestSecondPermission(action), true);
+            DialogUtils.showStyledDialog(requireActivity(), getString(R.string.permissao_requisitada), getString(R.string.precisamos_permissao_contatos), () -> requestContactsPermission(action), true);
         }
     }
 
@@ -388,9 +388,8 @@ public abstract class BaseFragment extends Fragment {
         startActivity(i);
     }
 
-    private void requestSecondPermission(final Runnable action) {
-        String[] perms = AppConstants.contactsPermissions;
-        requestPermissions(action, perms);
+    private void requestContactsPermission(final Runnable action) {
+        requestPermissions(action, AppConstants.contactsPermissions);
     }
 
     protected void requestPermissions(final Runnable action, final String[] perms) {
@@ -602,8 +601,8 @@ public abstract class BaseFragment extends Fragment {
         // Both view models are scoped to this fragment, so they live as long as the fragment.
         appViewModel = createViewModel();
         analytics = FirebaseAnalytics.getInstance(requireContext());
-        DataViewModel.DataViewModelFactory factory2 = DataFactoryProvider.provideFactory();
-        dataViewModel = new ViewModelProvider(this, factory2).get(DataViewModel.class);
+        DataViewModel.DataViewModelFactory dataViewModelFactory = DataFactoryProvider.provideFactory();
+        dataViewModel = new ViewModelProvider(this, dataViewModelFactory).get(DataViewModel.class);
 
     }
 

@@ -48,7 +48,7 @@ import factory.AgendamentoViewModelFactory;
 import factory.OrcamentoViewModelFactory;
 import app.factory.VendaViewModelFactory;
 
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 
 import app.base.BaseFragment;
 import app.util.AppUtils;
@@ -77,7 +77,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
     private MaterialCalendarView calendarView;
     private final SelectionDecorator decorator = new SelectionDecorator();
     HighlightDecorator markerDecorator;
-    AppDatabase broadcastManager;
+    AppBroadcasts broadcastManager;
 
     Calendar startDate;
     Calendar endDate;
@@ -138,8 +138,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         // Uses physical horizontal dpi over the 160 baseline. For example, 320 px at an xdpi of
         // 320 gives 320 / (320 / 160) = 160 dp. xdpi is a float, so the division is not truncated
         // before rounding. Requires the fragment to be attached for getContext.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     //------------------ SET SELECTED DATE TO TODAY --------------------------//
@@ -153,8 +152,8 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
         calendarView.setShowOtherDates(7);
 
-        calendarView.setBackgroundColor(getResources().getColor(2131099844));
-        calendarView.setSelectionColor(getResources().getColor(2131099872));
+        calendarView.setBackgroundColor(getResources().getColor(R.color.calendario_fundo));
+        calendarView.setSelectionColor(getResources().getColor(R.color.calendario_selecao));
 
         calendarView.setPagingEnabled(false);
         calendarView.setDynamicHeightEnabled(true);
@@ -246,9 +245,9 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
             if (getActivity() instanceof ActListaAgendamentoA03) {
                 for (int i = 0; i < agendamentos.size(); i++) {
-                    String data3 = ((AgendamentoDadosA03) agendamentos.get(i)).A03_DATAAGENDADA;
-                    if (data3 != null) {
-                        cal.setTime(AppUtils.parseDate(data3));
+                    String dataAgendada = ((AgendamentoDadosA03) agendamentos.get(i)).A03_DATAAGENDADA;
+                    if (dataAgendada != null) {
+                        cal.setTime(AppUtils.parseDate(dataAgendada));
 
                         markers.add(CalendarDay.from(cal));
                     }
@@ -257,9 +256,9 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
 
             if (getActivity() instanceof ActListaOrcamentosA02) {
                 for (int i = 0; i < orcamentos.size(); i++) {
-                    String data3 = ((OrcamentoDadosA02) orcamentos.get(i)).A02_DATACADASTRO;
-                    if (data3 != null) {
-                        cal.setTime(AppUtils.parseDate(data3));
+                    String dataCadastro = ((OrcamentoDadosA02) orcamentos.get(i)).A02_DATACADASTRO;
+                    if (dataCadastro != null) {
+                        cal.setTime(AppUtils.parseDate(dataCadastro));
 
                         markers.add(CalendarDay.from(cal));
                     }
@@ -458,7 +457,7 @@ public class CalendarSearchFragment extends BaseFragment implements OnDateSelect
         getSelectedDateText();
         configureCalendar();
 
-        broadcastManager = AppDatabase.getInstance(requireContext());
+        broadcastManager = AppBroadcasts.getInstance(requireContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ReiniciaCalendario");
         broadcastManager.registerReceiver(reloadReceiver, intentFilter);

@@ -19,14 +19,14 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
 
 public class OrcamentoListViewModel extends ViewModel {
    private final OrcamentoRepository repository;
-   private final UploadRepository reporter;
+   private final UploadRepository uploadRepository;
    public final MutableLiveData results;
    LoadOrcamentoRequest filter;
    public LiveData<Resource> orcamentos;
 
-   public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+   public OrcamentoListViewModel(OrcamentoRepository repository, UploadRepository uploadRepository, LoadOrcamentoRequest filter) {
       this.repository = repository;
-      this.reporter = reporter;
+      this.uploadRepository = uploadRepository;
       this.filter = filter;
       this.results = new MutableLiveData();
       MutableLiveData trigger = this.results;
@@ -54,41 +54,37 @@ public class OrcamentoListViewModel extends ViewModel {
       current.setPageSize(changes.getPageSize());
       current.setA04_ID(changes.getA04_ID());
       // The load uses the merged object, not the incoming request.
-      LiveData result = this.loadOrcamentos(current);
-      return result;
+      return this.loadOrcamentos(current);
    }
 
    public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
-      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
-      return result;
+      return this.repository.deleteOrcamentoById(item.A02_ID);
    }
 
    public LiveData<Resource> loadOrcamentos(LoadOrcamentoRequest request) {
-      LiveData result = this.repository.getAllOrcamentos(request);
-      return result;
+      return this.repository.getAllOrcamentos(request);
    }
 
    public Long updateStatus(UpdateStatusOrcamentoRequest request) {
-      Long result = this.repository.updateStatus(request);
-      return result;
+      return this.repository.updateStatus(request);
    }
 
    public static class OrcamentoListViewModelFactory implements ViewModelProvider.Factory {
       Context context;
       private final OrcamentoRepository repository;
-      private final UploadRepository reporter;
+      private final UploadRepository uploadRepository;
       LoadOrcamentoRequest filter;
 
-      public OrcamentoListViewModelFactory(Context context, OrcamentoRepository repository, UploadRepository reporter, LoadOrcamentoRequest filter) {
+      public OrcamentoListViewModelFactory(Context context, OrcamentoRepository repository, UploadRepository uploadRepository, LoadOrcamentoRequest filter) {
          this.context = context;
          this.repository = repository;
-         this.reporter = reporter;
+         this.uploadRepository = uploadRepository;
          this.filter = filter;
       }
 
       @Override
       public ViewModel create(Class modelClass) {
-         return new OrcamentoListViewModel(this.repository, this.reporter, this.filter);
+         return new OrcamentoListViewModel(this.repository, this.uploadRepository, this.filter);
       }
    }
 }

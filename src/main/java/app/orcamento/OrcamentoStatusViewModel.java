@@ -17,42 +17,40 @@ import com.br.lanvelia.model.orcamento.request.UpdateStatusOrcamentoRequest;
  */
 public class OrcamentoStatusViewModel extends ViewModel {
    final OrcamentoRepository repository;
-   final UploadRepository reporter;
+   final UploadRepository uploadRepository;
    public final OrcamentoDadosA02 orcamento;
 
-   public OrcamentoStatusViewModel(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+   public OrcamentoStatusViewModel(OrcamentoRepository repository, UploadRepository uploadRepository, OrcamentoDadosA02 orcamento) {
       this.repository = repository;
-      this.reporter = reporter;
+      this.uploadRepository = uploadRepository;
       this.orcamento = orcamento;
    }
 
    public MutableLiveData<Resource<DeleteResponse>> deleteOrcamento(OrcamentoDadosA02 item) {
       // Deletes by the argument's A02_ID, not by the held orcamento. The returned holder fills
       // when the call completes.
-      MutableLiveData result = this.repository.deleteOrcamentoById(item.A02_ID);
-      return result;
+      return this.repository.deleteOrcamentoById(item.A02_ID);
    }
 
    public Long updateStatus(UpdateStatusOrcamentoRequest request) {
       // The repository runs this request synchronously, so call it off the main thread.
-      Long result = this.repository.updateStatus(request);
-      return result;
+      return this.repository.updateStatus(request);
    }
 
    public static class OrcamentoStatusViewModelFactory implements ViewModelProvider.Factory {
       private final OrcamentoRepository repository;
       private final OrcamentoDadosA02 orcamento;
-      private final UploadRepository reporter;
+      private final UploadRepository uploadRepository;
 
-      public OrcamentoStatusViewModelFactory(OrcamentoRepository repository, UploadRepository reporter, OrcamentoDadosA02 orcamento) {
+      public OrcamentoStatusViewModelFactory(OrcamentoRepository repository, UploadRepository uploadRepository, OrcamentoDadosA02 orcamento) {
          this.repository = repository;
-         this.reporter = reporter;
+         this.uploadRepository = uploadRepository;
          this.orcamento = orcamento;
       }
 
       @Override
       public ViewModel create(Class modelClass) {
-         return new OrcamentoStatusViewModel(this.repository, this.reporter, this.orcamento);
+         return new OrcamentoStatusViewModel(this.repository, this.uploadRepository, this.orcamento);
       }
    }
 }

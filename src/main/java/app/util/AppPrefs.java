@@ -1,6 +1,6 @@
 package app.util;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -60,10 +60,10 @@ public abstract class AppPrefs {
                 .getBoolean(ALREADY_MIGRATE, false);
     }
     /**
-     * This reads false until setFirstTime has stored true; this class has no method that clears it
+     * This reads false until setFirstRunSetupDone has stored true; this class has no method that clears it
      * again.
      */
-    public static boolean isFirstTime(final Context context) {
+    public static boolean isFirstRunSetupDone(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(FIRST_TIME, false);
     }
@@ -97,7 +97,7 @@ public abstract class AppPrefs {
         String usuarioJson = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(USER_LOGGED, null);
         if (usuarioJson != null) {
-            return new JsonConverter().fromJson(usuarioJson, UsuarioDados01.class);
+            return new Gson().fromJson(usuarioJson, UsuarioDados01.class);
         }
         return null;
 
@@ -114,7 +114,7 @@ public abstract class AppPrefs {
         editor.apply();
     }
 
-    public static void setFirstTime(final Context context) {
+    public static void setFirstRunSetupDone(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(FIRST_TIME, true);
         editor.apply();
@@ -156,20 +156,20 @@ public abstract class AppPrefs {
     }
     public static void saveLoggedUser(final Context context, final UsuarioDados01 user) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(USER_LOGGED, new JsonConverter().toJson(user));
+        editor.putString(USER_LOGGED, new Gson().toJson(user));
         editor.apply();
     }
 
     /**
-     * hideShowcase and showShowcase write false and true under the key read by isShowcaseShown.
+     * clearShowcaseShown and markShowcaseShown write false and true under the key read by isShowcaseShown.
      */
-    public static void hideShowcase(final Context context) {
+    public static void clearShowcaseShown(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(SHOW_CASE_FLAG, false);
         editor.apply();
     }
 
-    public static void showShowcase(final Context context) {
+    public static void markShowcaseShown(final Context context) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(SHOW_CASE_FLAG, true);
         editor.apply();

@@ -562,7 +562,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             orcamento.A02_VALORORCADO = String.valueOf(AppUtils.parseCurrency(valorTotal));
             // Budget dates all come from the sale date except the registration date. Text fields
             // are set to "" rather than left null.
-            orcamento.A10_ID = 6L;
+            orcamento.A10_ID = AppConstants.STATUS_DONE;
             orcamento.A02_DATACADASTRO = AppUtils.reformatDate(dataCadastro,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             orcamento.A02_DATASOLICITACAO = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             orcamento.A02_DATARESPOSTA = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
@@ -591,7 +591,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
             agendamento.A03_DATACADASTRO = AppUtils.reformatDate(dataVenda,"dd/MM/yyyy","yyyy-MM-dd HH:mm");
             agendamento.A03_IS_PRESENCIAL = 1;
             agendamento.A03_OBSERVACAO = getString(R.string.msg_obs_appointment);
-            agendamento.A10_ID = 6L;
+            agendamento.A10_ID = AppConstants.STATUS_DONE;
             return agendamentoViewModel.insertAppointment(agendamento,idOrcamento);
         }
 
@@ -709,8 +709,8 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         // With a sale and no appointment this is edit mode: the view model loads the sale by
         // A05_ID. With an appointment this is a new sale preset to that appointment.
         venda = Parcels.unwrap(getArguments().getParcelable("venda"));
-        Parcelable ag = requireArguments().getParcelable("agendamento");
-        if (ag == null) {
+        Parcelable agendamentoArg = requireArguments().getParcelable("agendamento");
+        if (agendamentoArg == null) {
             if (venda != null) {
                 // An empty array stands for "existing photo, untouched". It differs from null,
                 // which the update task treats as a removed photo.
@@ -1164,7 +1164,7 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
         } else if (itemId == R.id.cb_installment) {
             atualizarParcelas();
         } else if (itemId == R.id.iv_photo || itemId == R.id.ib_photo) {
-            runIfFirstPermission(this::mostrarOpcoesFoto);
+            runWithCameraPermission(this::mostrarOpcoesFoto);
         }
     }
 
@@ -1198,11 +1198,11 @@ public class VendaFormFragment extends BaseFragment implements View.OnClickListe
      */
     private List montarFormasPagamento() {
         List formas = new ArrayList<>();
-        if (checkDinheiro.isChecked()) formas.add(AppConstants.ID_3_ALIAS);
-        if (checkParcelado.isChecked()) formas.add(AppConstants.ID_2_ALIAS);
-        if (checkCartao.isChecked()) formas.add(AppConstants.ID_1_ALIAS);
-        if (checkBoleto.isChecked()) formas.add(AppConstants.ID_4);
-        if (checkCheque.isChecked()) formas.add(AppConstants.ID_5);
+        if (checkDinheiro.isChecked()) formas.add(AppConstants.PAGAMENTO_DINHEIRO);
+        if (checkParcelado.isChecked()) formas.add(AppConstants.PAGAMENTO_PARCELADO);
+        if (checkCartao.isChecked()) formas.add(AppConstants.PAGAMENTO_CARTAO);
+        if (checkBoleto.isChecked()) formas.add(AppConstants.PAGAMENTO_BOLETO);
+        if (checkCheque.isChecked()) formas.add(AppConstants.PAGAMENTO_CHEQUE);
         return formas;
     }
 

@@ -653,7 +653,7 @@ public class ClientesTest {
         a03.A03_DATAAGENDADA = AppUtils.daysFromNow(3) + " 00:00";
         a03.A03_HORAAGENDADA = AppUtils.reformatDate("14:30", "HH:mm", "yyyy-MM-dd HH:mm");
         a03.A03_DATACADASTRO = AppUtils.getNowDateTime();
-        a03.A10_ID = AppConstants.ID_2;
+        a03.A10_ID = AppConstants.STATUS_SCHEDULED;
         long agendamento = agenda.insertAppointment(a03, orcamentoId);
         VendaTattooDadosA05 venda = new VendaTattooDadosA05();
         venda.A05_VALOR = valor;
@@ -661,7 +661,7 @@ public class ClientesTest {
         venda.A05_NUMEROPARCELAS = "1";
         venda.A05_DATAVENDA = venda.A05_DATACADASTRO = AppUtils.getNowDateTime();
         VendaViewModelFactory.create(context, 0).create(VendaEditViewModel.class)
-                .insertVenda(venda, List.of(AppConstants.ID_3_ALIAS), agendamento, "");
+                .insertVenda(venda, List.of(AppConstants.PAGAMENTO_DINHEIRO), agendamento, "");
     }
 
     private long cadastra(String nome, String dataCadastro) throws IOException {

@@ -47,16 +47,16 @@ public class ActHome extends BaseDrawerActivity {
 
     private boolean exitPending = false;
     public static LocalBroadcastManager localBroadcastManager;
-    MigrationProgressDialog homeFragment;
+    MigrationProgressDialog migrationDialog;
 
     /**
-     * On API 34 and above, when AppConstants.locationNotificationPermissions is not granted, an
+     * On API 34 and above, when AppConstants.migrationPermissions is not granted, an
      * explanation dialog comes first and the request follows its confirmation; otherwise onAllowed
      * runs at once.
      */
     protected void ensureNotificationPermission(@NonNull Runnable onAllowed) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                && !PermissionChecker.hasPermissions(getActivity(), AppConstants.locationNotificationPermissions)) {
+                && !PermissionChecker.hasPermissions(getActivity(), AppConstants.migrationPermissions)) {
 
             DialogUtils.showStyledDialog(
                     getActivity(),
@@ -71,7 +71,7 @@ public class ActHome extends BaseDrawerActivity {
     }
 
     private void requestNotificationPermission(@NonNull Runnable onAllowed) {
-        requestPermissions(onAllowed, AppConstants.locationNotificationPermissions);
+        requestPermissions(onAllowed, AppConstants.migrationPermissions);
     }
 
     private final BroadcastReceiver migrationReceiver = new BroadcastReceiver() {
@@ -83,14 +83,14 @@ public class ActHome extends BaseDrawerActivity {
             int totalItem = intent.getIntExtra("totalItemCount", 0);
             // Broadcasts arriving while the dialog is not attached are dropped, the final one
             // included, so the migrated flags then stay unchanged.
-            if (homeFragment == null || !homeFragment.isAdded()) return;
+            if (migrationDialog == null || !migrationDialog.isAdded()) return;
 
-            homeFragment.updateProgress(itemCount, totalItem);
+            migrationDialog.updateProgress(itemCount, totalItem);
 
             // Completion is detected only by equality; a count that skips past the total never
             // reaches this branch.
             if (itemCount == totalItem) {
-                homeFragment.onMigrationFinished();
+                migrationDialog.onMigrationFinished();
                 // A failed record leaves both flags as they were, so the offer comes back for a retry.
                 if (getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).getBoolean("key_failed", false)) return;
                 showShortToast(totalItem + " " + getString(R.string.lbClientsCount));
@@ -117,20 +117,20 @@ public class ActHome extends BaseDrawerActivity {
         );
 
         Fragment restoredDialog = getSupportFragmentManager().findFragmentByTag("DialogMigracao");
-        homeFragment = restoredDialog instanceof MigrationProgressDialog
+        migrationDialog = restoredDialog instanceof MigrationProgressDialog
                 ? (MigrationProgressDialog) restoredDialog : new MigrationProgressDialog();
         StateHelper.restoreState(this, savedInstanceState);
 
         ReminderAlarms.scheduleReminders(getContextSelf());
         showIntroIfFirstRun();
 
-        // Runs only while isFirstTime reports false: the database is opened writable once and
+        // Runs only while isFirstRunSetupDone reports false: the database is opened writable once and
         // closed, then the flag is set.
-        if (!AppPrefs.isFirstTime(getContextSelf())) {
+        if (!AppPrefs.isFirstRunSetupDone(getContextSelf())) {
             TattooDatabaseHelper tattooDatabaseHelper = new TattooDatabaseHelper(getContextSelf());
             tattooDatabaseHelper.getWritableDatabase();
             tattooDatabaseHelper.close();
-            AppPrefs.setFirstTime(getContextSelf());
+            AppPrefs.setFirstRunSetupDone(getContextSelf());
         }
 
         // Only on a fresh start; after recreation the fragment manager restores the reports
@@ -194,8 +194,8 @@ public class ActHome extends BaseDrawerActivity {
     private void runMigration() {
         // The non-cancelable dialog is shown before the service starts, so progress broadcasts
         // find it added.
-        homeFragment.show(getSupportFragmentManager(), "DialogMigracao");
-        homeFragment.setCancelable(false);
+        migrationDialog.show(getSupportFragmentManager(), "DialogMigracao");
+        migrationDialog.setCancelable(false);
 
         MigrationService.setLifecycleOwner(this);
         MigrationService.setViewModelStoreOwner(this);
@@ -213,7 +213,7 @@ public class ActHome extends BaseDrawerActivity {
             startActivity(new Intent(getContextSelf(), IntroActivity.class));
             // The flag is set right after launching the intro, so it shows once even if the intro
             // is left early.
-            AppPrefs.showShowcase(getContextSelf());
+            AppPrefs.markShowcaseShown(getContextSelf());
             logAnalyticsEvent("inicio_apresentacao");
         }
     }

@@ -4,7 +4,7 @@ import app.cliente.viewmodel.ClienteEditViewModel;
 import app.orcamento.OrcamentoEditViewModel;
 import app.vendas.VendaEditViewModel;
 import app.upload.UploadViewModel;
-import broadcast.AppDatabase;
+import broadcast.AppBroadcasts;
 import appointment.viewmodel.AppointmentDetailViewModel;
 import factory.AgendamentoViewModelFactory;
 import factory.ClientFactoryProvider;
@@ -12,6 +12,7 @@ import factory.OrcamentoViewModelFactory;
 import app.provider.PhotoFactoryProvider;
 import app.factory.VendaViewModelFactory;
 import app.photo.FotoUploader;
+import app.util.AppConstants;
 import app.util.AppUtils;
 import app.util.MigrationBroadcaster;
 import app.util.NotificationUtils;
@@ -80,7 +81,7 @@ public class MigrationService extends Service {
     private VendaEditViewModel vendaViewModel;
     private UploadViewModel uploadViewModel;
 
-    AppDatabase database;
+    AppBroadcasts broadcasts;
 
     /**
      * The service is only started, never bound.
@@ -104,7 +105,7 @@ public class MigrationService extends Service {
         }
 
         // Inicializa o banco de dados
-        database = AppDatabase.getInstance (getApplicationContext());
+        broadcasts = AppBroadcasts.getInstance (getApplicationContext());
 
         // Inicializa a ViewModelFactory
         ClienteEditViewModel.ClienteEditViewModelFactory clienteFactory = ClientFactoryProvider.create (getApplicationContext(), 0L );
@@ -368,13 +369,13 @@ public class MigrationService extends Service {
         // This is an exact string match, so "0" or "0.0" counts as non-zero, and a null amount
         // throws.
         if (!itemVenda.A05_VALORDINHEIRO.equals ("0.00")) {
-            idsParcela.add(3L);
+            idsParcela.add(AppConstants.PAGAMENTO_DINHEIRO);
         }
         if (!itemVenda.A05_VALORCREDITO.equals ("0.00") || !itemVenda.A05_VALORDEBITO.equals ("0.00")) {
-            idsParcela.add(1L);
+            idsParcela.add(AppConstants.PAGAMENTO_CARTAO);
         }
         if (!itemVenda.A05_VALOROUTROS.equals ("0.00")) {
-            idsParcela.add(5L);
+            idsParcela.add(AppConstants.PAGAMENTO_CHEQUE);
         }
         return idsParcela;
     }
@@ -403,7 +404,7 @@ public class MigrationService extends Service {
 
     private void prepareVendaForInsert (VendaTattooDadosA05 itemVenda) {
         itemVenda.A05_ID = 0L;
-        itemVenda.A10_ID = 6L;
+        itemVenda.A10_ID = AppConstants.STATUS_DONE;
         itemVenda.A05_VALORDINHEIRO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORDINHEIRO));
         itemVenda.A05_VALORCREDITO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORCREDITO));
         itemVenda.A05_VALORDEBITO = String.valueOf(AppUtils.parseCurrency(itemVenda.A05_VALORDEBITO));
@@ -514,14 +515,14 @@ public class MigrationService extends Service {
      * language, gives 7.
      */
     private void assignOrcamentoStatusId(OrcamentoDadosA02 itemOrcamento) {
-        itemOrcamento.A10_ID = Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? 2L : Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? 6L : 7L;
+        itemOrcamento.A10_ID = Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? AppConstants.STATUS_SCHEDULED : Objects.equals ( itemOrcamento.A02_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? AppConstants.STATUS_DONE : AppConstants.STATUS_CANCELED;
     }
 
     /**
      * The same mapping as for budgets, read from A10_STATUS.
      */
     private void assignAgendamentoStatusId(AgendamentoDadosA03 itemAgendamento) {
-        itemAgendamento.A10_ID = Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? 2L : Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? 6L : 7L;
+        itemAgendamento.A10_ID = Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtAprovado) ) ? AppConstants.STATUS_SCHEDULED : Objects.equals ( itemAgendamento.A10_STATUS, getApplicationContext().getString (R.string.txtCancelado) ) ? AppConstants.STATUS_DONE : AppConstants.STATUS_CANCELED;
     }
 
     /**
