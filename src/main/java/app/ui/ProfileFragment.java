@@ -65,6 +65,7 @@ import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.DialogUtils;
+import app.util.MigrationBroadcaster;
 import app.util.FileUtils;
 import app.util.ImageLoader;
 import app.util.PermissionChecker;
@@ -684,7 +685,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (progresso == max) {
                     // Considere que a migração foi concluída
                     progressDialog.onMigrationFinished();
-                    if (requireContext().getSharedPreferences("DialogMigracaoPrefs", Context.MODE_PRIVATE).getBoolean("key_failed", false)) return;
+                    if (MigrationBroadcaster.recordFailed(requireContext())) return;
                     showToastLong(max + " " + getString(R.string.success_migrated));
 
                     // Stored so that onViewCreated keeps the migration button hidden on later

@@ -21,4 +21,16 @@ public final class MigrationBroadcaster {
         intent.putExtra("totalItemCount", totalItemCount);
         AppBroadcasts.getInstance(context).sendBroadcast(intent);
     }
+
+    /**
+     * Marks whether a record of the current run failed. The screens read it at the end and then
+     * leave the migration flags unset for a retry.
+     */
+    public static void setRecordFailed(Context context, boolean failed) {
+        context.getSharedPreferences("DialogMigracaoPrefs", Context.MODE_PRIVATE).edit().putBoolean("key_failed", failed).apply();
+    }
+
+    public static boolean recordFailed(Context context) {
+        return context.getSharedPreferences("DialogMigracaoPrefs", Context.MODE_PRIVATE).getBoolean("key_failed", false);
+    }
 }

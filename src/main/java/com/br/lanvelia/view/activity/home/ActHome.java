@@ -6,6 +6,7 @@ import app.util.AppConstants;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.DialogUtils;
+import app.util.MigrationBroadcaster;
 import app.util.PermissionChecker;
 import app.util.ReminderAlarms;
 import app.dialog.MigrationProgressDialog;
@@ -92,7 +93,7 @@ public class ActHome extends BaseDrawerActivity {
             if (itemCount == totalItem) {
                 migrationDialog.onMigrationFinished();
                 // A failed record leaves both flags as they were, so the offer comes back for a retry.
-                if (getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).getBoolean("key_failed", false)) return;
+                if (MigrationBroadcaster.recordFailed(getContextSelf())) return;
                 showShortToast(totalItem + " " + getString(R.string.lbClientsCount));
                 AppPrefs.setAlreadyMigrated(getContextSelf());
                 AppPrefs.resetShouldMigrate(getContextSelf());

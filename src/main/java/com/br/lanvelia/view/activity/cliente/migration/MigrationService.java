@@ -132,7 +132,7 @@ public class MigrationService extends Service {
 
         // Each start zeroes the counters and the stored progress before scanning again.
         resetProgress();
-        getApplicationContext().getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).edit().putBoolean("key_failed", false).apply();
+        MigrationBroadcaster.setRecordFailed(getApplicationContext(), false);
 
         migrateClientes();
 
@@ -395,8 +395,7 @@ public class MigrationService extends Service {
     }
 
     private void countFailedRecord() {
-        // The screens read this at the end and then leave the migration flags unset for a retry.
-        getApplicationContext().getSharedPreferences("DialogMigracaoPrefs", MODE_PRIVATE).edit().putBoolean("key_failed", true).apply();
+        MigrationBroadcaster.setRecordFailed(getApplicationContext(), true);
         itemCount++;
         MigrationBroadcaster.sendMigrationFinished(getApplicationContext(), itemCount, totalItemCount);
         updateProgressNotification (itemCount, totalItemCount);
