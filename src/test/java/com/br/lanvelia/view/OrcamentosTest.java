@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.Menu;
@@ -399,6 +401,15 @@ public class OrcamentosTest {
         ShadowLooper.idleMainLooper();
         assertEquals(form.getString(R.string.msg_informe_valor), ShadowToast.getTextOfLatestToast());
         assertTrue(orcamentos(new LoadOrcamentoRequest(0, 0L, "", "", "", 0L, "")).isEmpty());
+    }
+
+    @Test
+    public void aRecreatedFormStillOpensThePhotoChoiceWhenTheCameraIsGranted() throws Exception {
+        ActivityController<ActInsertUpdateOrcamentoA02> form = Robolectric.buildActivity(ActInsertUpdateOrcamentoA02.class).setup().recreate();
+        form.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(form.get().getString(R.string.selecionar_imagem),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
     }
 
     @Test

@@ -15,8 +15,8 @@ import e.a.f;
 public class ActInsertUpdateOrcamentoA02 extends BaseActivity {
 
     /**
-     * Kept in a field so the permission callback can reach it. It is assigned only on first
-     * creation.
+     * Kept in a field so the permission callback can reach it. After recreation it is the restored
+     * fragment.
      */
     private OrcamentoInsertUpdateFragment fragment;
     private OrcamentoDadosA02 orcamento;
@@ -52,6 +52,8 @@ public class ActInsertUpdateOrcamentoA02 extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
 
             addFragment(fragment, R.id.containerInsertUpdate);
+        } else {
+            fragment = (OrcamentoInsertUpdateFragment) getSupportFragmentManager().findFragmentById(R.id.containerInsertUpdate);
         }
     }
 

@@ -46,6 +46,9 @@ public class ActInsertUpdateOrcamentoA02 extends BaseDrawerActivity {
             // The fragment gets the same extras, so it sees the budget being edited.
             fragment.setArguments(getIntent().getExtras());
             replaceFragment(fragment, R.id.container_body);
+        } else {
+            // Recreated: the restored fragment answers the permission callback.
+            fragment = (BudgetFormFragment) getSupportFragmentManager().findFragmentById(R.id.container_body);
         }
 
     }
