@@ -27,6 +27,17 @@ public class ConfirmDialog extends DialogFragment {
         dialog.show(fragmentManager, "ConfirmDialog");
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The message and callback are not saved, so a dialog restored after recreation closes
+        // instead of showing blank text with an OK that does nothing.
+        if (callback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

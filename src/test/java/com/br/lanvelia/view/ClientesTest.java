@@ -2,6 +2,7 @@ package com.br.lanvelia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,14 @@ public class ClientesTest {
         menu.performIdentifierAction(R.id.nav_editOrcamento, 0);
         Intent orcamento = shadowOf(detalhe).getNextStartedActivity();
         assertEquals(ActInsertUpdateOrcamentoA02.class.getName(), orcamento.getComponent().getClassName());
+
+        // Recreated while asking, the question closes rather than staying blank with a dead OK.
+        ActivityController<ActDetalheClienteA04> girada = Robolectric.buildActivity(ActDetalheClienteA04.class, aberta).setup();
+        ((Toolbar) girada.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.deleteCliente, 0);
+        ShadowLooper.idleMainLooper();
+        girada.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(girada.get().getSupportFragmentManager().findFragmentByTag("ConfirmDialog"));
 
         // Delete asks, then the backend no longer has the client and the screen closes.
         ActDetalheClienteA04 outro = Robolectric.buildActivity(ActDetalheClienteA04.class, aberta).setup().get();
